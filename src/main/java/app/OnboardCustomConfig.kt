@@ -1,0 +1,10 @@
+package app
+
+import shared.paywalls.data.PaywallCustomConfigBase
+
+/**
+ * customValue defaults to null, so an argument-less config is valid.
+ */
+data class OnboardCustomConfig(
+    val customValue: String? = null
+) : PaywallCustomConfigBase

@@ -1,0 +1,232 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
+
+import com.p.alleria.ui.AutoTextView;
+import com.p.alleria.ui.ClickableConstraintView;
+import com.p.alleria.ui.InsetConstraint;
+
+/**
+ * Binding for onboard1_page1, rooted at a FrameLayout. Unlike page 0, it has no appIcon, adds two
+ * guidelines and four indicator views, and its subtitle is an AutoTextView rather than a
+ * SpanTextView.
+ */
+public final class Onboard1Page1Binding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ClickableConstraintView buttonContinue;
+
+  @NonNull
+  public final AutoTextView buttonContinueText;
+
+  @NonNull
+  public final ImageView buttonShine;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout8;
+
+  /**
+   * Guideline is a View subclass, so the guidelines are found and required exactly like visible
+   * views.
+   */
+  @NonNull
+  public final Guideline guideline5IndicatorsEnd;
+
+  @NonNull
+  public final Guideline guideline5IndicatorsStart;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final InsetConstraint page;
+
+  /**
+   * The four indicators are separate required lookups. Removing any one from the layout makes bind
+   * throw with that indicator's ID.
+   */
+  @NonNull
+  public final ConstraintLayout page5Indicator1;
+
+  @NonNull
+  public final ConstraintLayout page5Indicator2;
+
+  @NonNull
+  public final ConstraintLayout page5Indicator3;
+
+  @NonNull
+  public final ConstraintLayout page5Indicator4;
+
+  @NonNull
+  public final AutoTextView subtitle;
+
+  @NonNull
+  public final AutoTextView title;
+
+  private Onboard1Page1Binding(@NonNull FrameLayout rootView,
+      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoTextView buttonContinueText,
+      @NonNull ImageView buttonShine, @NonNull ConstraintLayout constraintLayout8,
+      @NonNull Guideline guideline5IndicatorsEnd, @NonNull Guideline guideline5IndicatorsStart,
+      @NonNull ImageView image, @NonNull InsetConstraint page,
+      @NonNull ConstraintLayout page5Indicator1, @NonNull ConstraintLayout page5Indicator2,
+      @NonNull ConstraintLayout page5Indicator3, @NonNull ConstraintLayout page5Indicator4,
+      @NonNull AutoTextView subtitle, @NonNull AutoTextView title) {
+    this.rootView = rootView;
+    this.buttonContinue = buttonContinue;
+    this.buttonContinueText = buttonContinueText;
+    this.buttonShine = buttonShine;
+    this.constraintLayout8 = constraintLayout8;
+    this.guideline5IndicatorsEnd = guideline5IndicatorsEnd;
+    this.guideline5IndicatorsStart = guideline5IndicatorsStart;
+    this.image = image;
+    this.page = page;
+    this.page5Indicator1 = page5Indicator1;
+    this.page5Indicator2 = page5Indicator2;
+    this.page5Indicator3 = page5Indicator3;
+    this.page5Indicator4 = page5Indicator4;
+    this.subtitle = subtitle;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static Onboard1Page1Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static Onboard1Page1Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent shapes the root's layout params only, and attaching is done by hand below.
+    // attachToParent set to true with a null parent throws NullPointerException.
+    View root = inflater.inflate(R.layout.onboard1_page1, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static Onboard1Page1Binding bind(@NonNull View rootView) {
+    int id;
+    // Each lookup sets id first, so a break leaves it naming the first view not found. Order
+    // matters for the report: if both guidelines are missing, only guideline5IndicatorsEnd is
+    // named.
+    missingId: {
+      id = R.id.buttonContinue;
+      ClickableConstraintView buttonContinue = ViewBindings.findChildViewById(rootView, id);
+      if (buttonContinue == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonContinueText;
+      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      if (buttonContinueText == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonShine;
+      ImageView buttonShine = ViewBindings.findChildViewById(rootView, id);
+      if (buttonShine == null) {
+        break missingId;
+      }
+
+      id = R.id.constraintLayout8;
+      ConstraintLayout constraintLayout8 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout8 == null) {
+        break missingId;
+      }
+
+      id = R.id.guideline5IndicatorsEnd;
+      // The lookup result is cast to the declared type on assignment. A view of another class
+      // under this ID throws ClassCastException instead of the missing-ID error.
+      Guideline guideline5IndicatorsEnd = ViewBindings.findChildViewById(rootView, id);
+      if (guideline5IndicatorsEnd == null) {
+        break missingId;
+      }
+
+      id = R.id.guideline5IndicatorsStart;
+      Guideline guideline5IndicatorsStart = ViewBindings.findChildViewById(rootView, id);
+      if (guideline5IndicatorsStart == null) {
+        break missingId;
+      }
+
+      id = R.id.image;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = R.id.page;
+      InsetConstraint page = ViewBindings.findChildViewById(rootView, id);
+      if (page == null) {
+        break missingId;
+      }
+
+      id = R.id.page5Indicator1;
+      ConstraintLayout page5Indicator1 = ViewBindings.findChildViewById(rootView, id);
+      if (page5Indicator1 == null) {
+        break missingId;
+      }
+
+      id = R.id.page5Indicator2;
+      ConstraintLayout page5Indicator2 = ViewBindings.findChildViewById(rootView, id);
+      if (page5Indicator2 == null) {
+        break missingId;
+      }
+
+      id = R.id.page5Indicator3;
+      ConstraintLayout page5Indicator3 = ViewBindings.findChildViewById(rootView, id);
+      if (page5Indicator3 == null) {
+        break missingId;
+      }
+
+      id = R.id.page5Indicator4;
+      ConstraintLayout page5Indicator4 = ViewBindings.findChildViewById(rootView, id);
+      if (page5Indicator4 == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle;
+      AutoTextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      AutoTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The root is cast only after all fourteen children are found. A root that is not a
+      // FrameLayout throws ClassCastException here.
+      return new Onboard1Page1Binding((FrameLayout) rootView, buttonContinue, buttonContinueText,
+          buttonShine, constraintLayout8, guideline5IndicatorsEnd, guideline5IndicatorsStart, image,
+          page, page5Indicator1, page5Indicator2, page5Indicator3, page5Indicator4, subtitle,
+          title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,227 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
+
+import com.p.alleria.ui.AutoTextView;
+import com.p.alleria.ui.ClickableConstraintView;
+import com.p.alleria.ui.InsetConstraint;
+
+/**
+ * Holds the id-carrying views of R.layout.onboard1_page2, looked up once at bind time. Every
+ * public field is non-null once an instance exists, because bind refuses to construct one while
+ * any of them is missing.
+ */
+public final class Onboard1Page2Binding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ClickableConstraintView buttonContinue;
+
+  @NonNull
+  public final AutoTextView buttonContinueText;
+
+  @NonNull
+  public final ImageView buttonShine;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout8;
+
+  @NonNull
+  public final Guideline guideline5IndicatorsEnd;
+
+  @NonNull
+  public final Guideline guideline5IndicatorsStart;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final InsetConstraint page;
+
+  @NonNull
+  public final ConstraintLayout page5Indicator1;
+
+  @NonNull
+  public final ConstraintLayout page5Indicator2;
+
+  @NonNull
+  public final ConstraintLayout page5Indicator3;
+
+  @NonNull
+  public final ConstraintLayout page5Indicator4;
+
+  @NonNull
+  public final AutoTextView subtitle;
+
+  @NonNull
+  public final AutoTextView title;
+
+  /**
+   * Private, so instances come only from bind, which has already checked every argument for null.
+   */
+  private Onboard1Page2Binding(@NonNull FrameLayout rootView,
+      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoTextView buttonContinueText,
+      @NonNull ImageView buttonShine, @NonNull ConstraintLayout constraintLayout8,
+      @NonNull Guideline guideline5IndicatorsEnd, @NonNull Guideline guideline5IndicatorsStart,
+      @NonNull ImageView image, @NonNull InsetConstraint page,
+      @NonNull ConstraintLayout page5Indicator1, @NonNull ConstraintLayout page5Indicator2,
+      @NonNull ConstraintLayout page5Indicator3, @NonNull ConstraintLayout page5Indicator4,
+      @NonNull AutoTextView subtitle, @NonNull AutoTextView title) {
+    this.rootView = rootView;
+    this.buttonContinue = buttonContinue;
+    this.buttonContinueText = buttonContinueText;
+    this.buttonShine = buttonShine;
+    this.constraintLayout8 = constraintLayout8;
+    this.guideline5IndicatorsEnd = guideline5IndicatorsEnd;
+    this.guideline5IndicatorsStart = guideline5IndicatorsStart;
+    this.image = image;
+    this.page = page;
+    this.page5Indicator1 = page5Indicator1;
+    this.page5Indicator2 = page5Indicator2;
+    this.page5Indicator3 = page5Indicator3;
+    this.page5Indicator4 = page5Indicator4;
+    this.subtitle = subtitle;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static Onboard1Page2Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static Onboard1Page2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false here so the parent only supplies layout params. Attaching is done
+    // separately below, so the value passed to bind is always the layout's own root and never the
+    // parent.
+    View root = inflater.inflate(R.layout.onboard1_page2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static Onboard1Page2Binding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      // id is set before each lookup so that, after a break, it still holds the id of the view
+      // that was not found.
+      id = R.id.buttonContinue;
+      ClickableConstraintView buttonContinue = ViewBindings.findChildViewById(rootView, id);
+      if (buttonContinue == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonContinueText;
+      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      if (buttonContinueText == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonShine;
+      ImageView buttonShine = ViewBindings.findChildViewById(rootView, id);
+      if (buttonShine == null) {
+        break missingId;
+      }
+
+      id = R.id.constraintLayout8;
+      ConstraintLayout constraintLayout8 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout8 == null) {
+        break missingId;
+      }
+
+      id = R.id.guideline5IndicatorsEnd;
+      Guideline guideline5IndicatorsEnd = ViewBindings.findChildViewById(rootView, id);
+      if (guideline5IndicatorsEnd == null) {
+        break missingId;
+      }
+
+      id = R.id.guideline5IndicatorsStart;
+      Guideline guideline5IndicatorsStart = ViewBindings.findChildViewById(rootView, id);
+      if (guideline5IndicatorsStart == null) {
+        break missingId;
+      }
+
+      id = R.id.image;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = R.id.page;
+      InsetConstraint page = ViewBindings.findChildViewById(rootView, id);
+      if (page == null) {
+        break missingId;
+      }
+
+      id = R.id.page5Indicator1;
+      ConstraintLayout page5Indicator1 = ViewBindings.findChildViewById(rootView, id);
+      if (page5Indicator1 == null) {
+        break missingId;
+      }
+
+      id = R.id.page5Indicator2;
+      ConstraintLayout page5Indicator2 = ViewBindings.findChildViewById(rootView, id);
+      if (page5Indicator2 == null) {
+        break missingId;
+      }
+
+      id = R.id.page5Indicator3;
+      ConstraintLayout page5Indicator3 = ViewBindings.findChildViewById(rootView, id);
+      if (page5Indicator3 == null) {
+        break missingId;
+      }
+
+      id = R.id.page5Indicator4;
+      ConstraintLayout page5Indicator4 = ViewBindings.findChildViewById(rootView, id);
+      if (page5Indicator4 == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle;
+      AutoTextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      AutoTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // Reached only when all fourteen required lookups found a view.
+      return new Onboard1Page2Binding((FrameLayout) rootView, buttonContinue, buttonContinueText,
+          buttonShine, constraintLayout8, guideline5IndicatorsEnd, guideline5IndicatorsStart, image,
+          page, page5Indicator1, page5Indicator2, page5Indicator3, page5Indicator4, subtitle,
+          title);
+    }
+    // Turns the numeric id into its resource name so the message says which view is absent instead
+    // of showing a bare number.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

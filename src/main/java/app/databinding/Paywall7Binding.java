@@ -1,0 +1,279 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
+
+import com.p.alleria.ui.AutoTextView;
+import com.p.alleria.ui.ClickableConstraintView;
+import com.p.alleria.ui.SpanTextView;
+
+/**
+ * Holds the views of the paywall7 layout that are looked up by ID. It has the same nested layouts
+ * as paywall6, but no image and a single title. The constructor is reached only from bind, so no
+ * field is ever null.
+ */
+public final class Paywall7Binding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ClickableConstraintView buttonClose;
+
+  @NonNull
+  public final ClickableConstraintView buttonContinue;
+
+  @NonNull
+  public final AutoTextView buttonContinueText;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout10;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout11;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout9;
+
+  @NonNull
+  public final AutoTextView feature1;
+
+  @NonNull
+  public final AutoTextView feature2;
+
+  @NonNull
+  public final AutoTextView feature3;
+
+  @NonNull
+  public final SpanTextView linkTextView;
+
+  @NonNull
+  public final ConstraintLayout loaded;
+
+  @NonNull
+  public final ProgressBar loading;
+
+  @NonNull
+  public final AutoTextView percentText;
+
+  @NonNull
+  public final AutoTextView periodText;
+
+  @NonNull
+  public final AutoTextView priceOldText;
+
+  @NonNull
+  public final AutoTextView priceText;
+
+  @NonNull
+  public final AutoTextView timeText;
+
+  @NonNull
+  public final AutoTextView title;
+
+  /**
+   * Private, so an instance always has every view. The parameter order must match the call at the
+   * end of bind. Repeated AutoTextView and ConstraintLayout types mean a swap would compile and
+   * bind the wrong views.
+   */
+  private Paywall7Binding(@NonNull ConstraintLayout rootView,
+      @NonNull ClickableConstraintView buttonClose, @NonNull ClickableConstraintView buttonContinue,
+      @NonNull AutoTextView buttonContinueText, @NonNull ConstraintLayout constraintLayout10,
+      @NonNull ConstraintLayout constraintLayout11, @NonNull ConstraintLayout constraintLayout9,
+      @NonNull AutoTextView feature1, @NonNull AutoTextView feature2, @NonNull AutoTextView feature3,
+      @NonNull SpanTextView linkTextView, @NonNull ConstraintLayout loaded,
+      @NonNull ProgressBar loading, @NonNull AutoTextView percentText,
+      @NonNull AutoTextView periodText, @NonNull AutoTextView priceOldText,
+      @NonNull AutoTextView priceText, @NonNull AutoTextView timeText,
+      @NonNull AutoTextView title) {
+    this.rootView = rootView;
+    this.buttonClose = buttonClose;
+    this.buttonContinue = buttonContinue;
+    this.buttonContinueText = buttonContinueText;
+    this.constraintLayout10 = constraintLayout10;
+    this.constraintLayout11 = constraintLayout11;
+    this.constraintLayout9 = constraintLayout9;
+    this.feature1 = feature1;
+    this.feature2 = feature2;
+    this.feature3 = feature3;
+    this.linkTextView = linkTextView;
+    this.loaded = loaded;
+    this.loading = loading;
+    this.percentText = percentText;
+    this.periodText = periodText;
+    this.priceOldText = priceOldText;
+    this.priceText = priceText;
+    this.timeText = timeText;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    // Returns the view passed to bind, already cast to ConstraintLayout.
+    return rootView;
+  }
+
+  @NonNull
+  public static Paywall7Binding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the layout_ attributes on the layout's root element yield no parameters
+    // until the view is added to a container.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static Paywall7Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached in every case. The parent, when given, only contributes layout
+    // parameters, and the addView below performs the attach.
+    View root = inflater.inflate(R.layout.paywall7, parent, false);
+    if (attachToParent) {
+      // Passing attachToParent as true with a null parent throws NullPointerException here.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up every required view under rootView and stops at the first absent one. rootView must
+   * be a ConstraintLayout, or the final cast throws ClassCastException after all lookups pass.
+   */
+  @NonNull
+  public static Paywall7Binding bind(@NonNull View rootView) {
+    // Each lookup records its ID first, so the first missing view can be named in the exception.
+    int id;
+    missingId: {
+      id = R.id.buttonClose;
+      // The found view is cast to the variable's type. A view with this ID but another class
+      // throws ClassCastException instead of the missing-view message.
+      ClickableConstraintView buttonClose = ViewBindings.findChildViewById(rootView, id);
+      if (buttonClose == null) {
+        // The break skips the return and lands on the throw, with id holding the lookup that
+        // failed.
+        break missingId;
+      }
+
+      id = R.id.buttonContinue;
+      ClickableConstraintView buttonContinue = ViewBindings.findChildViewById(rootView, id);
+      if (buttonContinue == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonContinueText;
+      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      if (buttonContinueText == null) {
+        break missingId;
+      }
+
+      id = R.id.constraintLayout10;
+      ConstraintLayout constraintLayout10 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout10 == null) {
+        break missingId;
+      }
+
+      id = R.id.constraintLayout11;
+      ConstraintLayout constraintLayout11 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout11 == null) {
+        break missingId;
+      }
+
+      // Checked after constraintLayout10 and 11. If several of these are absent, the first of
+      // those two is the one reported.
+      id = R.id.constraintLayout9;
+      ConstraintLayout constraintLayout9 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout9 == null) {
+        break missingId;
+      }
+
+      id = R.id.feature1;
+      AutoTextView feature1 = ViewBindings.findChildViewById(rootView, id);
+      if (feature1 == null) {
+        break missingId;
+      }
+
+      id = R.id.feature2;
+      AutoTextView feature2 = ViewBindings.findChildViewById(rootView, id);
+      if (feature2 == null) {
+        break missingId;
+      }
+
+      id = R.id.feature3;
+      AutoTextView feature3 = ViewBindings.findChildViewById(rootView, id);
+      if (feature3 == null) {
+        break missingId;
+      }
+
+      id = R.id.linkTextView;
+      SpanTextView linkTextView = ViewBindings.findChildViewById(rootView, id);
+      if (linkTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.loaded;
+      ConstraintLayout loaded = ViewBindings.findChildViewById(rootView, id);
+      if (loaded == null) {
+        break missingId;
+      }
+
+      id = R.id.loading;
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.id.percentText;
+      AutoTextView percentText = ViewBindings.findChildViewById(rootView, id);
+      if (percentText == null) {
+        break missingId;
+      }
+
+      id = R.id.periodText;
+      AutoTextView periodText = ViewBindings.findChildViewById(rootView, id);
+      if (periodText == null) {
+        break missingId;
+      }
+
+      id = R.id.priceOldText;
+      AutoTextView priceOldText = ViewBindings.findChildViewById(rootView, id);
+      if (priceOldText == null) {
+        break missingId;
+      }
+
+      id = R.id.priceText;
+      AutoTextView priceText = ViewBindings.findChildViewById(rootView, id);
+      if (priceText == null) {
+        break missingId;
+      }
+
+      id = R.id.timeText;
+      AutoTextView timeText = ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      AutoTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new Paywall7Binding((ConstraintLayout) rootView, buttonClose, buttonContinue,
+          buttonContinueText, constraintLayout10, constraintLayout11, constraintLayout9, feature1,
+          feature2, feature3, linkTextView, loaded, loading, percentText, periodText, priceOldText,
+          priceText, timeText, title);
+    }
+    // Only reached through a break. The resource name has the "package:id/name" form, so the
+    // message looks like "Missing required view with ID: <package>:id/title".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

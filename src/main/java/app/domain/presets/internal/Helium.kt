@@ -1,0 +1,23 @@
+package app.domain.presets.internal
+
+import app.R
+import app.domain.presets.Preset
+import app.domain.presets.PresetData
+
+import p.alleria.audioEffectsPlayer.AudioEffectsPlayer.EffectPitch
+
+class Helium() : Preset() {
+
+    override val data = PresetData(
+        id = "helium",
+        iconRes = R.drawable.ic_effect_helium,
+        labelRes = R.string.effect_helium,
+    )
+
+    /**
+     * Pitch +10 only, the mirror of Giant's -10 but without its reverb and echo.
+     */
+    override val effects: List<EffectPitch> = mutableListOf(
+        EffectPitch().apply { setParams(10f) },
+    )
+}

@@ -1,0 +1,40 @@
+package app.ui.activity
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import dagger.hilt.android.AndroidEntryPoint
+import shared.SharedApp
+import shared.SharedRate
+import shared.utils.applyDayNightTheme
+
+@AndroidEntryPoint
+class ActivityAiEffects : Hilt_ActivityAiEffects() {
+
+    val viewModel: ActivityAiEffectsViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Hilt injects this activity's dependencies inside super.onCreate, so it must run before
+        // the view model or any injected member is touched.
+        super.onCreate(savedInstanceState)
+        applyDayNightTheme()
+        SharedApp.session.addHolderWithLifecycle(this, lifecycle)
+        SharedRate.setActivityForAutoShow(this)
+        viewModel.init(this)
+
+        setContent {
+            // Each new state value recomposes the screen; user events return only through
+            // handleEvent.
+            val state by viewModel.state.collectAsState()
+            AiEffectsScreen(
+                modifier = Modifier.fillMaxSize(),
+                state = state,
+                handleEvent = viewModel::handleEvent
+            )
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package app.ui.onboard.preset.onboardView
