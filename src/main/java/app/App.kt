@@ -35,7 +35,7 @@ import shared.utils.firebaseEvent
 import shared.viewsUi.fadeIn
 import android.content.Intent
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class App : Hilt_App() {
 
     companion object {

@@ -30,7 +30,7 @@ object RecordSettingsHelper {
      * Stored as an index into recordBitrateValues and recordBitrateTexts; index 2 picks 96000.
      */
     val defaultRecordBitrate                     = 2//96kbit/sec
-    val defaultRecordChannelsCount               = 0
+    val defaultRecordChannelsCount               = 2
 
     var isRecordSaveInPublic                     = SettingsValueBoolean(settingsStore, "isRecordSaveInPublic", defaultIsRecordSaveInPublic)
     var isScreenOnWhileRecord                    = SettingsValueBoolean(settingsStore, "isScreenOnWhileRecord", defaultIsScreenOnWhileRecord)

@@ -3,6 +3,7 @@ package app.ui.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -12,7 +13,7 @@ import shared.SharedApp
 import shared.SharedRate
 import shared.utils.applyDayNightTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class ActivityAiEffects : Hilt_ActivityAiEffects() {
 
     val viewModel: ActivityAiEffectsViewModel by viewModels()

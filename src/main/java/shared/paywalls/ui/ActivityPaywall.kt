@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.seldenex.shared.R
@@ -20,7 +21,7 @@ import shared.viewsUi.setNavBarLightFG
 import shared.viewsUi.setOrientationAndRunAfterRecreate
 import shared.viewsUi.setStatusBarLightFG
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class ActivityPaywall : Hilt_ActivityPaywall() {
     companion object {
         // Handed over to the view model on the next onCreate, then cleared

@@ -1,0 +1,5 @@
+package com.p.alleria.settings
+
+interface SettingsValueListener {
+    fun onChanged(value: Any)
+}

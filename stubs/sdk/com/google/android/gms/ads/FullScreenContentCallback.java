@@ -1,0 +1,13 @@
+// Stand-in for the AdMob SDK (not served here; no ad server): events of a shown full-screen ad.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Firebase Remote Config Kotlin forms (not served here): Firebase.remoteConfig and remoteConfigSettings { }.
+package com.google.firebase.remoteconfig
+
+import com.google.firebase.Firebase
+
+val Firebase.remoteConfig: FirebaseRemoteConfig
+    get() = FirebaseRemoteConfig.getInstance()
+
+fun remoteConfigSettings(init: FirebaseRemoteConfigSettings.Builder.() -> Unit): FirebaseRemoteConfigSettings =
+    FirebaseRemoteConfigSettings.Builder().apply(init).build()
