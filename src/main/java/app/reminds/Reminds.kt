@@ -54,6 +54,8 @@ object Reminds {
             // Kept weakly so setRemindsEnabled can reach a context without keeping it alive.
             weakContext = WeakReference(context)
             val prefs = context.getSharedPreferences("reminds", Context.MODE_PRIVATE)
+            pendingEnabled?.let { prefs.edit().putBoolean("enabled", it).commit() }
+            pendingEnabled = null
             if (!prefs.getBoolean("enabled", true)) {
                 // The index is irrelevant here; only the cancel matters.
                 scheduleOne(context, 74237956, 0, scheduleAt = null)
@@ -98,10 +100,12 @@ object Reminds {
 
     private var firstLaunchTimeMs: Long = 0L
     private var weakContext: WeakReference<Context>? = null
+    private var pendingEnabled: Boolean? = null
 
     @SuppressLint("CommitPrefEdits")
     fun setRemindsEnabled(enabled: Boolean) {
-        // Does nothing until reschedule has run once, or after that context is gone.
+        // Until reschedule has run once, or after that context is gone, the value waits for it.
+        if (weakContext?.get() == null) pendingEnabled = enabled
         weakContext?.get()?.let {
             (it.getSharedPreferences("reminds", Context.MODE_PRIVATE))?.let {
                 val editor = it.edit()

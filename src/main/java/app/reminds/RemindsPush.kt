@@ -18,29 +18,28 @@ class RemindsPush(context: Context, remindIndex: Int): Push() {
             val text = context.getString(remindPushData.textRes)
             // All reminds share id 30031 and the channel below.
             pushConfig = pushConfig.copy(
-                id = 30031,
+                notificationID = 30031,
                 title = title,
                 text = text,
-                monochromeDrawableResId = R.drawable.app_icon_fg_monochrome
+                iconRes = R.drawable.app_icon_fg_monochrome
             )
-            channelConfig = channelConfig.copy(id = "voice.changer.auto.tune.editor.recorder", name = "Reminds", importance = NotificationManager.IMPORTANCE_DEFAULT)
-            setCustomLayout(true)
+            channelConfig = channelConfig.copy(channelID = "voice.changer.auto.tune.editor.recorder", channelName = "Reminds", channelImportance = NotificationManager.IMPORTANCE_DEFAULT)
+            isCustomLayout = true
             // One layout serves the collapsed, image and expanded states.
-            setCustomLayout(getCustomLayout().copy(
-                collapsed = R.layout.reminds_push,
-                collapsedImage = R.layout.reminds_push,
-                expanded = R.layout.reminds_push,
-                collapsedImageOnly = true
-            ))
+            customLayout = customLayout.copy(
+                customLayoutRes = R.layout.reminds_push,
+                customLayoutAndroid12Res = R.layout.reminds_push,
+                customLayoutAndroid12BigRes = R.layout.reminds_push
+            )
             val push = this
             // Title and text are read from pushConfig when the views are filled. Each lambda's
             // context parameter shadows the constructor's.
-            setOnLayoutCustomisation { context: Context, remoteViews: RemoteViews ->
+            onLayoutCustomisation = { context: Context, remoteViews: RemoteViews ->
                 remoteViews.setTextViewText(R.id.title, push.pushConfig.title)
                 remoteViews.setTextViewText(R.id.subtitle, push.pushConfig.text)
                 remoteViews.setTextViewText(R.id.buttonText, context.getString(R.string.reminds_push_button))
             }
-            setOn12BigLayoutCustomisation { context: Context, remoteViews: RemoteViews ->
+            on12BigLayoutCustomisation = { context: Context, remoteViews: RemoteViews ->
                 remoteViews.setTextViewText(R.id.title, push.pushConfig.title)
                 remoteViews.setTextViewText(R.id.subtitle, push.pushConfig.text)
                 remoteViews.setTextViewText(R.id.buttonText, context.getString(R.string.reminds_push_button))

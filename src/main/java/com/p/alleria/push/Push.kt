@@ -12,7 +12,7 @@ import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 
-class Push {
+open class Push {
     var pushConfig = PushConfig()
     var channelConfig = ChannelConfig()
     var customLayout = CustomLayout()
@@ -222,8 +222,8 @@ class Push {
         isLauncher: Boolean = false,
         clearTop: Boolean = true,
         singleTop: Boolean = true,
-        intentCustomisation: ((intent: Intent) -> Unit)? = null,
-        pendingIntentCustomisation: ((intent: PendingIntent) -> Unit)? = null
+        noinline intentCustomisation: ((intent: Intent) -> Unit)? = null,
+        noinline pendingIntentCustomisation: ((intent: PendingIntent) -> Unit)? = null
     ) {
         val intent = Intent(context, T::class.java)
         if (isLauncher) {
