@@ -34,7 +34,7 @@ object NetWorkModule {
     @Provides
     @Reusable
     fun provideBackEndRetrofit(client: OkHttpClient): Retrofit {
-        return Retrofit.Builder().baseUrl(BACK_END_API_URL)
+        return Retrofit.Builder().baseUrl(System.getProperty("backend.url") ?: BACK_END_API_URL)
             .addConverterFactory(GsonConverterFactory.create(Gson())).client(client).build()
     }
 
