@@ -45,7 +45,7 @@ class App : Hilt_App() {
          * flag is on; any one of these unblocks it.
          */
         fun isPremiumFunctionBlocked(): Boolean {
-            if (Premium.isPremium) return false
+            if (Premium.isPremium()) return false
             if (AppIap.isBannedCurrency) return false
             if (!AppRC.rcFunctionSub.get()) return false
             return true
@@ -106,13 +106,13 @@ class App : Hilt_App() {
         SharedApp.appParams = SharedAppParams(
             intervalInterstitialBetweenMs = 5_000L,
             intervalAppOpenBetweenMs = 2_000L,
-            privacyPolicyLink = "https://vendor.example/new-voice-changer/subscription/",
-            termsOfUseLink = "https://vendor.example/new-voice-changer/privacy-policy/",
+            termsUrl = "https://vendor.example/new-voice-changer/subscription/",
+            privacyUrl = "https://vendor.example/new-voice-changer/privacy-policy/",
             appName = "Voice Changer New",
-            appPackage = "voice.changer.auto.tune.editor.recorder",
-            appVersion = "1.34.3",
+            appPackageBundle = "voice.changer.auto.tune.editor.recorder",
+            appVersionName = "1.34.3",
             appVersionCode = 343,
-            supportEmail = "support@vendor.example",
+            feedbackEmail = "support@vendor.example",
 
             onboarding1Subtitle = param2Subtitle
         )

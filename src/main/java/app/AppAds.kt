@@ -39,9 +39,9 @@ class AppAds(val appContext: Context) : Session(), PremiumListener {
 
         Ads.init(appContext)
         Ads.adapter = AdmobAdapter(
-            splashUnitId = appContext.getString(R.string.splash_unit),
-            repeatableUnitId = appContext.getString(R.string.repeatable_unit),
-            returnUnitId = appContext.getString(R.string.return_unit)
+            splashUnit = appContext.getString(R.string.splash_unit),
+            repeatableUnit = appContext.getString(R.string.repeatable_unit),
+            returnUnit = appContext.getString(R.string.return_unit)
         )
 
         Premium.addListener(this, true)
@@ -56,7 +56,7 @@ class AppAds(val appContext: Context) : Session(), PremiumListener {
 
     override fun onPremiumChanged(isPremium: Boolean, isPremiumForTime: Boolean) {
         super.onPremiumChanged(isPremium, isPremiumForTime)
-        Ads.disabledByPremium = Premium.isPremium
+        Ads.disabledByPremium = Premium.isPremium()
     }
 
 }

@@ -26,7 +26,7 @@ import shared.utils.event
 class AppIap(val appContext: Context) : Session(), IapListener, RemoteConfigListener {
     companion object {
         fun isBannedCurrency(): Boolean {
-            return IapUtils.isRUB() || IapUtils.isBYN()
+            return IapUtils.isRUB || IapUtils.isBYN
         }
 
         val inst: AppIap?
@@ -82,7 +82,7 @@ class AppIap(val appContext: Context) : Session(), IapListener, RemoteConfigList
     private fun getNewProductBySkuIfNeeded(
         oldProduct: IapProduct,
         newSku: String,
-        onQueryComplete: ((IapProductData) -> Unit)? = null
+        onQueryComplete: ((IapProductData?) -> Unit)? = null
     ): IapProduct {
         // The old product is reused only if it was queried successfully and its SKU still matches.
         // Otherwise a fresh product is built under the same debug name, which starts a new query.
@@ -97,7 +97,7 @@ class AppIap(val appContext: Context) : Session(), IapListener, RemoteConfigList
         val isDiscount = paywallType?.contains("discount") == true
         // Each product reports on its own, so queried runs only once every product needed by this
         // type reports success.
-        val onQueryComplete: ((IapProductData) -> Unit)? = if (queried != null) { _ ->
+        val onQueryComplete: ((IapProductData?) -> Unit)? = if (queried != null) { _ ->
             if (checkProductsQueriedFor(paywallType)) {
                 queried()
             }
@@ -131,7 +131,7 @@ class AppIap(val appContext: Context) : Session(), IapListener, RemoteConfigList
     fun withRemoteAndProductsFor(paywallType: String?, queried: (() -> Unit)? = null) {
         // Waiting for the fetch makes sure the SKUs are read from remote values rather than the
         // defaults.
-        if (RemoteConfig.isFetched()) {
+        if (RemoteConfig.isFetched) {
             tryQueryProductsFor(paywallType, queried)
         } else {
             RemoteConfig.addListener(object : RemoteConfigListener {

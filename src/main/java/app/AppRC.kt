@@ -43,15 +43,15 @@ class AppRC(val appContext: Context) : Session() {
     override fun firstInActivity(activity: Activity) {
         // The defaults are set before RemoteConfig.start, so they are in place before any fetch
         // completes.
-        SharedRC.rcSubScreen.setDefault(11)
-        SharedRC.rcOnbScreen.setDefault(1)
-        SharedRC.rcShowOnboard.setDefault(true)
+        SharedRC.rcSubScreen.default = 11
+        SharedRC.rcOnbScreen.default = 1
+        SharedRC.rcShowOnboard.default = true
 
-        SharedRC.rcPaywallShowNoPayment.setDefault(true)
+        SharedRC.rcPaywallShowNoPayment.default = true
 
-        SharedRC.rcOnboardOrientation.setDefault("v")
-        SharedRC.rcPaywallOrientation.setDefault("v")
-        SharedRC.rcOnboardPaywallOrientation.setDefault("v")
+        SharedRC.rcOnboardOrientation.default = "v"
+        SharedRC.rcPaywallOrientation.default = "v"
+        SharedRC.rcOnboardPaywallOrientation.default = "v"
 
         // Fetch and activate runs inside the start callback, after start has been called.
         RemoteConfig.start(activity, 5 * 60L) {
@@ -64,8 +64,8 @@ class AppRC(val appContext: Context) : Session() {
     override fun onCreate() {
         // Each remote change updates the rename setting's default through both helper calls.
         rcRenameDialog.onValueChanged { value ->
-            RecordSettingsHelper.isShowRenameDialogAfterRecord().setDefault(value)
-            RecordSettingsHelper.setDefaultIsShowRenameDialogAfterRecord(value)
+            RecordSettingsHelper.isShowRenameDialogAfterRecord.default = value
+            RecordSettingsHelper.defaultIsShowRenameDialogAfterRecord = value
         }
     }
 

@@ -45,18 +45,18 @@ class PaywallsDataRepo(
         }
         val locale = Locales.getCurrentLocale()
         return PaywallProductData(
-            name = product.productSku,
-            sku = product.data?.price ?: return null,
-            cost = (product.data?.priceAmount ?: return null) / 1000000.0,
-            currency = productData.currency ?: return null,
+            sku = product.productSku,
+            price = product.data?.price ?: return null,
+            priceValue = (product.data?.priceAmount ?: return null) / 1000000.0,
+            priceCurrency = productData.currency ?: return null,
             period = period,
-            trialDays = productData.trialDurationDays ?: 0,
-            oldPrice = productOld?.data?.price,
-            oldCost = productOld?.data?.priceAmount?.let { it / 1000000.0 },
-            titleText = SharedRC.onboardPaywallTexts?.getString("product${productNumber}_text", locale),
-            priceText = SharedRC.onboardPaywallTexts?.getString("product${productNumber}_price_text", locale),
-            trialText = SharedRC.onboardPaywallTexts?.getString("product${productNumber}_trial_text", locale),
-            buyFun = { activity, _, callback ->
+            daysFree = productData.trialDurationDays ?: 0,
+            priceOld = productOld?.data?.price,
+            priceOldValue = productOld?.data?.priceAmount?.let { it / 1000000.0 },
+            customProductText = SharedRC.onboardPaywallTexts?.getString("product${productNumber}_text", locale),
+            customPricePattern = SharedRC.onboardPaywallTexts?.getString("product${productNumber}_price_text", locale),
+            customTrialPattern = SharedRC.onboardPaywallTexts?.getString("product${productNumber}_trial_text", locale),
+            purchaseAction = { activity, _, callback ->
                 if (activity != null) {
                     // With a null activity nothing is bought and the callback is never invoked.
                     product.tryBuy(activity) { result, msg ->
@@ -101,8 +101,8 @@ class PaywallsDataRepo(
             config = Paywalls.getPaywallDefaultConfig(appContext, paywallType, paywallId),
             customConfig = getPaywallCustomConfig(paywallType, paywallId),
             products = getPaywallProducts(paywallType, paywallId),
-            selectedProductPos = SharedRC.rcDefaultSelectedProduct.get() - 1,
-            fromWhere = source
+            defaultSelectedProduct = SharedRC.rcDefaultSelectedProduct.get() - 1,
+            source = source
         )
     }
 

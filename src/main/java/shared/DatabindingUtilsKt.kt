@@ -39,7 +39,7 @@ fun ImageView._setImageTint(color: Int) {
 
 @BindingAdapter("spanColor")
 fun SpanTextView._setSpanColor(color: Int) {
-    setSpanColor(color)
+    spanColor = color
     updateSpans()
 }
 

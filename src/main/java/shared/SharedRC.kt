@@ -76,7 +76,7 @@ object SharedRC {
         // fails to parse sets it back to null. The error is logged only in debug builds.
         onboardPaywallTexts = LocaledStrings.fromJson(it)
 
-        if (SharedApp.appInterface.isDebug() && onboardPaywallTexts == null) {
+        if (SharedApp.appInterface.isDebug && onboardPaywallTexts == null) {
             Log.e("AppRC", "onboard_paywall_texts invalid json")
         }
     } }

@@ -34,10 +34,10 @@ class SelectableUi(context: Context, attributeSet: AttributeSet) :
     init {
         inflate(context, R.layout.selectable_ui, this)
 
-        buttonEffectOn = findViewById(R.id.buttonEffectOn)
+        buttonEffectOn = findViewById<View>(R.id.buttonEffectOn)!!
 
-        setRectTintRadius(getDpToPx(24f))
-        setTintOverChildren(true)
+        rectTintRadius = getDpToPx(24f)
+        isTintOverChildren = true
 
         // No animation here, so the initial state appears without a fade.
         updateView(false)

@@ -59,12 +59,10 @@ suspend fun saveAudioToPublicMediaAAC(
         val insertedUri: Uri? = try {
             val insertedUri: Uri? = Audio.toMediaUri(
                 context = context,
-                fileName = fileName,
-                relativeDir = relativeDir,
-                publicDirName = mediaDirName,
-                mimeType = mimeType,
-                onProgress = null,
-                data = null
+                newFileName = fileName,
+                relativePath = relativeDir,
+                environmentDirType = mediaDirName,
+                mimeType = mimeType
             )
             Storage.onLog?.invoke(Audio.TAG, "toMedia insertedUri $insertedUri")
             insertedUri
@@ -180,12 +178,10 @@ suspend fun saveAudioToPublicMediaWav(
         val insertedUri: Uri? = try {
             val insertedUri: Uri? = Audio.toMediaUri(
                 context = context,
-                fileName = fileName,
-                relativeDir = relativeDir,
-                publicDirName = mediaDirName,
-                mimeType = mimeType,
-                onProgress = null,
-                data = null
+                newFileName = fileName,
+                relativePath = relativeDir,
+                environmentDirType = mediaDirName,
+                mimeType = mimeType
             )
             Storage.onLog?.invoke(Audio.TAG, "toMedia insertedUri $insertedUri")
             insertedUri
@@ -457,7 +453,7 @@ private suspend fun saveToWav(
                 break
             }
 
-            val array = buffer.array()
+            val array = ByteArray(pcmBytesCount).also { buffer.rewind(); buffer.get(it) }
             // Only the first pcmBytesCount bytes of the array are written, so leftover bytes from
             // a longer earlier chunk never reach the file.
             outputStream.write(array, 0, pcmBytesCount)
@@ -482,6 +478,7 @@ private suspend fun saveToWav(
 
     // Rewrite the header with the real data size
     if (isSuccess) {
+        outputStream.channel.position(0)
         WavHeader.writeWavHeader(
             outputStream = outputStream,
             pcmDataSize = pcmBytesTotalCount,

@@ -34,6 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.max
@@ -388,7 +389,7 @@ fun ValueNumberPickerBase(
  * @param animationSpec decay animation used to compute the target and, without an adjusted target, to animate
  * @param adjustTarget optional callback that gives possibility to adjust calculated fling target
  */
-private suspend fun Animatable<Float, AnimationVector1D>.fling(
+internal suspend fun Animatable<Float, AnimationVector1D>.fling(
     initialVelocity: Float,
     animationSpec: DecayAnimationSpec<Float>,
     adjustTarget: ((Float) -> Float?)?,

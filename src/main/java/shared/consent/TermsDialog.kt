@@ -25,7 +25,7 @@ class TermsDialog(val activity: AppCompatActivity) : DialogRect(activity) {
      * Back and background taps cannot close the dialog.
      */
     init {
-        isDismissOnBackgroundClicked = false
+        dismissOnBackgroundClicked = false
         isDismissOnBackPressed = false
         binding.linkTextView.setOnLinkClickAction { index ->
             if (index == 0) activity.privacy()

@@ -2,20 +2,20 @@ package shared.dialog
 
 import android.app.Activity
 import android.content.Context
-import android.os.Bundle
-import android.view.View
-import androidx.fragment.app.DialogFragment
-import app.AppRate
-import com.p.alleria.ui.setNavBarLightFG
-import com.p.alleria.ui.setStatusBarLightFG
-import com.p.alleria.ui_dialogs.CustomDialog
-import shared.AppUtils
+import android.content.Intent
+import android.net.Uri
+import shared.SharedApp
+import shared.SharedRate
 import shared.rate.Rate
 import shared.rate.RateListener
-import shared.rate.RateViewCreator
+import shared.rate.RatesViewsRepo
+import shared.utils.event
+import shared.utils.openUrl
+import shared.viewsUi.dialogs.CustomDialog
 
 class RateDialog(
     context: Context,
+    repo: RatesViewsRepo,
     val toFeedback: Boolean = false,
 ) : CustomDialog() {
 
@@ -25,10 +25,7 @@ class RateDialog(
      * Nullable because release() clears it; it is not null until the dialog is dismissed or
      * destroyed.
      */
-    var rate: Rate? = RateViewCreator.create(
-        context = context,
-        rateVersion = AppRate.rcRateScreenView.get()
-    )
+    var rate: Rate? = repo.getRate(context, SharedRate.rcRateScreenView.get())
 
     init {
         rate!!.addListener(object : RateListener {
@@ -39,9 +36,9 @@ class RateDialog(
             override fun onFeedback(feedbackText: String, integer: Int?) {
                 if (integer != null)
                     // For example, text "Slow" with rating 4 gives "Slow\n\nRate: 4\n".
-                    AppUtils.makeFeedback(context, "$feedbackText\n\nRate: $integer\n")
+                    makeFeedback(context, "$feedbackText\n\nRate: $integer\n")
                 else
-                    AppUtils.makeFeedback(context, "$feedbackText\n")
+                    makeFeedback(context, "$feedbackText\n")
             }
 
             override fun onRate(rate: Int?) {
@@ -49,8 +46,8 @@ class RateDialog(
             }
 
             override fun onToStore() {
-                AppUtils.openGooglePlayPage(context)
-                AppUtils.event("rate_google_play_opened")
+                openUrl(context, "market://details?id=${context.packageName}", false)
+                event("rate_google_play_opened")
             }
 
             // Declining counts like rating, so onRate fires either way.
@@ -69,23 +66,6 @@ class RateDialog(
         })
     }
 
-    override fun onCreateView(
-        dialogFragment: DialogFragment,
-        context: Context,
-        savedInstanceState: Bundle?
-    ): View? {
-        val extras = rate?.getExtras()
-        // Bar colours change only for keys the rate view supplies; otherwise the window keeps its
-        // defaults.
-        if (getWindow() != null && extras != null) {
-            if (extras.containsKey("navBarLightFG"))
-                getWindow()?.setNavBarLightFG(extras.getBoolean("navBarLightFG"))
-            if (extras.containsKey("statusBarLightFG"))
-                getWindow()?.setStatusBarLightFG(extras.getBoolean("statusBarLightFG"))
-        }
-        return super.onCreateView(dialogFragment, context, savedInstanceState)
-    }
-
     override fun tryShow(activity: Activity, tag: String) {
         // Content must be set before the dialog is shown.
         start()
@@ -102,25 +82,30 @@ class RateDialog(
     override fun onDismiss() {
         super.onDismiss()
         release()
-        AppUtils.event("rate_close")
+        event("rate_close")
     }
 
     private fun start() {
-        AppUtils.event("rate_shown")
+        event("rate_shown")
         // Needs rate to be set: calling this after release() throws.
         rate!!.start(toFeedback)
         setContent(rate!!.getView())
     }
 
     private fun release() {
-        // The views are detached before the rate object is released.
-        getRootView()?.removeAllViews()
         rate?.release()
         rate = null
     }
 
     fun addListener(rateListener: RateListener) {
         rate?.addListener(rateListener)
+    }
+
+    private fun makeFeedback(context: Context, text: String) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + (SharedApp.appParams.feedbackEmail ?: "")))
+            .putExtra(Intent.EXTRA_SUBJECT, SharedApp.appParams.appName)
+            .putExtra(Intent.EXTRA_TEXT, text)
+        runCatching { context.startActivity(intent) }
     }
 
 }

@@ -51,19 +51,19 @@ class ActivityPurchase : AppCompatActivity(),IapListener {
         val testData =
             "Цена: $price\nДней бесплатно: $daysFree\nПериод: $period"
         setContentView(R.layout.activity_purchase)
-        val productPurchasing: View = findViewById(R.id.productPurchasing)
-        val productPurchased: View = findViewById(R.id.productPurchased)
+        val productPurchasing: View = findViewById(R.id.productPurchasing)!!
+        val productPurchased: View = findViewById(R.id.productPurchased)!!
         productPurchasing.visibility = View.VISIBLE
         productPurchased.visibility = View.GONE
-        val skuText: TextView = findViewById(R.id.skuText)
-        val purchasedProductText: TextView = findViewById(R.id.purchasedProductText)
+        val skuText: TextView = findViewById(R.id.skuText)!!
+        val purchasedProductText: TextView = findViewById(R.id.purchasedProductText)!!
         skuText.text = productSku
         purchasedProductText.text = productSku
-        val dataText: TextView = findViewById(R.id.dataText)
+        val dataText: TextView = findViewById(R.id.dataText)!!
         dataText.text = testData
-        val cancel: View = findViewById(R.id.cancel)
-        val buy: View = findViewById(R.id.buy)
-        val bg: View = findViewById(R.id.bg)
+        val cancel: View = findViewById(R.id.cancel)!!
+        val buy: View = findViewById(R.id.buy)!!
+        val bg: View = findViewById(R.id.bg)!!
 
         onPurchased = {
             productPurchasing.visibility = View.GONE

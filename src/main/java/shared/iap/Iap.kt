@@ -42,6 +42,7 @@ class Iap : BillingClientStateListener, PurchasesUpdatedListener {
 	val TAG = "Alleria.Iap"
 	internal var isTestPurchasesDialog = true
 	private var isFirst = true
+	private var buyingProductId: String? = null
 
 	// Guarda la moneda en LiveData y en las preferencias.
 	var lastPriceCurrencyCode: String = ""
@@ -83,7 +84,7 @@ class Iap : BillingClientStateListener, PurchasesUpdatedListener {
 		}
 		if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) return
 		val client = billingClient
-		val acknowledged = if (client != null) IapUtils.tryAcknowledge(client, purchase) else false
+		val acknowledged = if (client != null) with(IapUtils) { client.tryAcknowledge(purchase) } else false
 		if (!acknowledged) return
 		for (productId in purchase.products) {
 			if (isDestroyed) return
@@ -178,7 +179,11 @@ class Iap : BillingClientStateListener, PurchasesUpdatedListener {
 	}
 
 	override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
-		if (billingClient == null || isDestroyed || purchases == null) return
+		if (billingClient == null || isDestroyed) return
+		if (purchases == null) {
+			buyingProductId?.let { invokeOnPurchaseComplete(it, false, false) }
+			return
+		}
 		CoroutineScope(Dispatchers.IO).launch {
 			// ITEM_ALREADY_OWNED cuenta como exito y como compra restaurada.
 			val responseCode = billingResult.responseCode
@@ -221,6 +226,7 @@ class Iap : BillingClientStateListener, PurchasesUpdatedListener {
 			val params = BillingFlowParams.newBuilder()
 				.setProductDetailsParamsList(productDetailsParamsList)
 				.build()
+			buyingProductId = productId
 			billingClient!!.launchBillingFlow(activity, params)
 			true
 		} catch (e: Exception) {
@@ -267,6 +273,7 @@ class Iap : BillingClientStateListener, PurchasesUpdatedListener {
 			val params = BillingFlowParams.newBuilder()
 				.setProductDetailsParamsList(productDetailsParamsList)
 				.build()
+			buyingProductId = productId
 			billingClient!!.launchBillingFlow(activity, params)
 			true
 		} catch (e: Exception) {

@@ -110,7 +110,8 @@ class IapProduct(
             }
 
             productDetails?.let { productDetails ->
-                Iap.inst().tryBuySubs(activity, productDetails, subsOfferId)
+                if (!Iap.inst().tryBuySubs(activity, productDetails, subsOfferId))
+                    onIapPurchaseComplete(productSku, false, false)
             }
         } else {
             this.onPurchaseComplete = onPurchaseComplete
@@ -125,7 +126,8 @@ class IapProduct(
 
 
             productDetails?.let { productDetails ->
-                Iap.inst().tryBuyNonCons(activity, productDetails)
+                if (!Iap.inst().tryBuyNonCons(activity, productDetails))
+                    onIapPurchaseComplete(productSku, false, false)
             }
         }
     }

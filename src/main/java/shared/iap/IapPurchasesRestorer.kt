@@ -178,7 +178,7 @@ class IapPurchasesRestorer(
         if (purchases != null) {
             for (purchase in purchases) {
                 val e = if (process) {
-                    billingClient?.let { IapUtils.tryAcknowledge(it, purchase) }
+                    billingClient?.let { with(IapUtils) { it.tryAcknowledge(purchase) } }
                 }
                 else {
                     purchase.isAcknowledged

@@ -35,14 +35,14 @@ object IapUtils {
         val currency:            Currency?        = currencyCodeStr?.let { Currency.getInstance(currencyCodeStr) }
 
         return IapProductData(
-            sku                     = product.productSku,
-            isSubscription          = isSubscription,
-            priceString             = priceStr,
-            priceMicros             = price,
-            priceCurrencyCode       = currency,
-            trialPeriodString       = trialPeriodStr,
-            normalPeriodString      = periodStr,
-            trialPeriodInDays       = trialPeriodInDays
+            productId               = product.productSku,
+            isSubs                  = isSubscription,
+            price                   = priceStr,
+            priceAmount             = price,
+            currency                = currency,
+            trialDuration           = trialPeriodStr,
+            subsDuration            = periodStr,
+            trialDurationDays       = trialPeriodInDays
             )
     }
 
@@ -75,9 +75,9 @@ object IapUtils {
             purchase.products.forEach { sku: String ->
                 val pd: PurchasedProductData =
                     PurchasedProductData(
-                        sku                 = sku,
+                        productId           = sku,
                         purchaseToken       = purchase.purchaseToken,
-                        isAcknowledged      = tokenAcknowledged)
+                        acknowledged        = tokenAcknowledged)
                 pdlist.add(pd)
             }
         }
@@ -183,7 +183,7 @@ object IapUtils {
     fun ProductDetails.subsNonFreePrice(offerId: Int = 0): Long? {
         var price: Long? = null
         try {
-            subs@run {
+            run subs@{
                 // get throws on an out-of-range offerId; the catch turns that into null, which
                 // nonFreePrice then answers with the in-app price.
                 this.subscriptionOfferDetails?.get(offerId)?.pricingPhases?.pricingPhaseList?.forEach { pricingPhase ->
@@ -203,7 +203,7 @@ object IapUtils {
     fun ProductDetails.subsNonFreePriceString(offerId: Int = 0): String? {
         var priceString: String? = null
         try {
-            subs@run {
+            run subs@{
                 this.subscriptionOfferDetails?.get(offerId)?.pricingPhases?.pricingPhaseList?.forEach { pricingPhase ->
                     if (pricingPhase.priceAmountMicros > 0) {
                         priceString = pricingPhase.formattedPrice

@@ -58,26 +58,26 @@ internal fun ButtonStart(
 	// Scale alternates between 1 and 0.8 for a pulse; the paired numbers sum to 2320, under the
 	// 3000 ms default span.
 	val scale = animateFloatByValues(
-		motionScheme = spring(dampingRatio = 0.75f, stiffness = 200f),
-		fromTo = arrayOf(
+		animationSpecForAllKeys = spring(dampingRatio = 0.75f, stiffness = 200f),
+		valueAndDurationKeys = arrayOf(
 			1f to 1800,
 			.8f to 130,
 			1f to 130,
 			.8f to 130,
 			1f to 130,
 		),
-		totalDuration = animateSpan
+		overrideDurationMs = animateSpan
 	).value
 
 	// A bias beyond ±1 places the shine outside the button, so ±3 keeps it out of view at both
 	// ends; its span is 1.34 times longer, 4020 ms by default.
 	val shinePos = animateFloatByValues(
-		fromTo = arrayOf(
+		valueAndDurationKeys = arrayOf(
 			-3f to 1000,
 			3f to 1000,
 			-3f to 0,
 		),
-		totalDuration = (animateSpan * 1.34f).toInt(),
+		overrideDurationMs = (animateSpan * 1.34f).toInt(),
 	).value
 
 	val buttonModifier = remember(modifier.scale(scale), buttonBg, buttonOutline) {

@@ -47,7 +47,7 @@ fun CloseCross(
     // Fades in from invisible to the configured alpha over timeSec seconds; the defaults give 0 to
     // 0.7 over a 10000 ms tween.
     val alpha by animateFloatFromInitToTargetAsState(
-        initial = 0f, target = transparency,
+        initValue = 0f, targetValue = transparency,
         animationSpec = tween(timeSec * 1000),
         label = "close alpha"
     )

@@ -42,7 +42,7 @@ object Paywalls {
      * one, builds the regular paywall config.
      */
     fun getPaywallDefaultConfig(context: Context, paywallType: String, paywallId: Int?) : PaywallConfig {
-        val locale = Locales.currentLocale
+        val locale = Locales.getCurrentLocale()
         val texts = SharedRC.onboardPaywallTexts
         if (paywallType == "onboard") {
             // When the remote text bundle is null, the title and subtitle lists are null as a
@@ -102,17 +102,17 @@ object Paywalls {
                 scrTitleList,
                 scrDescrList,
                 null,
-                scrImgList = scrImgList,
+                images = scrImgList,
                 buttonText = buttonText,
-                buttonTextAccept = buttonTextAccept,
-                buttonBackgroundColor = buttonBackgroundColor,
+                buttonAcceptText = buttonTextAccept,
+                buttonColor = buttonBackgroundColor,
                 buttonTextColor = buttonTextColor,
-                animatedButton = animatedButton,
-                animatedButtonAnimationColor = animationColor,
-                animatedButtonAnimationTime = animateTime,
-                cross = onboardCross,
-                crossTransparency = onboardCrossTransparency,
-                termsOnEveryOnbScreen = onboardTermsOnEveryScreen
+                buttonAnimate = animatedButton,
+                buttonAnimateColor = animationColor,
+                buttonAnimateTimeSec = animateTime,
+                closeVisible = onboardCross,
+                closeCrossTransparency = onboardCrossTransparency,
+                showTermsPage = onboardTermsOnEveryScreen
                 )
 
 
@@ -191,23 +191,23 @@ object Paywalls {
             // scrTitleList always holds exactly one element, which is null when no title text is
             // available.
             return PaywallConfig(
-                scrTitleList = listOf(title),
-                featuresList = features,
+                titles = listOf(title),
+                features = features,
                 buttonText = buttonText,
-                productNamesList = prodNames,
-                productsPriceList = prodPrices,
+                productsTexts = prodNames,
+                productsPriceTexts = prodPrices,
                 smallText = smallText,
-                buttonBackgroundColor = buttonBackgroundColor,
+                buttonColor = buttonBackgroundColor,
                 buttonTextColor = buttonTextColor,
-                animatedButton = animatedButton,
-                animatedButtonAnimationColor = animationColor,
-                animatedButtonAnimationTime = animateTime,
+                buttonAnimate = animatedButton,
+                buttonAnimateColor = animationColor,
+                buttonAnimateTimeSec = animateTime,
                 priceSize = priceTextSize,
                 priceTransparency = textTransparency,
-                smallTextTransparency = smallTextTransparency,
-                crossTime = crossTime,
-                crossTransparency = crossTransparency,
-                crossSize = crossSize,
+                bottomTextTransparency = smallTextTransparency,
+                closeCrossTimeSec = crossTime,
+                closeCrossTransparency = crossTransparency,
+                closeCrossSizePercent = crossSize,
                 showNoPayment = showNoPayment,
                 noPaymentText = noPayment
             )

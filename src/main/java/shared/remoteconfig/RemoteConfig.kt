@@ -81,7 +81,6 @@ object RemoteConfig {
         onLog?.invoke(TAG, "destroy")
         if (!isDestroyed) {
             isDestroyed = true
-            values.forEach { it.release() }
             // Iterates a copy so listeners may remove themselves while being notified.
             listeners.toList().forEach { it.onRemoteDestroyed() }
             listeners.clear()

@@ -75,7 +75,7 @@ open class ActivitySplash: ActivityEdgeToEdge() {
         if (!viewModel.isLogoHided) {
             // Below API 31 there is no system splash, so the custom one is shown instead.
             if (Build.VERSION.SDK_INT < 31) customSplashAnim()
-            if (SharedApp.appInterface.isDebug()) {
+            if (SharedApp.appInterface.isDebug) {
                 viewModel.showSystemSplash = false
                 customSplashAnim()
                 Toast.makeText(this, "Custom splash is showing", Toast.LENGTH_SHORT).show()

@@ -106,7 +106,7 @@ class ActivitySplashViewModel : ViewModel() {
         if (splashMs <= 0) return
         skippingJob = viewModelScope.launch {
             delay(splashMs)
-            if (SharedApp.appInterface.isDebug())
+            if (SharedApp.appInterface.isDebug)
                 Log.e("Splash", "splash timeout skipping")
             skipToMainActivity = true
             activityWeak.get()?.toMain()

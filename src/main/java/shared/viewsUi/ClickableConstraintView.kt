@@ -71,7 +71,7 @@ class ClickableConstraintView : ConstraintLayout {
     init {
         tintColor = Color.BLACK
         isRectTint = true
-        rectTintRadius = getDpToPx(100.0F)
+        rectTintRadius = 100.0F.dpToPx
         isTintOverChildren = false
 
         if (background == null) {

@@ -88,7 +88,7 @@ open class ClickableView : FrameLayout
 	{
 		tintColor 		  = Color.BLACK
 		isRectTint 	   	  = true
-		rectTintRadius = getDpToPx(100f)
+		rectTintRadius = 100f.dpToPx
 		isTintOverChildren = false
 		
 		if (background == null)

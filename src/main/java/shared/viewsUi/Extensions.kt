@@ -43,7 +43,7 @@ fun View.activityNoAnim() {
 }
 
 @Suppress("RedundantNullableReturnType","RedundantModalityModifier")
-final fun View.drawToBitmapFixed(): Bitmap? {
+fun View.drawToBitmapFixed(): Bitmap? {
     // drawToBitmap throws when the view has not been laid out yet. The fallback forces a layout at
     // the current size.
     return try {

@@ -109,7 +109,7 @@ class ToggleView : FrameLayout {
         val isRectTint = typedArray.getBoolean(R.styleable.ToggleView_isRectTint, true)
         val rectTintRadius = typedArray.getDimension(
             R.styleable.ToggleView_rectTintRadius,
-            getDpToPx(100f)
+            100f.dpToPx
         )
         val tintOverChildren =
             typedArray.getBoolean(R.styleable.ToggleView_isTintOverChildren, false)

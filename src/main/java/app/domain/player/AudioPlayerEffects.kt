@@ -41,11 +41,11 @@ class AudioPlayerEffects() {
 
     var preset: Preset? = null
 
-    val bytesCount: Long get() = player.bytesCount
+    val bytesCount: Long get() = player.getBytesCount()
 
-    val channelsCount: Int get() = player.channelsCount
+    val channelsCount: Int get() = player.getChannelsCount()
 
-    val sampleRate: Int get() = player.sampleRate
+    val sampleRate: Int get() = player.getSampleRate()
 
     fun setDecodingMode(decodingMode: Boolean) {
         player.setDecodingMode(decodingMode)
@@ -63,8 +63,8 @@ class AudioPlayerEffects() {
         coroutineScope.launch {
             // Ends once release clears inited or cancels the scope.
             while (isActive && inited) {
-                val pduration = player.duration
-                val pposition = player.currentPosition
+                val pduration = player.getDuration()
+                val pposition = player.getCurrentPosition()
 
                 mutableState.update {
                     it.copy(playbackPositionMicros = pposition,
@@ -144,7 +144,7 @@ class AudioPlayerEffects() {
 
     fun applyPresetEffectsParams() {
         preset?.effects?.forEach {
-            player.setEffectParams(it.effectUID, it.params.map { p -> p.value }.toFloatArray())
+            player.setEffectParams(it.effectUID, *it.params.map { p -> p.value }.toFloatArray())
         }
     }
 

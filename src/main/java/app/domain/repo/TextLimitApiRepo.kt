@@ -28,7 +28,7 @@ class TextLimitApiRepo @Inject constructor(
         return try {
             service.addSymbols(
                 deviceId = deviceId,
-                symbolsNumber = symbolsNumber,
+                count = symbolsNumber,
                 signature = hash,
                 timestamp = timestampString,
             )

@@ -50,7 +50,7 @@ class ActivityMain : ActivityEdgeToEdge() {
         }
 
 
-        Storage.onException = {
+        Storage.onExceptionAction = {
             Log.e("Storage", it.stackTraceToString())
         }
         Storage.onLog = { tag, str ->

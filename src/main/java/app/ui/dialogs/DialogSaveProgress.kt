@@ -30,7 +30,7 @@ class DialogSaveProgress(
             onCancelPressed?.invoke()
         }
 
-        setDismissOnBackPressed(false)
+        isDismissOnBackPressed = false
         dismissOnBackgroundClicked = false
         super.setContent(binding.root)
     }
@@ -47,7 +47,7 @@ class DialogSaveProgress(
 
     fun setProgress(progress: Float) {
         Log.e("DialogSaveProgress", "progress $progress")
-        binding.progressBar.setProgress(progress)
+        binding.progressBar.progress = progress
         // Expects 0..1. toInt truncates, so 0.425 shows "42%" and 0.999 shows "99%".
         binding.textProgress.text = "${(progress * 100).toInt()}%"
     }

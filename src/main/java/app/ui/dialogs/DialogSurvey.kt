@@ -23,11 +23,11 @@ class DialogSurvey(context: Context) : DialogApplyCancel(context) {
         Locales.initForContext(context)
         setTitle(context.getString(R.string.survey_dialog_title))
         setSubtitle(context.getString(R.string.survey_dialog_subtitle))
-        setCloseVisible(true)
-        setOneButtonMode(true)
+        isCloseVisible = true
+        oneButtonMode = true
         setOkText(context.getString(R.string.survey_dialog_button))
 
-        setOnOkAction {
+        onOkAction = {
             openUrl(context, urlSurvey, true)
             // The dialog closes once the link has been handed off.
             tryDismiss()

@@ -59,28 +59,28 @@ class FragmentLibraryTab1() : Fragment() {
         // Список
         adapter = UniversalRecyclerAdapter(
             0,
-            onCreateView = { parent, _ ->
+            onCreateViewAction = { _, parent, _ ->
                 AudioItemView(parent.context).apply {
                     setMenuShowing(false)
                 }
             },
-            onBindView = { holder, position ->
+            onBindViewAction = { _, holder, position ->
                 val view = holder.itemView as AudioItemView
                 val item = itemsList[itemsList.size - position - 1]
                 view.setData(item)
                 // Клики
-                view.setOnClickAction {
+                view.onClickAction = click@{
                     // A click can arrive after detach; requireContext would then throw, so the
                     // click is ignored.
-                    context ?: return@setOnClickAction
-                    ActivityEffects.show(requireContext(), "audio", view.getAudioData())
+                    context ?: return@click
+                    ActivityEffects.show(requireContext(), "audio", view.audioData)
                 }
             }
         )
         binding.filesList.setAdapter(adapter)
 
         // Разрешения
-        permissionsRequester = PermsRequester(audio = true)
+        permissionsRequester = PermsRequester(readAudio = true)
         permissionsRequester?.addListener(object : PermsRequester.Listener {
 
             override fun onRequestComplete(grantedAll: Boolean) {
@@ -92,7 +92,7 @@ class FragmentLibraryTab1() : Fragment() {
                     DialogPermissionRequired(requireActivity())
                         .also {
                             // По кнопке подтверждения
-                            it.setOnApplyAction {
+                            it.onApplyAction = {
                                 // Must be set before tryDismiss so the dismiss handler does not
                                 // finish the activity.
                                 askedAgain = true
@@ -176,11 +176,11 @@ class FragmentLibraryTab1() : Fragment() {
         if (permissionsRequester!!.check(requireActivity())) {
             lifecycleScope.launch(Dispatchers.IO) {
                 // Runs on the IO dispatcher; a null query result becomes an empty list.
-                itemsList = Audio.query(requireContext(), getPhrase = searchPhrase) ?: listOf()
+                itemsList = Audio.query(requireContext(), searchPhrase = searchPhrase) ?: listOf()
                 Handler(Looper.getMainLooper()).post(
                     object : Runnable {
                         override fun run() {
-                            adapter.setItemsCount(itemsList.size)
+                            adapter.itemsCount = itemsList.size
                             adapter.notifyDataSetChanged()
                             binding.filesList.visibility = View.VISIBLE
                             // A finished load makes any pending delayed update redundant.

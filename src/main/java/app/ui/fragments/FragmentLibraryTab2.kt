@@ -49,20 +49,20 @@ class FragmentLibraryTab2: Fragment() {
         // create adapter
         adapter = UniversalRecyclerAdapter(
             0,
-            onCreate = { parent, _ ->
+            onCreateViewAction = { _, parent, _ ->
                 val item = AudioItemView(parent.context)
                 item.setMenuShowing(false)
                 item
             },
-            onBind = { holder, position ->
+            onBindViewAction = { _, holder, position ->
                 val itemView = holder.itemView as AudioItemView
                 // items are shown newest first
                 itemView.setData(tab.itemsList[tab.itemsList.size-position-1])
-                itemView.setOnClickAction {
+                itemView.onClickAction = {
                     // A click can arrive after detach, when requireContext would throw.
                     if (tab.context != null) ActivityEffects.show(
-                        context = tab.requireContext(), id = "audio",
-                        data = itemView.audioData
+                        tab.requireContext(), "audio",
+                        itemView.audioData
                     )
                 }
             },
@@ -70,7 +70,7 @@ class FragmentLibraryTab2: Fragment() {
         binding.filesList.adapter = adapter
 
         // init permissions requester
-        permissionsRequester = PermsRequester(requireAudio = true)
+        permissionsRequester = PermsRequester(readAudio = true)
         permissionsRequester?.addListener(object: PermsRequester.Listener {
             override fun onRequestComplete(isGranted: Boolean) {
                 super.onRequestComplete(isGranted)
@@ -80,7 +80,7 @@ class FragmentLibraryTab2: Fragment() {
                         // Set before the dismiss that apply triggers, so only closing the dialog
                         // some other way finishes the activity.
                         var isGot = false
-                        setOnApplyAction {
+                        onApplyAction = {
                             isGot = true
                             tryDismiss()
                             this@FragmentLibraryTab2.permissionsRequester?.update(requireActivity()
@@ -160,7 +160,7 @@ class FragmentLibraryTab2: Fragment() {
                 onlyMusic = true,
             ) ?: listOf()
             Handler(Looper.getMainLooper()).post {
-                adapter.setItemsCount(itemsList.size)
+                adapter.itemsCount = itemsList.size
                 adapter.notifyDataSetChanged()
                 binding.filesList.visibility = View.VISIBLE
                 // Cancels any pending delayed reload so the fresh list is not hidden and fetched

@@ -55,7 +55,7 @@ class FragmentMyStudioTab1: Fragment() {
 
             // Adapter and view changes must happen on the main thread, not the IO dispatcher.
             Handler(Looper.getMainLooper()).post {
-                adapter.setItemsCount(itemsList.size)
+                adapter.itemsCount = itemsList.size
                 adapter.notifyDataSetChanged()
 
                 binding.filesList.visibility = View.VISIBLE
@@ -85,17 +85,17 @@ class FragmentMyStudioTab1: Fragment() {
         adapter = UniversalRecyclerAdapter(
             0,
             true,
-            itemViewProvider = { parent, viewType ->
+            onCreateViewAction = { _, parent, viewType ->
                 AudioItemView(parent.context).also { itemView ->
                     itemView.setMenuShowing(true)
                 }
             },
-            onItemBinded = { holder, position ->
+            onBindViewAction = { _, holder, position ->
                 (holder.itemView as AudioItemView).let { itemView ->
                     // Items are shown newest first
                     itemView.setData(itemsList[itemsList.size - position - 1])
-                    itemView.setOnClickAction { onTrackClickedAction?.invoke(itemView.audioData) }
-                    itemView.setOnMenuClickAction { onTrackMenuClickedAction?.invoke(itemView.audioData) }
+                    itemView.onClickAction = { onTrackClickedAction?.invoke(itemView.audioData) }
+                    itemView.onMenuClickAction = { onTrackMenuClickedAction?.invoke(itemView.audioData) }
                 }
             }
         )
@@ -111,7 +111,7 @@ class FragmentMyStudioTab1: Fragment() {
                         // some other way.
                         var perms_granted = false
                         DialogPermissionRequired(requireActivity()).also { dialog ->
-                            dialog.setOnApplyAction {
+                            dialog.onApplyAction = {
                                 perms_granted = true
                                 dialog.tryDismiss()
                                 permissionsRequester?.update(requireActivity())

@@ -51,23 +51,23 @@ class FragmentMyStudioTab2 : Fragment() {
 	override fun onCreateView(inflater : LayoutInflater, container : ViewGroup?, savedInstanceState : Bundle?) : View {
 		binding = FragmentLibraryTab1Binding.inflate(inflater, container, false)
 		adapter = UniversalRecyclerAdapter(0, true,
-			onCreateHolderView = { parent : ViewGroup, viewType : Int ->
+			onCreateViewAction = { _, parent : ViewGroup, viewType : Int ->
 				val itemView = AudioItemView(parent.context)
 				itemView.setMenuShowing(true)
 				itemView
 			},
-			onBindHolderView = { holder : UniversalRecyclerAdapter.UniversalViewHolder, itemIndex : Int ->
+			onBindViewAction = { _, holder : UniversalRecyclerAdapter.UniversalViewHolder, itemIndex : Int ->
 				val view = holder.itemView as AudioItemView
 				// newest records are shown first
 				view.setData(itemsList[itemsList.size - itemIndex - 1])
-				view.setOnClickAction {
+				view.onClickAction = {
 					onTrackClickedAction?.invoke(view.audioData)
 				}
-				view.setOnMenuClickAction {
+				view.onMenuClickAction = {
 					onTrackMenuClickedAction?.invoke(view.audioData)
 				}
 			})
-		permissionsRequester = PermsRequester(storage = true)
+		permissionsRequester = PermsRequester(readAudio = true)
 		permissionsRequester?.addListener(object : PermsRequester.Listener {
 			override fun onRequestComplete(isGranted : Boolean) {
 				super.onRequestComplete(isGranted)
@@ -76,7 +76,7 @@ class FragmentMyStudioTab2 : Fragment() {
 					// Pressing apply also dismisses the dialog, so this flag keeps that dismissal
 					// from finishing the activity.
 					var applied = false
-					dialogNotAllowed.setOnApplyAction {
+					dialogNotAllowed.onApplyAction = {
 						applied = true
 						dialogNotAllowed.tryDismiss()
 						permissionsRequester?.update(requireActivity())
@@ -149,7 +149,7 @@ class FragmentMyStudioTab2 : Fragment() {
 			itemsList = Audio.query(requireContext(), Utils.recordsPath) ?: listOf()
 			// Adapter and view changes must run on the main thread, not the IO dispatcher.
 			Handler(Looper.getMainLooper()).post {
-				adapter.setItemsCount(itemsList.size)
+				adapter.itemsCount = itemsList.size
 				adapter.notifyDataSetChanged()
 				binding.filesList.visibility = View.VISIBLE
 

@@ -57,7 +57,7 @@ open class RateBase(
     /**
      * Светлый передний план для nav и status bar.
      */
-    override fun getExtras() =
+    override fun getExtras(): Bundle? =
         Bundle().apply {
             putBoolean("navBarLightFG", true)
             putBoolean("statusBarLightFG", true)
@@ -239,7 +239,7 @@ open class RateBase(
         binding.buttonRateInStore.visibility = if (rateStars != 5) View.GONE else View.VISIBLE
     }
 
-    open var smilesRes = mutableListOf<Int>(
+    open var smilesRes: List<Int> = mutableListOf(
         R.drawable.sharedrate_emoji0,
         R.drawable.sharedrate_emoji1,
         R.drawable.sharedrate_emoji2,

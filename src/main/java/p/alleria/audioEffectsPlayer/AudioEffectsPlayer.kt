@@ -50,7 +50,7 @@ class AudioEffectsPlayer {
             EFFECT_ECHO -> EffectEcho()
             EFFECT_REVERB -> EffectReverb()
             EFFECT_CHORUS -> EffectChorus()
-            EFFECT_FLANGER -> EffectTemp()
+            EFFECT_FLANGER -> EffectFlanger()
             EFFECT_DISTORTION -> EffectDistortion()
             EFFECT_EQ_ONE_BAND -> EffectEqOneBand()
             else -> return null

@@ -62,11 +62,11 @@ class AdmobAdapter(
      */
     internal val repeatableReadyState = MutableStateFlow(false)
 
-    private val coroutineScope = CoroutineScope(Dispatchers.Default)
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
     override fun beginAdapter(context: Context, onComplete: ((Boolean) -> Unit)?) {
         if(isBeginAdapterStarted){
-            if (SharedApp.appInterface.isDebug()) {
+            if (SharedApp.appInterface.isDebug) {
                 Log.e(TAG, "beginAdapter already started")
             }
             // Repeat calls report success at once, even if SDK initialization from the first call
@@ -74,7 +74,7 @@ class AdmobAdapter(
             onComplete?.invoke(true)
             return
         }
-        if (SharedApp.appInterface.isDebug()) {
+        if (SharedApp.appInterface.isDebug) {
             Log.e(TAG, "beginAdapter")
         }
         isBeginAdapterStarted = true
@@ -88,12 +88,12 @@ class AdmobAdapter(
 
             MobileAds.initialize(context) { status ->
                 backScope.launch(Dispatchers.Main) {
-                    if (SharedApp.appInterface.isDebug()) {
+                    if (SharedApp.appInterface.isDebug) {
                         Log.e(TAG, "admob initialized")
                     }
                     Ads.updateAdsState()
                     onComplete?.invoke(true)
-                    if (SharedApp.appInterface.isDebug()) {
+                    if (SharedApp.appInterface.isDebug) {
                         val statusMap = status.adapterStatusMap
                         val mediationBuilder = StringBuilder("Mediation Adapters");
                         for ((adapterClass, adapterStatus) in statusMap) {
@@ -101,7 +101,7 @@ class AdmobAdapter(
                                 .append("Description: " + adapterStatus.description + ", ")
                                 .append("Latency: " + adapterStatus.latency);
                         }
-                        if (SharedApp.appInterface.isDebug()) {
+                        if (SharedApp.appInterface.isDebug) {
                             Log.e(TAG, mediationBuilder.toString())
                         }
                     }
@@ -123,10 +123,10 @@ class AdmobAdapter(
         }
         adSplash?.release()
         adSplash = AdInterstitial(splashUnit).apply {
-            setCanLoadIfNotAllowed(true)
+            canLoadIfNotAllowed = true
         }
-        if (SharedApp.appInterface.isDebug()) {
-            adSplash?.setOnLog { tag, message -> Log.e("Ad.Splash", message) }
+        if (SharedApp.appInterface.isDebug) {
+            adSplash?.onLog = { tag, message -> Log.e("Ad.Splash", message) }
         }
         adSplash?.loadNew(context, onComplete)
     }
@@ -136,16 +136,13 @@ class AdmobAdapter(
             onComplete?.invoke(false)
             return
         }
-        // ignoreTimer = true lets the splash show regardless of the repeatable interval.
-        adSplash?.tryShow(activity ,
-            ignoreTimer = true,
-        ) {
+        adSplash?.tryShow(activity) {
             // The splash is released after one show attempt, so tryBeginSplash must run again
             // before another splash can show.
             adSplash?.release()
             adSplash = null
             onComplete?.invoke(it)
-        }
+        } ?: onComplete?.invoke(false)
     }
 
     override fun releaseSplash() {
@@ -174,7 +171,7 @@ class AdmobAdapter(
                 setInterval(repeatableInterval)
             }
 
-        if (SharedApp.appInterface.isDebug()) {
+        if (SharedApp.appInterface.isDebug) {
             adRepeatable?.setOnLog { tag, message -> Log.e(tag, message) }
         }
 
@@ -239,7 +236,7 @@ class AdmobAdapter(
             onReady?.invoke()
             return
         }
-        // Runs on Dispatchers.Default, so onReady is called off the main thread. first completes
+        // Runs on Dispatchers.Main, so onReady is called on the main thread. first completes
         // at once if the flow is already true. After release() cancels this scope, pending waits
         // are dropped and onReady never fires.
         coroutineScope.launch {
@@ -310,6 +307,8 @@ class AdmobAdapter(
         adSplash = null
         adRepeatable?.release()
         adRepeatable = null
+        adReturn?.release()
+        adReturn = null
     }
 
     override fun releaseRepeatable() {

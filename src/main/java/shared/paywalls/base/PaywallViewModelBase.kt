@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -35,9 +34,9 @@ open class PaywallViewModelBase : ViewModel() {
     var paywallSource: String = ""
         private set
     private val _state = MutableStateFlow(PaywallState())
-    private val state = _state.asStateFlow()
+    val state = _state.asStateFlow()
     private val _data = MutableStateFlow<PaywallData?>(null)
-    private val data = _data.asStateFlow()
+    val data = _data.asStateFlow()
 
     private val iapListener = object : IapListener {
         override fun onIapPurchaseComplete(productId: String, isSuccess: Boolean, isRestore: Boolean) {
@@ -91,10 +90,6 @@ open class PaywallViewModelBase : ViewModel() {
         _state.update { it.copy(other = params) }
         collectData()
     }
-
-    fun getData(): StateFlow<PaywallData?> = data
-
-    fun getState(): StateFlow<PaywallState> = state
 
     open fun handleEvent(event: PaywallEvent) {
         viewModelScope.launch {

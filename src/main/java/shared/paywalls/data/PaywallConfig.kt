@@ -5,13 +5,13 @@ package shared.paywalls.data
  * buttonAnimate is the only non-nullable field and defaults to false.
  */
 data class PaywallConfig(
-    val titles: List<String>? = null,
-    val subtitles: List<String>? = null,
-    val texts: List<String>? = null,
-    val features: List<String>? = null,
-    val images: List<String>? = null,
-    val productsTexts: List<String>? = null,
-    val productsPriceTexts: List<String>? = null,
+    val titles: List<String?>? = null,
+    val subtitles: List<String?>? = null,
+    val texts: List<String?>? = null,
+    val features: List<String?>? = null,
+    val images: List<String?>? = null,
+    val productsTexts: List<String?>? = null,
+    val productsPriceTexts: List<String?>? = null,
     val discountPercent: Int? = null,
     val smallText: String? = null,
     val buttonText: String? = null,

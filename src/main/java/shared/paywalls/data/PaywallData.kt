@@ -21,7 +21,7 @@ data class PaywallData(
         if (products.isNullOrEmpty()) return false
         // Discount paywalls require the first product to be a discounted one
         return if (type?.contains("discount") == true) {
-            products.getOrNull(0)?.isDiscount() == true
+            products.getOrNull(0)?.isDiscount == true
         } else {
             products.isNotEmpty()
         }

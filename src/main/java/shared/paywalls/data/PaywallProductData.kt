@@ -28,8 +28,10 @@ data class PaywallProductData(
     val customProductText: String? = null,
     val customPricePattern: String? = null,
     val customTrialPattern: String? = null,
-    val purchaseAction: ((Activity, String, (Boolean, Boolean) -> Unit) -> Unit)? = null
+    val purchaseAction: ((Activity?, String?, (Boolean, Boolean) -> Unit) -> Unit)? = null
 ) {
+    val isDiscount: Boolean get() = priceOld != null
+
     /**
      * Percent saved against the old price, e.g. old 10.0 and price 7.5 give 25.0. It is null when
      * there is no old price, and negative when the price is above the old one.

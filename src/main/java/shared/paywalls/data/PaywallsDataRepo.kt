@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface PaywallsDataRepo {
     fun isPaywallCanShow(
-        data: PaywallData
+        data: PaywallData?
     ): Boolean
 
     fun getPaywallCustomConfig(paywallType: String, paywallId: Int?): PaywallCustomConfigBase?
@@ -16,9 +16,9 @@ interface PaywallsDataRepo {
 
     fun getPaywallData(paywallType: String, id: Int?, source: String? = null): PaywallData?
 
-    fun getPaywallDataFlow(type: String): Flow<PaywallData?>
+    fun getPaywallDataFlow(type: String): Flow<PaywallData?>?
 
-    fun getPaywallDataFlow(type: String, id: Int?, source: String? = null): Flow<PaywallData?>
+    fun getPaywallDataFlow(type: String, id: Int?, source: String? = null): Flow<PaywallData?>?
 
     fun getPaywallProducts(type: String, id: Int?): List<PaywallProductData>
 }

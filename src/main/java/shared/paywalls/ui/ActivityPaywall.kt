@@ -56,7 +56,7 @@ class ActivityPaywall : Hilt_ActivityPaywall() {
                     // Starting an activity from a non-Activity context needs a new task.
                     if (context !is Activity) this.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 },
-                fadeIn(context),
+                context.fadeIn(),
             )
         }
     }
@@ -93,11 +93,11 @@ class ActivityPaywall : Hilt_ActivityPaywall() {
 
         if (viewModel.canShow()) {
             // Layout setup waits until any orientation change has recreated the activity.
-            setOrientationAndRunAfterRecreate(this, viewModel.paywallData?.orientation ?: defaultOrientation) {
+            setOrientationAndRunAfterRecreate(viewModel.paywallData?.orientation ?: defaultOrientation) {
                 val act = activity
 
-                setNavBarLightFG(act, darkness = false)
-                setStatusBarLightFG(act, darkness = false)
+                act.setNavBarLightFG(false)
+                act.setStatusBarLightFG(false)
 
                 binding = ActivityOnboardPaywallBinding.inflate(act.layoutInflater)
                 setContentView(binding.root)
@@ -151,8 +151,8 @@ class ActivityPaywall : Hilt_ActivityPaywall() {
             paywallFragment = supportFragmentManager.findFragmentByTag(fragmentTag) as? PaywallWrapperFragment
             if (paywallFragment == null) {
                 paywallFragment = PaywallWrapperFragment().apply {
-                    this.type = viewModel.type
-                    this.source = viewModel.source
+                    this.type = this@ActivityPaywall.viewModel.type
+                    this.source = this@ActivityPaywall.viewModel.source
                 }
 
                 setContentFragment(paywallFragment!!, fragmentTag)

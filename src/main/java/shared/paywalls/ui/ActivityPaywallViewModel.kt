@@ -61,7 +61,7 @@ class ActivityPaywallViewModel(val app: Application) : AndroidViewModel(app) {
             }
             return
         }
-        if (event is PaywallEvents.Close) {
+        if (event is PaywallEvents.Close || event is PaywallEvents.Back) {
             complete()
             return
         }

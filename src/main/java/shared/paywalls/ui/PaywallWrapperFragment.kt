@@ -36,7 +36,7 @@ class PaywallWrapperFragment : Fragment() {
     private var isShowing = false
 
     init {
-        if (SharedApp.appInterface.isDebug()) {
+        if (SharedApp.appInterface.isDebug) {
             // Posted to the main looper so the log runs after the current task, once a caller has
             // set type and source right after construction.
             Handler(Looper.getMainLooper()).post {

@@ -70,7 +70,7 @@ class PaywallWrapperViewModel (app: Application): AndroidViewModel(app) {
             delay(300)
             if (loadStarted) {
                 event("paywall_spinner_shown")
-            } else if (!RemoteConfig.isFetchedSuccess()) {
+            } else if (!RemoteConfig.isFetchedSuccess) {
                 event("default_price_shown")
             }
         }

@@ -109,8 +109,8 @@ object Audio {
             title = file.nameWithoutExtension,
             displayName = file.name,
             path = file.absolutePath,
-            dateAddedMs = dateModified,
-            dateModifiedMs = dateModified,
+            addedTimeMs = dateModified,
+            modifiedTimeMs = dateModified,
             durationMs = Storage.getFileDurationMs(file)
                 ?: 0L
         )
@@ -124,6 +124,8 @@ object Audio {
         excludeNonExists: Boolean = true,
         fromPrimaryStorage: Boolean = true,
         fromOtherStorage: Boolean = false,
+        sortDescending: Boolean? = null,
+        onlyMusic: Boolean = false,
     ): List<AudioData>? {
         Storage.onLog?.invoke(TAG, "query")
 
@@ -152,7 +154,7 @@ object Audio {
         // The directory filter applies only to a primary-only query, because every target path is
         // built under the primary external root.
         val targetDirectoryPath = if (fromPrimaryStorage && !fromOtherStorage) {
-            if (environmentDirType != null && relativePath != null) {
+            (if (environmentDirType != null && relativePath != null) {
                 File(File(root, environmentDirType), relativePath)
             } else if (relativePath != null) {
                 File(root, relativePath)
@@ -160,7 +162,7 @@ object Audio {
                 File(root, environmentDirType)
             } else {
                 null
-            }?.absolutePath
+            })?.absolutePath
         } else {
             null
         }
@@ -187,6 +189,8 @@ object Audio {
                     .replace("/", " ")
                     .replace("\\", " ")
             }%'"
+
+        if (onlyMusic) items += "${MediaStore.Audio.Media.IS_MUSIC} != 0"
 
         // The filters are joined with AND, so setting both gives "_data LIKE ? AND title LIKE
         // '%phrase%'".
@@ -220,7 +224,9 @@ object Audio {
                 /* projection = */ projection,
                 /* selection = */ selection,
                 /* selectionArgs = */ selectionArgs.toTypedArray(),
-                /* sortOrder = */ null
+                /* sortOrder = */ sortDescending?.let {
+                    MediaStore.Audio.Media.DATE_ADDED + if (it) " DESC" else " ASC"
+                }
             )
             // An empty cursor gives null. When every row is filtered out, the result is an empty
             // list.
@@ -509,7 +515,7 @@ object Audio {
                     // A leading separator is dropped and a trailing one ensured, so the value
                     // reads like "Music/Rec/". A blank relativePath gives "Music/".
                     var relPath = if (relativePath.isNotBlank())
-                        File(environmentDirType, relativePath).absolutePath
+                        File(environmentDirType, relativePath).path
                     else
                         environmentDirType + File.separator
 

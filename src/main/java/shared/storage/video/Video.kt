@@ -238,15 +238,15 @@ object Video {
             val path = DatabaseCursorUtils.tryGetPath(cursor) ?: return null
             val title = DatabaseCursorUtils.tryGetTitle(cursor)
             return VideoData(
-                id = DatabaseCursorUtils.tryGetID(cursor),
+                contentId = DatabaseCursorUtils.tryGetID(cursor),
                 uri = uri,
                 title = title ?: File(path).nameWithoutExtension,
-                name = DatabaseCursorUtils.tryGetDisplayName(cursor) ?: File(path).name,
+                displayName = DatabaseCursorUtils.tryGetDisplayName(cursor) ?: File(path).name,
                 path = path,
                 durationMs = DatabaseCursorUtils.tryGetDurationMs(cursor) ?: 0,
-                dateAddedMs = DatabaseCursorUtils.tryGetDateAddedMs(cursor),
-                dateModifiedMs = DatabaseCursorUtils.tryGetDateModifiedMs(cursor),
-                dateTakenMs = DatabaseCursorUtils.tryGetDateTakenMs(cursor)
+                addedTimeMs = DatabaseCursorUtils.tryGetDateAddedMs(cursor),
+                modifiedTimeMs = DatabaseCursorUtils.tryGetDateModifiedMs(cursor),
+                takenTimeMs = DatabaseCursorUtils.tryGetDateTakenMs(cursor)
             )
         }catch (_: Exception) { }
         return null
@@ -259,14 +259,14 @@ object Video {
         // File.lastModified returns 0 for a missing file.
         val dateModifiedMs = try { file.lastModified() } catch (_: Exception) { null }
         return VideoData(
-            id = null,
+            contentId = null,
             uri = null,
             title = file.nameWithoutExtension,
-            name = file.name,
+            displayName = file.name,
             path = file.absolutePath,
             durationMs = Storage.getFileDurationMs(file) ?: 0,
-            dateAddedMs = dateModifiedMs,
-            dateModifiedMs = dateModifiedMs
+            addedTimeMs = dateModifiedMs,
+            modifiedTimeMs = dateModifiedMs
         )
     }
 

@@ -91,9 +91,9 @@ class SelectListView : LinearLayout{
                     selectItem(index)
                 }
 
-                setTintAlpha(10)
-                setRectTint(true)
-                setTintOverChildren(false)
+                tintAlpha = 10
+                isRectTint = true
+                isTintOverChildren = false
             }
         }
     }

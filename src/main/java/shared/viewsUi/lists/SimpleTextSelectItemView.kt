@@ -18,8 +18,8 @@ class SimpleTextSelectItemView : ClickableView, ISelectListItem {
     constructor(context: Context, text : String) : super(context) {
         FrameLayout.inflate(context, R.layout.simple_text_select_item, this)
 
-        check = findViewById(R.id.check)
-        itemText = findViewById<TextView>(R.id.itemText).apply {
+        check = findViewById<CheckView>(R.id.check)!!
+        itemText = findViewById<TextView>(R.id.itemText)!!.apply {
             this.text = text
         }
 

@@ -12,7 +12,7 @@ class Alien : Preset() {
     override val effects = mutableListOf<EffectChorus>().apply {
         add(
             EffectChorus().apply {
-                setParams(10F, wet = 0.7F)
+                setParams(10F, mix = 0.7F)
             }
         )
     }

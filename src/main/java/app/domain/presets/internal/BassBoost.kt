@@ -70,9 +70,9 @@ class BassBoost : Preset() {
         val band2 = effects.getOrNull(2)
         val band3 = effects.getOrNull(3)
 
-        band0?.setParams(vol = 24f * factor)// f, q, vol, phi
-        band1?.setParams(vol = 24f * factor)// f, q, vol, phi
-        band2?.setParams(vol = -24f * factor)// f, q, vol, phi
-        band3?.setParams(vol = -24f * factor)// f, q, vol, phi
+        band0?.setParams(gain = 24f * factor)// f, q, vol, phi
+        band1?.setParams(gain = 24f * factor)// f, q, vol, phi
+        band2?.setParams(gain = -24f * factor)// f, q, vol, phi
+        band3?.setParams(gain = -24f * factor)// f, q, vol, phi
     }
 }

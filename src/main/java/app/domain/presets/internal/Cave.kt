@@ -21,14 +21,14 @@ class Cave : Preset() {
 
         add(
             EffectReverb().apply {
-                setParams(0.6F, wet = 0.9F)
+                setParams(0.6F, mix = 0.9F)
             }
         )
 
         add(
             EffectEcho().apply {
                 // Only wet is passed, so the other arguments take setParams' defaults.
-                setParams(wet = 0.3F)
+                setParams(mix = 0.3F)
             }
         )
     }

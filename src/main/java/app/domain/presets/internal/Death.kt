@@ -21,7 +21,7 @@ class Death : Preset() {
 
         add(
             EffectReverb().apply {
-                setParams(wet = 0.75F)
+                setParams(mix = 0.75F)
             }
         )
 

@@ -19,17 +19,17 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer.EffectTemp
 class Devil : Preset() {
 
     override val data = PresetData(
-        id = "devil",
+        tag = "devil",
         iconRes = R.drawable.ic_effect_devil,
-        labelRes = R.string.effect_devil,
+        nameRes = R.string.effect_devil,
     )
 
     override val effects: List<Effect> = mutableListOf(
         EffectTemp().apply { setParams(0.8f) },
         EffectPitch().apply { setParams(-7f) },
-        EffectReverb().apply { setParams(wet = 0.7f) },
-        EffectChorus().apply { setParams(wet = 0.3f) },
-        EffectEcho().apply { setParams(wet = 0.1f) },
+        EffectReverb().apply { setParams(mix = 0.7f) },
+        EffectChorus().apply { setParams(mix = 0.3f) },
+        EffectEcho().apply { setParams(mix = 0.1f) },
         EffectEqOneBand().apply { setParams(125f, 18f, 15f) },
         EffectEqOneBand().apply { setParams(4000f, 20f, 15f) },
         EffectEqOneBand().apply { setParams(12000f, 24f, 4f) },

@@ -13,9 +13,9 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer.EffectEqOneBand
 class Drum() : Preset() {
 
     override val data = PresetData(
-        id = "bass",
+        tag = "bass",
         iconRes = R.drawable.ic_effect_bass,
-        labelRes = R.string.effect_bass,
+        nameRes = R.string.effect_bass,
     )
 
     override val effects: List<EffectEqOneBand> = mutableListOf(

@@ -9,9 +9,9 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer.EffectTemp
 class Fast() : Preset() {
 
     override val data = PresetData(
-        id = "fast",
+        tag = "fast",
         iconRes = R.drawable.ic_effect_fast,
-        labelRes = R.string.effect_fast,
+        nameRes = R.string.effect_fast,
     )
 
     /**

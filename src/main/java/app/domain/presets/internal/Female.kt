@@ -13,24 +13,23 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer.EffectPitch
 class Female() : Preset() {
 
     override val data = PresetData(
-        id = "female",
+        tag = "female",
         iconRes = R.drawable.ic_effect_female,
-        labelRes = R.string.effect_female,
-        presetable = true
+        nameRes = R.string.effect_female,
     )
 
     override val presetParams = listOf(
         EffectParam(
-            value = 20f,
+            defaultValue = 20f,
             range = 0f..50f,
             type = EffectParamType.Int,
-            name = R.string.effect_field_level
+            nameResId = R.string.effect_field_level
         ),
         EffectParam(
-            value = 5f,
+            defaultValue = 5f,
             range = -40f..40f,
             type = EffectParamType.Int,
-            name = R.string.effect_field_tone
+            nameResId = R.string.effect_field_tone
         )
     )
 
@@ -62,19 +61,19 @@ class Female() : Preset() {
         // The params are read by position: 0 is level and 1 is tone. The !! holds only while each
         // param keeps a range.
         val level = calculateByDelta(
-            value = presetParams[0].value,
-            minV = presetParams[0].range!!.start,
-            maxV = presetParams[0].range!!.endInclusive,
-            minTo = 0f,
-            maxTo = 12.5f
+            level = presetParams[0].value,
+            levelMin = presetParams[0].range!!.start,
+            levelMax = presetParams[0].range!!.endInclusive,
+            resultOfMinLevel = 0f,
+            resultOfMaxLevel = 12.5f
         )
 
         val tone = calculateByDelta(
-            value = presetParams[1].value,
-            minV = presetParams[1].range!!.start,
-            maxV = presetParams[1].range!!.endInclusive,
-            minTo = -5f,
-            maxTo = 5f,
+            level = presetParams[1].value,
+            levelMin = presetParams[1].range!!.start,
+            levelMax = presetParams[1].range!!.endInclusive,
+            resultOfMinLevel = -5f,
+            resultOfMaxLevel = 5f,
         )
 
         // getOrNull with as? silently skips an effect if the list is reordered, so this order must

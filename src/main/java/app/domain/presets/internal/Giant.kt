@@ -12,9 +12,9 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer.EffectReverb
 class Giant() : Preset() {
 
     override val data = PresetData(
-        id = "giant",
+        tag = "giant",
         iconRes = R.drawable.ic_effect_giant,
-        labelRes = R.string.effect_giant,
+        nameRes = R.string.effect_giant,
     )
 
     /**
@@ -23,7 +23,7 @@ class Giant() : Preset() {
      */
     override val effects: List<Effect> = mutableListOf(
         EffectPitch().apply { setParams(-10f) },
-        EffectReverb().apply { setParams(wet = 0.25f) },
-        EffectEcho().apply { setParams(wet = 0.3f) },
+        EffectReverb().apply { setParams(mix = 0.25f) },
+        EffectEcho().apply { setParams(mix = 0.3f) },
     )
 }

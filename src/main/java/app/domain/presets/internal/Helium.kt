@@ -9,9 +9,9 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer.EffectPitch
 class Helium() : Preset() {
 
     override val data = PresetData(
-        id = "helium",
+        tag = "helium",
         iconRes = R.drawable.ic_effect_helium,
-        labelRes = R.string.effect_helium,
+        nameRes = R.string.effect_helium,
     )
 
     /**

@@ -9,9 +9,9 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer.EffectPitch
 class Hexaflouride() : Preset() {
 
     override val data = PresetData(
-        id = "hexaflouride",
+        tag = "hexaflouride",
         iconRes = R.drawable.ic_effect_hexaflouride,
-        labelRes = R.string.effect_hexaflouride,
+        nameRes = R.string.effect_hexaflouride,
     )
 
     /**

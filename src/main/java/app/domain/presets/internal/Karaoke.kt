@@ -11,9 +11,9 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer
 class Karaoke : Preset() {
 
     override val data = PresetData(
-        id = "karaoke",
-        icon = R.drawable.ic_effect_karaoke,
-        title = R.string.effect_karaoke
+        tag = "karaoke",
+        iconRes = R.drawable.ic_effect_karaoke,
+        nameRes = R.string.effect_karaoke
     )
 
     /**
@@ -43,22 +43,22 @@ class Karaoke : Preset() {
 
     override val presetParams: List<AudioEffectsPlayer.EffectParam> = listOf(
         AudioEffectsPlayer.EffectParam(
-            value = 20f,
+            defaultValue = 20f,
             range = 0f..100f,
             type = AudioEffectsPlayer.EffectParamType.Int,
-            nameId = R.string.effect_field_reverb
+            nameResId = R.string.effect_field_reverb
         ),
         AudioEffectsPlayer.EffectParam(
-            value = 30f,
+            defaultValue = 30f,
             range = -40f..40f,
             type = AudioEffectsPlayer.EffectParamType.Int,
-            nameId = R.string.effect_mid
+            nameResId = R.string.effect_mid
         ),
         AudioEffectsPlayer.EffectParam(
-            value = 40f,
+            defaultValue = 40f,
             range = -40f..40f,
             type = AudioEffectsPlayer.EffectParamType.Int,
-            nameId = R.string.effect_field_echo
+            nameResId = R.string.effect_field_echo
         )
 
     )
@@ -74,17 +74,17 @@ class Karaoke : Preset() {
     override fun applyPresetParams() {
         // The !! reads require every param here to carry a range. Target ranges: reverb 0..1, mid
         // gain -15..15, echo mix 0..100.
-        val reverbWet = presetParams[0].value.calculateByDelta(
+        val reverbWet = calculateByDelta(presetParams[0].value,
                 presetParams[0].range!!.start,
                 presetParams[0].range!!.endInclusive,
                 0f, 1f
             )
-        val mid = presetParams[1].value.calculateByDelta(
+        val mid = calculateByDelta(presetParams[1].value,
             presetParams[1].range!!.start,
             presetParams[1].range!!.endInclusive,
             -15f, 15f
         )
-        val echoDry = presetParams[2].value.calculateByDelta(
+        val echoDry = calculateByDelta(presetParams[2].value,
             presetParams[2].range!!.start,
             presetParams[2].range!!.endInclusive,
             0f, 100f
@@ -96,6 +96,6 @@ class Karaoke : Preset() {
 
         reverb?.setParams(mix = reverbWet)
         echo?.setParams(mix = echoDry)
-        eq?.setParams(dbGain = mid)
+        eq?.setParams(gain = mid)
     }
 }

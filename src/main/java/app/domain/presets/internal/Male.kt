@@ -12,10 +12,9 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer
 class Male : Preset() {
 
     override val data = PresetData(
-        id = "male",
-        icon = R.drawable.ic_effect_male,
-        title = R.string.effect_male,
-        isMale = true
+        tag = "male",
+        iconRes = R.drawable.ic_effect_male,
+        nameRes = R.string.effect_male
     )
 
     /**
@@ -34,9 +33,9 @@ class Male : Preset() {
         add(
             AudioEffectsPlayer.EffectEqOneBand().apply {
                 setParams(
-                    centerFreq = 125f,
-                    q = 2f,
-                    dbGain = 10f
+                    frequency = 125f,
+                    bandwidth = 2f,
+                    gain = 10f
                 )
             }
         )
@@ -44,9 +43,9 @@ class Male : Preset() {
         add(
             AudioEffectsPlayer.EffectEqOneBand().apply {
                 setParams(
-                    centerFreq = 4_000f,
-                    q = 2f,
-                    dbGain = -3f
+                    frequency = 4_000f,
+                    bandwidth = 2f,
+                    gain = -3f
                 )
             }
         )
@@ -54,9 +53,9 @@ class Male : Preset() {
         add(
             AudioEffectsPlayer.EffectEqOneBand().apply {
                 setParams(
-                    centerFreq = 12_000f,
-                    q = 2f,
-                    dbGain = -6f
+                    frequency = 12_000f,
+                    bandwidth = 2f,
+                    gain = -6f
                 )
             }
         )
@@ -64,16 +63,16 @@ class Male : Preset() {
 
     override val presetParams: List<AudioEffectsPlayer.EffectParam> = listOf(
         AudioEffectsPlayer.EffectParam(
-            value = 15f,
+            defaultValue = 15f,
             range = 0f..20f,
             type = AudioEffectsPlayer.EffectParamType.Int,
-            nameId = R.string.effect_field_level
+            nameResId = R.string.effect_field_level
         ),
         AudioEffectsPlayer.EffectParam(
-            value = 10f,
+            defaultValue = 10f,
             range = -40f..40f,
             type = AudioEffectsPlayer.EffectParamType.Int,
-            nameId = R.string.effect_field_tone
+            nameResId = R.string.effect_field_tone
         )
     )
 
@@ -86,12 +85,12 @@ class Male : Preset() {
 
     override fun applyPresetParams() {
         // Target range runs from 0f down to -15f, the reverse direction of the 0..20 slider.
-        val level = presetParams[0].value.calculateByDelta(
+        val level = calculateByDelta(presetParams[0].value,
                 presetParams[0].range!!.start,
                 presetParams[0].range!!.endInclusive,
                 0f, -15f
             )
-        val tone = presetParams[1].value.calculateByDelta(
+        val tone = calculateByDelta(presetParams[1].value,
                 presetParams[1].range!!.start,
                 presetParams[1].range!!.endInclusive,
                 -15f, 15f
@@ -105,8 +104,8 @@ class Male : Preset() {
         pitch?.setParams(level)
         // Outer bands move opposite to the 4 kHz band: tone 5 gives 10 dB at 125 Hz and 12 kHz and
         // 5 dB at 4 kHz; tone 15 gives 0 dB outside and 15 dB in the middle.
-        eq1?.setParams(dbGain = 15f - tone)
-        eq2?.setParams(dbGain = tone)
-        eq3?.setParams(dbGain = 15f - tone)
+        eq1?.setParams(gain = 15f - tone)
+        eq2?.setParams(gain = tone)
+        eq3?.setParams(gain = 15f - tone)
     }
 }

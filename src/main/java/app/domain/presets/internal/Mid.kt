@@ -12,18 +12,18 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer
 class Mid : Preset() {
 
     override val data = PresetData(
-        id = "mid",
-        icon = R.drawable.ic_effect_mid,
-        title = R.string.effect_mid
+        tag = "mid",
+        iconRes = R.drawable.ic_effect_mid,
+        nameRes = R.string.effect_mid
     )
 
     override val effects: MutableList<AudioEffectsPlayer.EffectEqOneBand> = mutableListOf<AudioEffectsPlayer.EffectEqOneBand>().apply {
         add(
             AudioEffectsPlayer.EffectEqOneBand().apply {
                 setParams(
-                    centerFreq = 4_000f,
-                    q = 3f,
-                    dbGain = 20f
+                    frequency = 4_000f,
+                    bandwidth = 3f,
+                    gain = 20f
                 )
             }
         )

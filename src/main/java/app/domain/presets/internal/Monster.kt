@@ -12,16 +12,16 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer
 class Monster : Preset() {
 
     override val data = PresetData(
-        id = "monster",
-        icon = R.drawable.ic_effect_monster,
-        title = R.string.effect_monster
+        tag = "monster",
+        iconRes = R.drawable.ic_effect_monster,
+        nameRes = R.string.effect_monster
     )
 
     override val effects: MutableList<AudioEffectsPlayer.Effect> = mutableListOf<AudioEffectsPlayer.Effect>().apply {
         add(
             AudioEffectsPlayer.EffectTemp().apply {
                 setParams(
-                    scale = 0.7f
+                    speed = 0.7f
                 )
             }
         )

@@ -12,9 +12,9 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer
 class Radio : Preset() {
 
     override val data = PresetData(
-        id = "radio",
-        icon = R.drawable.ic_effect_radio,
-        title = R.string.effect_radio
+        tag = "radio",
+        iconRes = R.drawable.ic_effect_radio,
+        nameRes = R.string.effect_radio
     )
 
     override val effects: MutableList<AudioEffectsPlayer.Effect> = mutableListOf<AudioEffectsPlayer.Effect>().apply {
@@ -29,9 +29,9 @@ class Radio : Preset() {
         add(
             AudioEffectsPlayer.EffectEqOneBand().apply {
                 setParams(
-                    centerFreq = 4_000f,
-                    q = 20f,
-                    dbGain = 10f
+                    frequency = 4_000f,
+                    bandwidth = 20f,
+                    gain = 10f
                 )
             }
         )

@@ -11,9 +11,9 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer
 class Slow : Preset() {
 
     override val data = PresetData(
-        id = "slow",
-        icon = R.drawable.ic_effect_slow,
-        title = R.string.effect_slow
+        tag = "slow",
+        iconRes = R.drawable.ic_effect_slow,
+        nameRes = R.string.effect_slow
     )
 
     override val effects: MutableList<AudioEffectsPlayer.EffectTemp> = mutableListOf<AudioEffectsPlayer.EffectTemp>().apply {

@@ -15,44 +15,44 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer.EffectTemp
  */
 class Speed : Preset() {
     override val data: PresetData = PresetData(
-        systemName = "speed",
+        tag = "speed",
         iconRes = R.drawable.ic_effect_speed,
-        nameString = R.string.effect_speed,
+        nameRes = R.string.effect_speed,
     )
 
     override val effects: MutableList<AudioEffectsPlayer.Effect> = mutableListOf(
         EffectSpeed().apply {
             // Matches the default speed parameter of 190 divided by 100.
-            setParams(paramSpeed = 1.90f)
+            setParams(speedRatio = 1.90f)
         },
         EffectTemp().apply {
-            setParams(paramTemp = 0.0f)
+            setParams(speed = 0.0f)
         },
         EffectPitch().apply {
-            setParams(paramPitch = 0.0f)
+            setParams(semitones = 0.0f)
         },
     )
 
     override val presetParams: List<AudioEffectsPlayer.EffectParam> = listOf(
         AudioEffectsPlayer.EffectParam(
-            value = 190f,
+            defaultValue = 190f,
             range = 10f..300f,
             type = AudioEffectsPlayer.EffectParamType.Int,
-            nameString = R.string.param_speed,
-            suffix = "%"
+            nameResId = R.string.param_speed,
+            postfix = "%"
         ),
         AudioEffectsPlayer.EffectParam(
-            value = 0.0f,
+            defaultValue = 0.0f,
             range = -50.0f..100.0f,
             type = AudioEffectsPlayer.EffectParamType.Int,
-            nameString = R.string.param_temp,
-            valueStringBuilder = { if (it.value >= 0) "+${it.int}" else "${it.int}" }
+            nameResId = R.string.param_temp,
+            valueTextConvertor = { if (it.value >= 0) "+${it.int}" else "${it.int}" }
         ),
         AudioEffectsPlayer.EffectParam(
-            value = 0.0f,
+            defaultValue = 0.0f,
             range = -12f..12f,
             type = AudioEffectsPlayer.EffectParamType.Int,
-            nameString = R.string.param_pitch
+            nameResId = R.string.param_pitch
         ),
     )
 

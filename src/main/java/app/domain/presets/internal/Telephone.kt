@@ -9,9 +9,9 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer.EffectFlanger
 
 class Telephone : Preset() {
     override val data: PresetData = PresetData(
-        systemName = "telephone",
+        tag = "telephone",
         iconRes = R.drawable.ic_effect_telephone,
-        nameString = R.string.effect_telephone,
+        nameRes = R.string.effect_telephone,
     )
 
     /**
@@ -21,28 +21,28 @@ class Telephone : Preset() {
     override val effects: MutableList<AudioEffectsPlayer.Effect> = mutableListOf(
         EffectFlanger().apply {
             setParams(
-                paramWet = 1.0f,
+                mix = 1.0f,
             )
         },
         EffectEqOneBand().apply {
             setParams(
-                paramBandHz = 70.0f,
-                paramWidth = 18.0f,
-                paramLevel = -9.0f,
+                frequency = 70.0f,
+                bandwidth = 18.0f,
+                gain = -9.0f,
             )
         },
         EffectEqOneBand().apply {
             setParams(
-                paramBandHz = 4000.0f,
-                paramWidth = 20.0f,
-                paramLevel = 10.0f,
+                frequency = 4000.0f,
+                bandwidth = 20.0f,
+                gain = 10.0f,
             )
         },
         EffectEqOneBand().apply {
             setParams(
-                paramBandHz = 12000.0f,
-                paramWidth = 24.0f,
-                paramLevel = 15.0f,
+                frequency = 12000.0f,
+                bandwidth = 24.0f,
+                gain = 15.0f,
             )
         },
     )

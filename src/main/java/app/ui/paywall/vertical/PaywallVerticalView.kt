@@ -46,7 +46,9 @@ class PaywallVerticalView(context: Context) : FrameLayout(context), PaywallViewB
 	private var eventHandler: ((event: PaywallEvent) -> Unit)? = null
 	private var data: PaywallData? = null
 	
-	init {
+	init { setUp() }
+
+	private fun setUp() {
 		// A non-Activity context also returns here, because the safe cast yields null and null is
 		// not false. The view is then left without theme, click handlers or lifecycle observer.
 		if ((context as? Activity)?.isFinishing != false) return
@@ -54,7 +56,7 @@ class PaywallVerticalView(context: Context) : FrameLayout(context), PaywallViewB
 		
 		applyTheme()
 		
-		binding.product0Button.setOnButtonClick {
+		binding.product0Button.onButtonClick = {
 			eventHandler?.invoke(PaywallEvents.SelectProduct(data, 0))
 		}
 		binding.buttonContinue.onClick {
@@ -212,7 +214,7 @@ class PaywallVerticalView(context: Context) : FrameLayout(context), PaywallViewB
 				binding.product0PriceTextTop
 					.text = productData.priceText(
 					context,
-					priceOld = productData.priceOld
+					customPriceText = productData.priceOld
 				)
 				binding.product0PriceTextTop
 					.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
@@ -220,7 +222,7 @@ class PaywallVerticalView(context: Context) : FrameLayout(context), PaywallViewB
 				binding.product0PriceTextBottom
 					.text = productData.priceText(
 					context,
-					priceOld = productData.priceOld
+					customPriceText = productData.priceOld
 				)
 				binding.product0PriceTextBottom
 					.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
@@ -274,6 +276,7 @@ class PaywallVerticalView(context: Context) : FrameLayout(context), PaywallViewB
 				}
 				
 				updateProductView(0, it[0])
+				if (!state.productsShowed) eventHandler?.invoke(PaywallEvents.ProductsShowed(data))
 			}
 		}
 		
@@ -294,7 +297,7 @@ class PaywallVerticalView(context: Context) : FrameLayout(context), PaywallViewB
 	fun updateProductsSelect() {
 		if (onboardPaywallViewUtils.productsCount >= 1) {
 			binding.apply {
-				product0Button.setIsSelected(true)
+				product0Button.selected = true
 			}
 		}
 	}

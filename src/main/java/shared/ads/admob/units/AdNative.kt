@@ -92,7 +92,7 @@ class AdNative(
                                 onLog?.invoke(logTag, "loadNew() failed: ${adError.message}")
                                 isLoading = false
                                 if (!called) { called = true
-                                    onComplete?.invoke(true)
+                                    onComplete?.invoke(false)
                                 }
                             }
                             updateState()

@@ -26,7 +26,7 @@ class PaywallProductView: FrameLayout {
 		 * Kept apart from View.setSelected, so this flag changes only this view's dimming and
 		 * check icons.
 		 */
-		@set:JvmName("setIsSelected")
+		@JvmName("setIsSelected")
 		set(value) {
 			field = value
 			updateView()
@@ -209,7 +209,7 @@ class PaywallProductView: FrameLayout {
 		data?.also { data ->
 			if (data.isDiscount) {
 				productTextView?.text = data.priceText(context)
-				productPriceTextView?.text = data.priceText(context, priceOld = data.priceOld)
+				productPriceTextView?.text = data.priceText(context, customPriceText = data.priceOld)
 				// The price view shows the old price struck through next to the current one.
 				productPriceTextView?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
 			} else {

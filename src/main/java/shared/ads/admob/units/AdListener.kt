@@ -1,4 +1,4 @@
-package shared.ads.admob
+package shared.ads.admob.units
 
 import shared.ads.Ads
 

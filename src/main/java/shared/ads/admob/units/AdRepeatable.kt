@@ -1,4 +1,4 @@
-package shared.ads.admob
+package shared.ads.admob.units
 
 import android.app.Activity
 import android.content.Context
@@ -13,7 +13,7 @@ import java.util.TimerTask
  * Shows an interstitial at most once per interval seconds, then reloads the next one and restarts
  * the countdown after each show.
  */
-class AdRepeatable(context: Context, val adUnit: String, val loadOnAllowed: Boolean = true): AdsListener{
+class AdRepeatable(context: Context, val adUnit: String, val loadOnAllowed: Boolean = true, val callbackShowed: (() -> Unit)? = null): AdsListener{
     var context: Context? = context.applicationContext
 
     var inter: AdInterstitial? = null
@@ -22,7 +22,7 @@ class AdRepeatable(context: Context, val adUnit: String, val loadOnAllowed: Bool
      * Seconds between shows. With 60, an ad turns ready 60 one-second ticks after cycle starts, if
      * it has loaded by then.
      */
-    var interval = 60
+    private var interval = 60
 
     var currentTime = 0
 
@@ -48,9 +48,23 @@ class AdRepeatable(context: Context, val adUnit: String, val loadOnAllowed: Bool
         }
     }
 
-    var onLog: ((String, String) -> Unit)? = null
+    private var onLog: ((String, String) -> Unit)? = null
 
     private val logTag = "Ad.Repeatable"
+
+    fun setInterval(sec: Int) {
+        interval = sec
+        updateState()
+    }
+
+    fun setOnLog(log: (tag: String, message: String) -> Unit) {
+        onLog = log
+    }
+
+    fun resetInterval() {
+        currentTime = 0
+        updateState()
+    }
 
     fun updateState() {
         val newState = state()
@@ -159,12 +173,9 @@ class AdRepeatable(context: Context, val adUnit: String, val loadOnAllowed: Bool
     internal fun tick() {
         currentTime += 1
 
-        // State only changes at the threshold, so listeners are told once rather than every
-        // second.
+        // The count goes on past the threshold, so a later setInterval or resetInterval still
+        // takes effect; updateState tells listeners only of a change.
         if (currentTime >= interval) {
-            timer?.cancel()
-            timer = null
-
             updateState()
         }
     }
@@ -186,7 +197,7 @@ class AdRepeatable(context: Context, val adUnit: String, val loadOnAllowed: Bool
         showing = true
         updateState()
 
-        return inter!!.tryShow(activity, onShowed) {complete ->
+        return inter!!.tryShow(activity, { callbackShowed?.invoke(); onShowed?.invoke() }) {complete ->
             showing = false
             // Restarts the countdown and loads the next ad before completion is reported.
             cycle()

@@ -1,4 +1,4 @@
-package alleria.audio.player
+package shared.audio.player
 
 import android.content.Context
 import android.media.AudioAttributes
@@ -18,13 +18,13 @@ class AudioPlayer(val context: Context) {
 
     var player: MediaPlayer? = null
     var updateProgressIntervalMs: Long = 200
-    var onProgressUpdateAction: ((Float) -> Unit)? = null
-    var onPlayAction: (() -> Unit)? = null
-    var onPauseAction: (() -> Unit)? = null
+    private var onProgressUpdateAction: ((Float) -> Unit)? = null
+    private var onPlayAction: (() -> Unit)? = null
+    private var onPauseAction: (() -> Unit)? = null
     var isPause: Boolean = true
     var trackPath: String? = null
     var trackName: String? = null
-    var onTrackUpdateAction: (() -> Unit)? = null
+    private var onTrackUpdateAction: (() -> Unit)? = null
     var updateProgressTimer: Timer? = null
     var isProgressTimer: Boolean = false
 
@@ -61,9 +61,15 @@ class AudioPlayer(val context: Context) {
         val file = File(path)
         // For "/music/song.mp3" this gives "song".
         trackName = file.nameWithoutExtension
+        trackPath = path
 
         onTrackUpdateAction?.invoke()
     }
+
+    fun setOnProgressUpdateAction(action: (Float) -> Unit) { onProgressUpdateAction = action }
+    fun setOnPlayAction(action: () -> Unit) { onPlayAction = action }
+    fun setOnPauseAction(action: () -> Unit) { onPauseAction = action }
+    fun setOnTrackUpdateAction(action: () -> Unit) { onTrackUpdateAction = action }
 
     fun isSource(path: String): Boolean = trackPath != null && trackPath == path
 

@@ -1,0 +1,6 @@
+package shared.paywalls.base
+
+interface Paywall {
+    fun setPaywallType(type: String)
+    fun setPaywallSource(source: String)
+}

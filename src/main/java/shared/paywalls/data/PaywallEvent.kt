@@ -1,0 +1,3 @@
+package shared.paywalls.data
+
+interface PaywallEvent

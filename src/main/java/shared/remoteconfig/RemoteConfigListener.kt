@@ -1,0 +1,6 @@
+package shared.remoteconfig
+
+interface RemoteConfigListener {
+    fun onRemoteFetched(isSuccess: Boolean)
+    fun onRemoteDestroyed()
+}

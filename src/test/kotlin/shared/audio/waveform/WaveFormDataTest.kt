@@ -1,0 +1,33 @@
+package shared.audio.waveform
+
+import android.app.Application
+import android.content.Context
+import android.media.MediaFormat
+import androidx.test.core.app.ApplicationProvider
+import app.AppTestRunner
+import java.io.File
+import java.io.FileOutputStream
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
+import shared.audio.WavHeader
+
+@RunWith(AppTestRunner::class)
+@Config(application = Application::class)
+class WaveFormDataTest {
+    @Test
+    fun barsFromWavFile() {
+        val pcm = ByteArray(8192) { if (it < 4096) 127 else 0 }
+        val file = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "wave.wav")
+        FileOutputStream(file).use {
+            WavHeader.writeWavHeader(it, pcm.size.toLong(), 1, 8000, 16)
+            it.write(pcm)
+        }
+        val data = file.readBytes().copyOfRange(44, 44 + pcm.size)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path), MediaFormat.createAudioFormat("audio/raw", 8000, 1), data)
+        assertEquals(listOf(62, 62, 0, 0), WaveFormData().tryRead(file.path))
+    }
+}
