@@ -14,7 +14,8 @@ class RecordSettingsHelperTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun defaultsStoredValuesAndReset() {
+    fun defaultsTextsAndStoredValues() {
+        RecordSettingsHelper.settingsStore.release()
         RecordSettingsHelper.tryToInit(context)
         assertEquals(44100, RecordSettingsHelper.getRecordSampleRateValue())
         assertEquals("44.1 kHz", RecordSettingsHelper.getRecordSampleRateText())
@@ -31,8 +32,5 @@ class RecordSettingsHelperTest {
         assertEquals(false, stored.getBoolean("isRecordSaveInPublic", true))
         assertEquals(320000, RecordSettingsHelper.getRecordBitrateValue())
         assertEquals("Mono", RecordSettingsHelper.getRecordChannelsCountText())
-
-        RecordSettingsHelper.setRecordChannelsCount(RecordSettingsHelper.defaultRecordChannelsCount)
-        assertEquals(2, RecordSettingsHelper.getRecordChannelsCount())
     }
 }

@@ -45,18 +45,18 @@ class ActivityRecordSettings :
         // The switch shows the stored value first, and its action then writes each toggle straight
         // to the setting.
         binding.fieldRecordSaveInPublic.setChecked(RecordSettingsHelper.isRecordSaveInPublic.value)
-        binding.fieldRecordSaveInPublic.setOnCheckedChangeAction {
+        binding.fieldRecordSaveInPublic.onCheckedChangeAction = {
             RecordSettingsHelper.isRecordSaveInPublic.value = it
         }
 
         binding.fieldScreenOnWhileRecord.setChecked(RecordSettingsHelper.isScreenOnWhileRecord.value)
-        binding.fieldScreenOnWhileRecord.setOnCheckedChangeAction {
+        binding.fieldScreenOnWhileRecord.onCheckedChangeAction = {
             RecordSettingsHelper.isScreenOnWhileRecord.value = it
             event("record_screen_change")
         }
 
         binding.fieldShowRenameDialogAfterRecord.setChecked(RecordSettingsHelper.isShowRenameDialogAfterRecord.value)
-        binding.fieldShowRenameDialogAfterRecord.setOnCheckedChangeAction {
+        binding.fieldShowRenameDialogAfterRecord.onCheckedChangeAction = {
             RecordSettingsHelper.isShowRenameDialogAfterRecord.value = it
             event("record_dialog_change")
         }
@@ -107,7 +107,7 @@ class ActivityRecordSettings :
         // states and never writes the values back.
         selectRecordSampleRate(RecordSettingsHelper.recordSampleRate.value, false)
         selectRecordBitrate(RecordSettingsHelper.recordBitrate.value, false)
-        selectRecordChannelsCount(RecordSettingsHelper.recordChannelsCount, false)
+        selectRecordChannelsCount(RecordSettingsHelper.getRecordChannelsCount(), false)
 
         binding.sampleRateHelp.setOnClickListener {
             val dialog = DialogText(this)
@@ -179,7 +179,7 @@ class ActivityRecordSettings :
             chipView.setCheck(i == (recordChannelsCount - 1))
         }
         if (writePrefs) {
-            RecordSettingsHelper.recordChannelsCount = recordChannelsCount
+            RecordSettingsHelper.setRecordChannelsCount(recordChannelsCount)
         }
     }
 }
