@@ -2,6 +2,7 @@ package shared.utils
 
 import android.content.Context
 import kotlinx.coroutines.flow.StateFlow
+import shared.iap.Iap
 
 fun Context.applyDayNightTheme() = applyDayNightTheme(this)
 
@@ -18,5 +19,4 @@ fun Context.privacy() = privacy(this)
 
 fun Context.terms() = terms(this)
 
-fun showGooglePlaySubs(context: Context) =
-    openUrl(context, "https://play.google.com/store/account/subscriptions", tryCustomTabs = false)
+fun showGooglePlaySubs(context: Context) = Iap.showGooglePlaySubscriptions(context)
