@@ -46,7 +46,7 @@ class App : Hilt_App() {
          */
         fun isPremiumFunctionBlocked(): Boolean {
             if (Premium.isPremium()) return false
-            if (AppIap.isBannedCurrency) return false
+            if (AppIap.isBannedCurrency()) return false
             if (!AppRC.rcFunctionSub.get()) return false
             return true
         }
@@ -120,7 +120,7 @@ class App : Hilt_App() {
         SharedApp.appInterface = object : SharedAppInterface() {
             override val isDebug: Boolean get() = false
 
-            override val isBannedCurrency: Boolean get() = AppIap.isBannedCurrency
+            override val isBannedCurrency: Boolean get() = AppIap.isBannedCurrency()
 
             override val firebaseAnalytics: FirebaseAnalytics?
                 get() {
@@ -137,7 +137,7 @@ class App : Hilt_App() {
             }
 
             override fun showMainActivity(context: Context, extras: Bundle?) {
-                val opt = fadeIn(context)
+                val opt = context.fadeIn()
                 val intent = Intent(context, ActivityMain::class.java)
                 extras?.let { intent.putExtras(extras) }
                 // Starting an activity from a non-Activity context, such as the application, needs

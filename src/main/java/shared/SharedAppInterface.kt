@@ -19,6 +19,6 @@ abstract class SharedAppInterface {
 
     abstract fun withOnboardShowReady(onReady: () -> Unit)
 
-    abstract val firebaseAnalytics: FirebaseAnalytics
+    abstract val firebaseAnalytics: FirebaseAnalytics?
 
 }

@@ -16,8 +16,8 @@ import androidx.viewbinding.ViewBindings;
 import app.R;
 
 import com.github.mmin18.widget.RealtimeBlurView;
-import com.p.alleria.ui.ClickableView;
-import com.p.alleria.ui.Inset;
+import shared.viewsUi.ClickableView;
+import shared.viewsUi.Inset;
 
 import shared.ads.admob.AdNativeLayout;
 

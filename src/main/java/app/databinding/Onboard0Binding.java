@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.InsetConstraint;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.InsetConstraint;
 
 /**
  * Binds the three children of R.layout.onboard0. All of them are required, so a built binding

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.ClickableConstraintView;
+import shared.viewsUi.ClickableConstraintView;
 
 /**
  * Binding for the onboard1 layout. Its three views must all exist under a ConstraintLayout root,

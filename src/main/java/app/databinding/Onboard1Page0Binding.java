@@ -14,10 +14,10 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.InsetConstraint;
-import com.p.alleria.ui.SpanTextView;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.InsetConstraint;
+import shared.viewsUi.SpanTextView;
 
 /**
  * Binding for onboard1_page0, rooted at a FrameLayout. All nine child views are required and none
@@ -34,7 +34,7 @@ public final class Onboard1Page0Binding implements ViewBinding {
   public final ClickableConstraintView buttonContinue;
 
   @NonNull
-  public final AutoTextView buttonContinueText;
+  public final AutoSizedTextView buttonContinueText;
 
   @NonNull
   public final ImageView buttonShine;
@@ -52,13 +52,13 @@ public final class Onboard1Page0Binding implements ViewBinding {
   public final SpanTextView subtitle;
 
   @NonNull
-  public final AutoTextView title;
+  public final AutoSizedTextView title;
 
   private Onboard1Page0Binding(@NonNull FrameLayout rootView, @NonNull ConstraintLayout appIcon,
-      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoTextView buttonContinueText,
+      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoSizedTextView buttonContinueText,
       @NonNull ImageView buttonShine, @NonNull ConstraintLayout constraintLayout8,
       @NonNull ImageView image, @NonNull InsetConstraint page, @NonNull SpanTextView subtitle,
-      @NonNull AutoTextView title) {
+      @NonNull AutoSizedTextView title) {
     this.rootView = rootView;
     this.appIcon = appIcon;
     this.buttonContinue = buttonContinue;
@@ -114,7 +114,7 @@ public final class Onboard1Page0Binding implements ViewBinding {
       }
 
       id = R.id.buttonContinueText;
-      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinueText == null) {
         break missingId;
       }
@@ -150,7 +150,7 @@ public final class Onboard1Page0Binding implements ViewBinding {
       }
 
       id = R.id.title;
-      AutoTextView title = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

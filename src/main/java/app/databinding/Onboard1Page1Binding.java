@@ -15,13 +15,13 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.InsetConstraint;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.InsetConstraint;
 
 /**
  * Binding for onboard1_page1, rooted at a FrameLayout. Unlike page 0, it has no appIcon, adds two
- * guidelines and four indicator views, and its subtitle is an AutoTextView rather than a
+ * guidelines and four indicator views, and its subtitle is an AutoSizedTextView rather than a
  * SpanTextView.
  */
 public final class Onboard1Page1Binding implements ViewBinding {
@@ -32,7 +32,7 @@ public final class Onboard1Page1Binding implements ViewBinding {
   public final ClickableConstraintView buttonContinue;
 
   @NonNull
-  public final AutoTextView buttonContinueText;
+  public final AutoSizedTextView buttonContinueText;
 
   @NonNull
   public final ImageView buttonShine;
@@ -73,19 +73,19 @@ public final class Onboard1Page1Binding implements ViewBinding {
   public final ConstraintLayout page5Indicator4;
 
   @NonNull
-  public final AutoTextView subtitle;
+  public final AutoSizedTextView subtitle;
 
   @NonNull
-  public final AutoTextView title;
+  public final AutoSizedTextView title;
 
   private Onboard1Page1Binding(@NonNull FrameLayout rootView,
-      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoTextView buttonContinueText,
+      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoSizedTextView buttonContinueText,
       @NonNull ImageView buttonShine, @NonNull ConstraintLayout constraintLayout8,
       @NonNull Guideline guideline5IndicatorsEnd, @NonNull Guideline guideline5IndicatorsStart,
       @NonNull ImageView image, @NonNull InsetConstraint page,
       @NonNull ConstraintLayout page5Indicator1, @NonNull ConstraintLayout page5Indicator2,
       @NonNull ConstraintLayout page5Indicator3, @NonNull ConstraintLayout page5Indicator4,
-      @NonNull AutoTextView subtitle, @NonNull AutoTextView title) {
+      @NonNull AutoSizedTextView subtitle, @NonNull AutoSizedTextView title) {
     this.rootView = rootView;
     this.buttonContinue = buttonContinue;
     this.buttonContinueText = buttonContinueText;
@@ -140,7 +140,7 @@ public final class Onboard1Page1Binding implements ViewBinding {
       }
 
       id = R.id.buttonContinueText;
-      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinueText == null) {
         break missingId;
       }
@@ -208,13 +208,13 @@ public final class Onboard1Page1Binding implements ViewBinding {
       }
 
       id = R.id.subtitle;
-      AutoTextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AutoTextView title = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

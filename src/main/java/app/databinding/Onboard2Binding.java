@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.ClickableConstraintView;
+import shared.viewsUi.ClickableConstraintView;
 
 /**
  * Binding for R.layout.onboard2, whose root is a ConstraintLayout. bg is typed as a plain View, so

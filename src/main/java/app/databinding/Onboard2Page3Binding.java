@@ -13,9 +13,9 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.InsetConstraint;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.InsetConstraint;
 
 /**
  * Typed view references for layout onboard2_page3. Instances come only from bind, which guarantees
@@ -29,7 +29,7 @@ public final class Onboard2Page3Binding implements ViewBinding {
   public final ClickableConstraintView buttonContinue;
 
   @NonNull
-  public final AutoTextView buttonContinueText;
+  public final AutoSizedTextView buttonContinueText;
 
   @NonNull
   public final ImageView buttonShine;
@@ -59,18 +59,18 @@ public final class Onboard2Page3Binding implements ViewBinding {
   public final ConstraintLayout progressDots;
 
   @NonNull
-  public final AutoTextView subtitle;
+  public final AutoSizedTextView subtitle;
 
   @NonNull
-  public final AutoTextView title;
+  public final AutoSizedTextView title;
 
   private Onboard2Page3Binding(@NonNull InsetConstraint rootView,
-      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoTextView buttonContinueText,
+      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoSizedTextView buttonContinueText,
       @NonNull ImageView buttonShine, @Nullable ConstraintLayout constraintLayout5,
       @NonNull ImageView image, @NonNull ConstraintLayout page5Indicator1,
       @NonNull ConstraintLayout page5Indicator2, @NonNull ConstraintLayout page5Indicator3,
       @NonNull ConstraintLayout page5Indicator4, @NonNull ConstraintLayout progressDots,
-      @NonNull AutoTextView subtitle, @NonNull AutoTextView title) {
+      @NonNull AutoSizedTextView subtitle, @NonNull AutoSizedTextView title) {
     this.rootView = rootView;
     this.buttonContinue = buttonContinue;
     this.buttonContinueText = buttonContinueText;
@@ -125,7 +125,7 @@ public final class Onboard2Page3Binding implements ViewBinding {
       }
 
       id = R.id.buttonContinueText;
-      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinueText == null) {
         break missingId;
       }
@@ -177,13 +177,13 @@ public final class Onboard2Page3Binding implements ViewBinding {
       }
 
       id = R.id.subtitle;
-      AutoTextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AutoTextView title = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.ClickableConstraintView;
+import shared.viewsUi.ClickableConstraintView;
 
 /**
  * Typed references for layout onboard3. bind either returns all three views non-null or throws.

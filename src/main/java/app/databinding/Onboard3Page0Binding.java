@@ -13,10 +13,10 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.InsetConstraint;
-import com.p.alleria.ui.SpanTextView;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.InsetConstraint;
+import shared.viewsUi.SpanTextView;
 
 /**
  * Typed references for layout onboard3_page0. Unlike the onboard2 pages, subtitle is a
@@ -31,7 +31,7 @@ public final class Onboard3Page0Binding implements ViewBinding {
   public final ClickableConstraintView buttonContinue;
 
   @NonNull
-  public final AutoTextView buttonContinueText;
+  public final AutoSizedTextView buttonContinueText;
 
   @NonNull
   public final ImageView buttonShine;
@@ -49,12 +49,12 @@ public final class Onboard3Page0Binding implements ViewBinding {
   public final SpanTextView subtitle;
 
   @NonNull
-  public final AutoTextView title;
+  public final AutoSizedTextView title;
 
   private Onboard3Page0Binding(@NonNull InsetConstraint rootView,
-      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoTextView buttonContinueText,
+      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoSizedTextView buttonContinueText,
       @NonNull ImageView buttonShine, @Nullable ConstraintLayout constraintLayout5,
-      @NonNull ImageView image, @NonNull SpanTextView subtitle, @NonNull AutoTextView title) {
+      @NonNull ImageView image, @NonNull SpanTextView subtitle, @NonNull AutoSizedTextView title) {
     this.rootView = rootView;
     this.buttonContinue = buttonContinue;
     this.buttonContinueText = buttonContinueText;
@@ -101,7 +101,7 @@ public final class Onboard3Page0Binding implements ViewBinding {
       }
 
       id = R.id.buttonContinueText;
-      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinueText == null) {
         break missingId;
       }
@@ -131,7 +131,7 @@ public final class Onboard3Page0Binding implements ViewBinding {
       }
 
       id = R.id.title;
-      AutoTextView title = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,9 +13,9 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.InsetConstraint;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.InsetConstraint;
 
 /**
  * Holds the views of R.layout.onboard3_page1, all looked up once in bind. Every field except
@@ -29,7 +29,7 @@ public final class Onboard3Page1Binding implements ViewBinding {
   public final ClickableConstraintView buttonContinue;
 
   @NonNull
-  public final AutoTextView buttonContinueText;
+  public final AutoSizedTextView buttonContinueText;
 
   @NonNull
   public final ImageView buttonShine;
@@ -60,21 +60,21 @@ public final class Onboard3Page1Binding implements ViewBinding {
   public final ConstraintLayout progressDots;
 
   @NonNull
-  public final AutoTextView subtitle;
+  public final AutoSizedTextView subtitle;
 
   @NonNull
-  public final AutoTextView title;
+  public final AutoSizedTextView title;
 
   /**
    * Private, so instances come only from bind, which has already checked every required view.
    */
   private Onboard3Page1Binding(@NonNull InsetConstraint rootView,
-      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoTextView buttonContinueText,
+      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoSizedTextView buttonContinueText,
       @NonNull ImageView buttonShine, @Nullable ConstraintLayout constraintLayout5,
       @NonNull ImageView image, @NonNull ConstraintLayout page5Indicator1,
       @NonNull ConstraintLayout page5Indicator2, @NonNull ConstraintLayout page5Indicator3,
       @NonNull ConstraintLayout page5Indicator4, @NonNull ConstraintLayout progressDots,
-      @NonNull AutoTextView subtitle, @NonNull AutoTextView title) {
+      @NonNull AutoSizedTextView subtitle, @NonNull AutoSizedTextView title) {
     this.rootView = rootView;
     this.buttonContinue = buttonContinue;
     this.buttonContinueText = buttonContinueText;
@@ -134,7 +134,7 @@ public final class Onboard3Page1Binding implements ViewBinding {
       }
 
       id = R.id.buttonContinueText;
-      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinueText == null) {
         break missingId;
       }
@@ -186,13 +186,13 @@ public final class Onboard3Page1Binding implements ViewBinding {
       }
 
       id = R.id.subtitle;
-      AutoTextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AutoTextView title = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

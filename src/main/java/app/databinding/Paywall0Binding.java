@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.InsetConstraint;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.InsetConstraint;
 
 /**
  * Binds the three children of R.layout.paywall0. Every one is required, so no field of a built

@@ -17,12 +17,12 @@ import androidx.viewbinding.ViewBindings;
 import app.R;
 
 import com.github.mmin18.widget.RealtimeBlurView;
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.InsetConstraint;
-import com.p.alleria.ui.SpanTextView;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.InsetConstraint;
+import shared.viewsUi.SpanTextView;
 
-import shared.onboard_paywall.paywall.PaywallProductView;
+import shared.paywalls.ui.view.PaywallProductView;
 
 public final class Paywall1Binding implements ViewBinding {
   @NonNull
@@ -41,19 +41,19 @@ public final class Paywall1Binding implements ViewBinding {
   public final ClickableConstraintView buttonContinue;
 
   @NonNull
-  public final AutoTextView buttonContinueText;
+  public final AutoSizedTextView buttonContinueText;
 
   @NonNull
   public final ImageView buttonShine;
 
   @NonNull
-  public final AutoTextView feature1;
+  public final AutoSizedTextView feature1;
 
   @NonNull
-  public final AutoTextView feature2;
+  public final AutoSizedTextView feature2;
 
   @NonNull
-  public final AutoTextView feature3;
+  public final AutoSizedTextView feature3;
 
   @NonNull
   public final FrameLayout features;
@@ -98,7 +98,7 @@ public final class Paywall1Binding implements ViewBinding {
   public final PaywallProductView product0Button;
 
   @NonNull
-  public final AutoTextView product0PriceText;
+  public final AutoSizedTextView product0PriceText;
 
   @NonNull
   public final PaywallProductView product1Button;
@@ -119,27 +119,27 @@ public final class Paywall1Binding implements ViewBinding {
   public final ConstraintLayout progressBar;
 
   @NonNull
-  public final AutoTextView title;
+  public final AutoSizedTextView title;
 
   @Nullable
-  public final AutoTextView titleFor3Products;
+  public final AutoSizedTextView titleFor3Products;
 
   private Paywall1Binding(@NonNull FrameLayout rootView, @NonNull View bg,
       @NonNull RealtimeBlurView blurView, @NonNull ClickableConstraintView buttonClose,
-      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoTextView buttonContinueText,
-      @NonNull ImageView buttonShine, @NonNull AutoTextView feature1, @NonNull AutoTextView feature2,
-      @NonNull AutoTextView feature3, @NonNull FrameLayout features,
+      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoSizedTextView buttonContinueText,
+      @NonNull ImageView buttonShine, @NonNull AutoSizedTextView feature1, @NonNull AutoSizedTextView feature2,
+      @NonNull AutoSizedTextView feature3, @NonNull FrameLayout features,
       @Nullable Guideline guideline5IndicatorsEnd, @Nullable Guideline guideline5IndicatorsStart,
       @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull ImageView imageView3,
       @NonNull SpanTextView linkTextView, @NonNull ProgressBar loading,
       @NonNull InsetConstraint page, @Nullable ConstraintLayout page5Indicator1,
       @Nullable ConstraintLayout page5Indicator2, @Nullable ConstraintLayout page5Indicator3,
       @Nullable ConstraintLayout page5Indicator4, @NonNull PaywallProductView product0Button,
-      @NonNull AutoTextView product0PriceText, @NonNull PaywallProductView product1Button,
+      @NonNull AutoSizedTextView product0PriceText, @NonNull PaywallProductView product1Button,
       @NonNull PaywallProductView product2Button, @NonNull PaywallProductView product31Button,
       @NonNull PaywallProductView product32Button, @NonNull PaywallProductView product33Button,
-      @Nullable ConstraintLayout progressBar, @NonNull AutoTextView title,
-      @Nullable AutoTextView titleFor3Products) {
+      @Nullable ConstraintLayout progressBar, @NonNull AutoSizedTextView title,
+      @Nullable AutoSizedTextView titleFor3Products) {
     this.rootView = rootView;
     this.bg = bg;
     this.blurView = blurView;
@@ -236,7 +236,7 @@ public final class Paywall1Binding implements ViewBinding {
       }
 
       id = R.id.buttonContinueText;
-      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinueText == null) {
         break missingId;
       }
@@ -248,19 +248,19 @@ public final class Paywall1Binding implements ViewBinding {
       }
 
       id = R.id.feature1;
-      AutoTextView feature1 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature1 = ViewBindings.findChildViewById(rootView, id);
       if (feature1 == null) {
         break missingId;
       }
 
       id = R.id.feature2;
-      AutoTextView feature2 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature2 = ViewBindings.findChildViewById(rootView, id);
       if (feature2 == null) {
         break missingId;
       }
 
       id = R.id.feature3;
-      AutoTextView feature3 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature3 = ViewBindings.findChildViewById(rootView, id);
       if (feature3 == null) {
         break missingId;
       }
@@ -328,7 +328,7 @@ public final class Paywall1Binding implements ViewBinding {
       }
 
       id = R.id.product0PriceText;
-      AutoTextView product0PriceText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView product0PriceText = ViewBindings.findChildViewById(rootView, id);
       if (product0PriceText == null) {
         break missingId;
       }
@@ -368,12 +368,12 @@ public final class Paywall1Binding implements ViewBinding {
       ConstraintLayout progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
 
       id = R.id.title;
-      AutoTextView title = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      AutoTextView titleFor3Products = ViewBindings.findChildViewById(rootView, R.id.titleFor3Products);
+      AutoSizedTextView titleFor3Products = ViewBindings.findChildViewById(rootView, R.id.titleFor3Products);
 
       // The root must itself be a FrameLayout; any other root type fails here with a
       // ClassCastException rather than a missing-view error.

@@ -16,9 +16,9 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.SpanTextView;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.SpanTextView;
 
 /**
  * Holds typed references to the views of R.layout.paywall2. Fields marked NonNull are always set,
@@ -36,7 +36,7 @@ public final class Paywall2Binding implements ViewBinding {
   public final ClickableConstraintView buttonContinue;
 
   @NonNull
-  public final AutoTextView buttonContinueText;
+  public final AutoSizedTextView buttonContinueText;
 
   @NonNull
   public final ImageView buttonShine;
@@ -97,10 +97,10 @@ public final class Paywall2Binding implements ViewBinding {
   public final ClickableConstraintView product0Button;
 
   @NonNull
-  public final AutoTextView product0PriceText;
+  public final AutoSizedTextView product0PriceText;
 
   @NonNull
-  public final AutoTextView product0Text;
+  public final AutoSizedTextView product0Text;
 
   @NonNull
   public final ClickableConstraintView product1Button;
@@ -109,16 +109,16 @@ public final class Paywall2Binding implements ViewBinding {
   public final ClickableConstraintView product1ButtonUnselected;
 
   @NonNull
-  public final AutoTextView product1PriceText1;
+  public final AutoSizedTextView product1PriceText1;
 
   @NonNull
-  public final AutoTextView product1PriceText2;
+  public final AutoSizedTextView product1PriceText2;
 
   @NonNull
-  public final AutoTextView product1Text1;
+  public final AutoSizedTextView product1Text1;
 
   @NonNull
-  public final AutoTextView product1Text2;
+  public final AutoSizedTextView product1Text2;
 
   @NonNull
   public final ClickableConstraintView product2Button;
@@ -127,16 +127,16 @@ public final class Paywall2Binding implements ViewBinding {
   public final ClickableConstraintView product2ButtonUnselected;
 
   @NonNull
-  public final AutoTextView product2PriceText1;
+  public final AutoSizedTextView product2PriceText1;
 
   @NonNull
-  public final AutoTextView product2PriceText2;
+  public final AutoSizedTextView product2PriceText2;
 
   @NonNull
-  public final AutoTextView product2Text1;
+  public final AutoSizedTextView product2Text1;
 
   @NonNull
-  public final AutoTextView product2Text2;
+  public final AutoSizedTextView product2Text2;
 
   /**
    * This is a ConstraintLayout and is separate from the ProgressBar held in loading. It may be
@@ -162,7 +162,7 @@ public final class Paywall2Binding implements ViewBinding {
    * null-checked before this runs.
    */
   private Paywall2Binding(@NonNull View rootView, @NonNull ClickableConstraintView buttonClose,
-      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoTextView buttonContinueText,
+      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoSizedTextView buttonContinueText,
       @NonNull ImageView buttonShine, @NonNull ConstraintLayout checkwrapper0,
       @NonNull ConstraintLayout checkwrapper1, @NonNull ConstraintLayout checkwrapper2,
       @NonNull ConstraintLayout checkwrapper3, @NonNull ConstraintLayout checkwrapper4,
@@ -171,15 +171,15 @@ public final class Paywall2Binding implements ViewBinding {
       @NonNull SpanTextView linkTextView, @NonNull ProgressBar loading,
       @NonNull ConstraintLayout page5Indicator1, @NonNull ConstraintLayout page5Indicator2,
       @NonNull ConstraintLayout page5Indicator3, @NonNull ConstraintLayout page5Indicator4,
-      @NonNull ClickableConstraintView product0Button, @NonNull AutoTextView product0PriceText,
-      @NonNull AutoTextView product0Text, @NonNull ClickableConstraintView product1Button,
+      @NonNull ClickableConstraintView product0Button, @NonNull AutoSizedTextView product0PriceText,
+      @NonNull AutoSizedTextView product0Text, @NonNull ClickableConstraintView product1Button,
       @NonNull ClickableConstraintView product1ButtonUnselected,
-      @NonNull AutoTextView product1PriceText1, @NonNull AutoTextView product1PriceText2,
-      @NonNull AutoTextView product1Text1, @NonNull AutoTextView product1Text2,
+      @NonNull AutoSizedTextView product1PriceText1, @NonNull AutoSizedTextView product1PriceText2,
+      @NonNull AutoSizedTextView product1Text1, @NonNull AutoSizedTextView product1Text2,
       @NonNull ClickableConstraintView product2Button,
       @NonNull ClickableConstraintView product2ButtonUnselected,
-      @NonNull AutoTextView product2PriceText1, @NonNull AutoTextView product2PriceText2,
-      @NonNull AutoTextView product2Text1, @NonNull AutoTextView product2Text2,
+      @NonNull AutoSizedTextView product2PriceText1, @NonNull AutoSizedTextView product2PriceText2,
+      @NonNull AutoSizedTextView product2Text1, @NonNull AutoSizedTextView product2Text2,
       @Nullable ConstraintLayout progressBar, @Nullable ConstraintLayout progressDots,
       @NonNull VideoView videoView, @Nullable View videoViewRatio) {
     this.rootView = rootView;
@@ -276,7 +276,7 @@ public final class Paywall2Binding implements ViewBinding {
       }
 
       id = R.id.buttonContinueText;
-      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinueText == null) {
         break missingId;
       }
@@ -377,13 +377,13 @@ public final class Paywall2Binding implements ViewBinding {
       }
 
       id = R.id.product0PriceText;
-      AutoTextView product0PriceText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView product0PriceText = ViewBindings.findChildViewById(rootView, id);
       if (product0PriceText == null) {
         break missingId;
       }
 
       id = R.id.product0Text;
-      AutoTextView product0Text = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView product0Text = ViewBindings.findChildViewById(rootView, id);
       if (product0Text == null) {
         break missingId;
       }
@@ -401,25 +401,25 @@ public final class Paywall2Binding implements ViewBinding {
       }
 
       id = R.id.product1PriceText1;
-      AutoTextView product1PriceText1 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView product1PriceText1 = ViewBindings.findChildViewById(rootView, id);
       if (product1PriceText1 == null) {
         break missingId;
       }
 
       id = R.id.product1PriceText2;
-      AutoTextView product1PriceText2 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView product1PriceText2 = ViewBindings.findChildViewById(rootView, id);
       if (product1PriceText2 == null) {
         break missingId;
       }
 
       id = R.id.product1Text1;
-      AutoTextView product1Text1 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView product1Text1 = ViewBindings.findChildViewById(rootView, id);
       if (product1Text1 == null) {
         break missingId;
       }
 
       id = R.id.product1Text2;
-      AutoTextView product1Text2 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView product1Text2 = ViewBindings.findChildViewById(rootView, id);
       if (product1Text2 == null) {
         break missingId;
       }
@@ -437,25 +437,25 @@ public final class Paywall2Binding implements ViewBinding {
       }
 
       id = R.id.product2PriceText1;
-      AutoTextView product2PriceText1 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView product2PriceText1 = ViewBindings.findChildViewById(rootView, id);
       if (product2PriceText1 == null) {
         break missingId;
       }
 
       id = R.id.product2PriceText2;
-      AutoTextView product2PriceText2 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView product2PriceText2 = ViewBindings.findChildViewById(rootView, id);
       if (product2PriceText2 == null) {
         break missingId;
       }
 
       id = R.id.product2Text1;
-      AutoTextView product2Text1 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView product2Text1 = ViewBindings.findChildViewById(rootView, id);
       if (product2Text1 == null) {
         break missingId;
       }
 
       id = R.id.product2Text2;
-      AutoTextView product2Text2 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView product2Text2 = ViewBindings.findChildViewById(rootView, id);
       if (product2Text2 == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
+import shared.viewsUi.AutoSizedTextView;
 
 /**
  * Holds typed references for R.layout.paywall2_feature_item. Both image and text are required, and
@@ -27,10 +27,10 @@ public final class Paywall2FeatureItemBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
-  public final AutoTextView text;
+  public final AutoSizedTextView text;
 
   private Paywall2FeatureItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
-      @NonNull AutoTextView text) {
+      @NonNull AutoSizedTextView text) {
     this.rootView = rootView;
     this.image = image;
     this.text = text;
@@ -72,7 +72,7 @@ public final class Paywall2FeatureItemBinding implements ViewBinding {
       }
 
       id = R.id.text;
-      AutoTextView text = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

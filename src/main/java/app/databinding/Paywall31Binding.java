@@ -16,9 +16,9 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.SpanTextView;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.SpanTextView;
 
 public final class Paywall31Binding implements ViewBinding {
   /**
@@ -34,7 +34,7 @@ public final class Paywall31Binding implements ViewBinding {
   public final ClickableConstraintView buttonContinue;
 
   @NonNull
-  public final AutoTextView buttonContinueText;
+  public final AutoSizedTextView buttonContinueText;
 
   @NonNull
   public final ImageView buttonShine;
@@ -70,7 +70,7 @@ public final class Paywall31Binding implements ViewBinding {
   public final ConstraintLayout page5Indicator4;
 
   @NonNull
-  public final AutoTextView priceText;
+  public final AutoSizedTextView priceText;
 
   @Nullable
   public final ConstraintLayout progressBar;
@@ -88,13 +88,13 @@ public final class Paywall31Binding implements ViewBinding {
    * Private so the null checks in bind cannot be bypassed.
    */
   private Paywall31Binding(@NonNull View rootView, @NonNull ClickableConstraintView buttonClose,
-      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoTextView buttonContinueText,
+      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoSizedTextView buttonContinueText,
       @NonNull ImageView buttonShine, @NonNull View constraintLayout4,
       @Nullable ConstraintLayout constraintLayout6, @Nullable ConstraintLayout constraintLayout7,
       @NonNull RecyclerView featuresRecycler, @NonNull SpanTextView linkTextView,
       @NonNull ProgressBar loading, @NonNull ConstraintLayout page5Indicator1,
       @NonNull ConstraintLayout page5Indicator2, @NonNull ConstraintLayout page5Indicator3,
-      @NonNull ConstraintLayout page5Indicator4, @NonNull AutoTextView priceText,
+      @NonNull ConstraintLayout page5Indicator4, @NonNull AutoSizedTextView priceText,
       @Nullable ConstraintLayout progressBar, @Nullable ConstraintLayout progressDots,
       @NonNull VideoView videoView, @Nullable View videoViewRatio) {
     this.rootView = rootView;
@@ -167,7 +167,7 @@ public final class Paywall31Binding implements ViewBinding {
       }
 
       id = R.id.buttonContinueText;
-      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinueText == null) {
         break missingId;
       }
@@ -233,7 +233,7 @@ public final class Paywall31Binding implements ViewBinding {
       }
 
       id = R.id.priceText;
-      AutoTextView priceText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }

@@ -16,9 +16,9 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.SpanTextView;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.SpanTextView;
 
 /**
  * Binds layout paywall3_2. It has the same fields as the paywall3_1 binding plus three required
@@ -38,7 +38,7 @@ public final class Paywall32Binding implements ViewBinding {
   public final ClickableConstraintView buttonContinue;
 
   @NonNull
-  public final AutoTextView buttonContinueText;
+  public final AutoSizedTextView buttonContinueText;
 
   @NonNull
   public final ImageView buttonShine;
@@ -86,7 +86,7 @@ public final class Paywall32Binding implements ViewBinding {
   public final ConstraintLayout page5Indicator4;
 
   @NonNull
-  public final AutoTextView priceText;
+  public final AutoSizedTextView priceText;
 
   @Nullable
   public final ConstraintLayout progressBar;
@@ -104,7 +104,7 @@ public final class Paywall32Binding implements ViewBinding {
    * Private so the null checks in bind cannot be bypassed.
    */
   private Paywall32Binding(@NonNull View rootView, @NonNull ClickableConstraintView buttonClose,
-      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoTextView buttonContinueText,
+      @NonNull ClickableConstraintView buttonContinue, @NonNull AutoSizedTextView buttonContinueText,
       @NonNull ImageView buttonShine, @NonNull View constraintLayout4,
       @Nullable ConstraintLayout constraintLayout6, @Nullable ConstraintLayout constraintLayout7,
       @NonNull ConstraintLayout feature1, @NonNull ConstraintLayout feature2,
@@ -112,7 +112,7 @@ public final class Paywall32Binding implements ViewBinding {
       @NonNull SpanTextView linkTextView, @NonNull ProgressBar loading,
       @NonNull ConstraintLayout page5Indicator1, @NonNull ConstraintLayout page5Indicator2,
       @NonNull ConstraintLayout page5Indicator3, @NonNull ConstraintLayout page5Indicator4,
-      @NonNull AutoTextView priceText, @Nullable ConstraintLayout progressBar,
+      @NonNull AutoSizedTextView priceText, @Nullable ConstraintLayout progressBar,
       @Nullable ConstraintLayout progressDots, @NonNull VideoView videoView,
       @Nullable View videoViewRatio) {
     this.rootView = rootView;
@@ -189,7 +189,7 @@ public final class Paywall32Binding implements ViewBinding {
       }
 
       id = R.id.buttonContinueText;
-      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinueText == null) {
         break missingId;
       }
@@ -275,7 +275,7 @@ public final class Paywall32Binding implements ViewBinding {
       }
 
       id = R.id.priceText;
-      AutoTextView priceText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }

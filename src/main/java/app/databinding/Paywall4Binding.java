@@ -13,9 +13,9 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.SpanTextView;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.SpanTextView;
 
 /**
  * Binds layout paywall4. Every field is required and there are no optional views, so bind either
@@ -36,25 +36,25 @@ public final class Paywall4Binding implements ViewBinding {
   public final ClickableConstraintView buttonContinue;
 
   @NonNull
-  public final AutoTextView buttonContinueText;
+  public final AutoSizedTextView buttonContinueText;
 
   @NonNull
-  public final AutoTextView feature1;
+  public final AutoSizedTextView feature1;
 
   @NonNull
-  public final AutoTextView feature2;
+  public final AutoSizedTextView feature2;
 
   @NonNull
-  public final AutoTextView feature3;
+  public final AutoSizedTextView feature3;
 
   @NonNull
-  public final AutoTextView feature4;
+  public final AutoSizedTextView feature4;
 
   @NonNull
-  public final AutoTextView feature5;
+  public final AutoSizedTextView feature5;
 
   @NonNull
-  public final AutoTextView feature6;
+  public final AutoSizedTextView feature6;
 
   @NonNull
   public final SpanTextView linkTextView;
@@ -63,25 +63,25 @@ public final class Paywall4Binding implements ViewBinding {
   public final ProgressBar loading;
 
   @NonNull
-  public final AutoTextView percentText;
+  public final AutoSizedTextView percentText;
 
   @NonNull
-  public final AutoTextView periodText;
+  public final AutoSizedTextView periodText;
 
   @NonNull
-  public final AutoTextView priceOldText;
+  public final AutoSizedTextView priceOldText;
 
   @NonNull
-  public final AutoTextView priceText;
+  public final AutoSizedTextView priceText;
 
   @NonNull
-  public final AutoTextView timeText;
+  public final AutoSizedTextView timeText;
 
   @NonNull
-  public final AutoTextView title1;
+  public final AutoSizedTextView title1;
 
   @NonNull
-  public final AutoTextView title2;
+  public final AutoSizedTextView title2;
 
   /**
    * Private so the null checks in bind cannot be bypassed.
@@ -89,13 +89,13 @@ public final class Paywall4Binding implements ViewBinding {
   private Paywall4Binding(@NonNull ConstraintLayout rootView,
       @NonNull ClickableConstraintView buttonClose,
       @NonNull ClickableConstraintView buttonContinue,
-      @NonNull AutoTextView buttonContinueText, @NonNull AutoTextView feature1,
-      @NonNull AutoTextView feature2, @NonNull AutoTextView feature3, @NonNull AutoTextView feature4,
-      @NonNull AutoTextView feature5, @NonNull AutoTextView feature6,
+      @NonNull AutoSizedTextView buttonContinueText, @NonNull AutoSizedTextView feature1,
+      @NonNull AutoSizedTextView feature2, @NonNull AutoSizedTextView feature3, @NonNull AutoSizedTextView feature4,
+      @NonNull AutoSizedTextView feature5, @NonNull AutoSizedTextView feature6,
       @NonNull SpanTextView linkTextView, @NonNull ProgressBar loading,
-      @NonNull AutoTextView percentText, @NonNull AutoTextView periodText,
-      @NonNull AutoTextView priceOldText, @NonNull AutoTextView priceText,
-      @NonNull AutoTextView timeText, @NonNull AutoTextView title1, @NonNull AutoTextView title2) {
+      @NonNull AutoSizedTextView percentText, @NonNull AutoSizedTextView periodText,
+      @NonNull AutoSizedTextView priceOldText, @NonNull AutoSizedTextView priceText,
+      @NonNull AutoSizedTextView timeText, @NonNull AutoSizedTextView title1, @NonNull AutoSizedTextView title2) {
     this.rootView = rootView;
     this.buttonClose = buttonClose;
     this.buttonContinue = buttonContinue;
@@ -165,43 +165,43 @@ public final class Paywall4Binding implements ViewBinding {
       }
 
       id = R.id.buttonContinueText;
-      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinueText == null) {
         break missingId;
       }
 
       id = R.id.feature1;
-      AutoTextView feature1 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature1 = ViewBindings.findChildViewById(rootView, id);
       if (feature1 == null) {
         break missingId;
       }
 
       id = R.id.feature2;
-      AutoTextView feature2 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature2 = ViewBindings.findChildViewById(rootView, id);
       if (feature2 == null) {
         break missingId;
       }
 
       id = R.id.feature3;
-      AutoTextView feature3 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature3 = ViewBindings.findChildViewById(rootView, id);
       if (feature3 == null) {
         break missingId;
       }
 
       id = R.id.feature4;
-      AutoTextView feature4 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature4 = ViewBindings.findChildViewById(rootView, id);
       if (feature4 == null) {
         break missingId;
       }
 
       id = R.id.feature5;
-      AutoTextView feature5 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature5 = ViewBindings.findChildViewById(rootView, id);
       if (feature5 == null) {
         break missingId;
       }
 
       id = R.id.feature6;
-      AutoTextView feature6 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature6 = ViewBindings.findChildViewById(rootView, id);
       if (feature6 == null) {
         break missingId;
       }
@@ -219,43 +219,43 @@ public final class Paywall4Binding implements ViewBinding {
       }
 
       id = R.id.percentText;
-      AutoTextView percentText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView percentText = ViewBindings.findChildViewById(rootView, id);
       if (percentText == null) {
         break missingId;
       }
 
       id = R.id.periodText;
-      AutoTextView periodText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView periodText = ViewBindings.findChildViewById(rootView, id);
       if (periodText == null) {
         break missingId;
       }
 
       id = R.id.priceOldText;
-      AutoTextView priceOldText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView priceOldText = ViewBindings.findChildViewById(rootView, id);
       if (priceOldText == null) {
         break missingId;
       }
 
       id = R.id.priceText;
-      AutoTextView priceText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.timeText;
-      AutoTextView timeText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.title1;
-      AutoTextView title1 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView title1 = ViewBindings.findChildViewById(rootView, id);
       if (title1 == null) {
         break missingId;
       }
 
       id = R.id.title2;
-      AutoTextView title2 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView title2 = ViewBindings.findChildViewById(rootView, id);
       if (title2 == null) {
         break missingId;
       }

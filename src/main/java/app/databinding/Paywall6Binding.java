@@ -14,9 +14,9 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.ClickableConstraintView;
-import com.p.alleria.ui.SpanTextView;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.ClickableConstraintView;
+import shared.viewsUi.SpanTextView;
 
 /**
  * Holds the views of the paywall6 layout that are looked up by ID, including the nested
@@ -34,7 +34,7 @@ public final class Paywall6Binding implements ViewBinding {
   public final ClickableConstraintView buttonContinue;
 
   @NonNull
-  public final AutoTextView buttonContinueText;
+  public final AutoSizedTextView buttonContinueText;
 
   @NonNull
   public final ConstraintLayout constraintLayout10;
@@ -46,13 +46,13 @@ public final class Paywall6Binding implements ViewBinding {
   public final ConstraintLayout constraintLayout9;
 
   @NonNull
-  public final AutoTextView feature1;
+  public final AutoSizedTextView feature1;
 
   @NonNull
-  public final AutoTextView feature2;
+  public final AutoSizedTextView feature2;
 
   @NonNull
-  public final AutoTextView feature3;
+  public final AutoSizedTextView feature3;
 
   @NonNull
   public final ImageView imageView5;
@@ -67,41 +67,41 @@ public final class Paywall6Binding implements ViewBinding {
   public final ProgressBar loading;
 
   @NonNull
-  public final AutoTextView percentText;
+  public final AutoSizedTextView percentText;
 
   @NonNull
-  public final AutoTextView periodText;
+  public final AutoSizedTextView periodText;
 
   @NonNull
-  public final AutoTextView priceOldText;
+  public final AutoSizedTextView priceOldText;
 
   @NonNull
-  public final AutoTextView priceText;
+  public final AutoSizedTextView priceText;
 
   @NonNull
-  public final AutoTextView timeText;
+  public final AutoSizedTextView timeText;
 
   @NonNull
-  public final AutoTextView title1;
+  public final AutoSizedTextView title1;
 
   @NonNull
-  public final AutoTextView title2;
+  public final AutoSizedTextView title2;
 
   /**
    * Private, so no instance can exist with a view missing. Many parameters share a type
-   * (AutoTextView, ConstraintLayout), so the order here must match the call at the end of bind. A
+   * (AutoSizedTextView, ConstraintLayout), so the order here must match the call at the end of bind. A
    * mismatch would still compile and bind the wrong views.
    */
   private Paywall6Binding(@NonNull ConstraintLayout rootView,
       @NonNull ClickableConstraintView buttonClose, @NonNull ClickableConstraintView buttonContinue,
-      @NonNull AutoTextView buttonContinueText, @NonNull ConstraintLayout constraintLayout10,
+      @NonNull AutoSizedTextView buttonContinueText, @NonNull ConstraintLayout constraintLayout10,
       @NonNull ConstraintLayout constraintLayout11, @NonNull ConstraintLayout constraintLayout9,
-      @NonNull AutoTextView feature1, @NonNull AutoTextView feature2, @NonNull AutoTextView feature3,
+      @NonNull AutoSizedTextView feature1, @NonNull AutoSizedTextView feature2, @NonNull AutoSizedTextView feature3,
       @NonNull ImageView imageView5, @NonNull SpanTextView linkTextView,
       @NonNull ConstraintLayout loaded, @NonNull ProgressBar loading,
-      @NonNull AutoTextView percentText, @NonNull AutoTextView periodText,
-      @NonNull AutoTextView priceOldText, @NonNull AutoTextView priceText,
-      @NonNull AutoTextView timeText, @NonNull AutoTextView title1, @NonNull AutoTextView title2) {
+      @NonNull AutoSizedTextView percentText, @NonNull AutoSizedTextView periodText,
+      @NonNull AutoSizedTextView priceOldText, @NonNull AutoSizedTextView priceText,
+      @NonNull AutoSizedTextView timeText, @NonNull AutoSizedTextView title1, @NonNull AutoSizedTextView title2) {
     this.rootView = rootView;
     this.buttonClose = buttonClose;
     this.buttonContinue = buttonContinue;
@@ -179,7 +179,7 @@ public final class Paywall6Binding implements ViewBinding {
       }
 
       id = R.id.buttonContinueText;
-      AutoTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView buttonContinueText = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinueText == null) {
         break missingId;
       }
@@ -205,19 +205,19 @@ public final class Paywall6Binding implements ViewBinding {
       }
 
       id = R.id.feature1;
-      AutoTextView feature1 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature1 = ViewBindings.findChildViewById(rootView, id);
       if (feature1 == null) {
         break missingId;
       }
 
       id = R.id.feature2;
-      AutoTextView feature2 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature2 = ViewBindings.findChildViewById(rootView, id);
       if (feature2 == null) {
         break missingId;
       }
 
       id = R.id.feature3;
-      AutoTextView feature3 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feature3 = ViewBindings.findChildViewById(rootView, id);
       if (feature3 == null) {
         break missingId;
       }
@@ -247,43 +247,43 @@ public final class Paywall6Binding implements ViewBinding {
       }
 
       id = R.id.percentText;
-      AutoTextView percentText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView percentText = ViewBindings.findChildViewById(rootView, id);
       if (percentText == null) {
         break missingId;
       }
 
       id = R.id.periodText;
-      AutoTextView periodText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView periodText = ViewBindings.findChildViewById(rootView, id);
       if (periodText == null) {
         break missingId;
       }
 
       id = R.id.priceOldText;
-      AutoTextView priceOldText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView priceOldText = ViewBindings.findChildViewById(rootView, id);
       if (priceOldText == null) {
         break missingId;
       }
 
       id = R.id.priceText;
-      AutoTextView priceText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.timeText;
-      AutoTextView timeText = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.title1;
-      AutoTextView title1 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView title1 = ViewBindings.findChildViewById(rootView, id);
       if (title1 == null) {
         break missingId;
       }
 
       id = R.id.title2;
-      AutoTextView title2 = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView title2 = ViewBindings.findChildViewById(rootView, id);
       if (title2 == null) {
         break missingId;
       }

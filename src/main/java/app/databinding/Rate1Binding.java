@@ -16,10 +16,10 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-import com.p.alleria.ui.AutoTextView;
-import com.p.alleria.ui.CheckView;
-import com.p.alleria.ui.ClickableView;
-import com.p.alleria.ui.Inset;
+import shared.viewsUi.AutoSizedTextView;
+import shared.viewsUi.CheckView;
+import shared.viewsUi.ClickableView;
+import shared.viewsUi.Inset;
 
 /**
  * This class holds one typed reference per view of R.layout.rate1 that bind requires. Every field
@@ -73,7 +73,7 @@ public final class Rate1Binding implements ViewBinding {
   public final AppCompatEditText feedBackEditText;
 
   @NonNull
-  public final AutoTextView feedbackSubtitle;
+  public final AutoSizedTextView feedbackSubtitle;
 
   /**
    * The guidelines only position other views, but they are looked up like the rest. Removing one
@@ -217,7 +217,7 @@ public final class Rate1Binding implements ViewBinding {
       @NonNull ClickableView buttonNo, @NonNull ClickableView buttonRate,
       @NonNull ClickableView buttonRateInStore, @NonNull ClickableView buttonSend,
       @NonNull ClickableView buttonSendMini, @NonNull ClickableView buttonYes,
-      @NonNull AppCompatEditText feedBackEditText, @NonNull AutoTextView feedbackSubtitle,
+      @NonNull AppCompatEditText feedBackEditText, @NonNull AutoSizedTextView feedbackSubtitle,
       @NonNull Guideline guideline2ButtonEnd, @NonNull Guideline guideline2ButtonStart,
       @NonNull Guideline guideline2CardEnd, @NonNull Guideline guideline2CardStart,
       @NonNull Guideline guideline2ImgEnd, @NonNull Guideline guideline2ImgStart,
@@ -414,7 +414,7 @@ public final class Rate1Binding implements ViewBinding {
       }
 
       id = R.id.feedbackSubtitle;
-      AutoTextView feedbackSubtitle = ViewBindings.findChildViewById(rootView, id);
+      AutoSizedTextView feedbackSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (feedbackSubtitle == null) {
         break missingId;
       }

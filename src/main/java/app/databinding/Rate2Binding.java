@@ -18,9 +18,9 @@ import androidx.viewbinding.ViewBindings;
 import app.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.p.alleria.ui.CheckView;
-import com.p.alleria.ui.ClickableView;
-import com.p.alleria.ui.Inset;
+import shared.viewsUi.CheckView;
+import shared.viewsUi.ClickableView;
+import shared.viewsUi.Inset;
 
 /**
  * Typed references to the views of the rate2 layout. The private constructor is reached only from

@@ -61,6 +61,7 @@ class EffectEditingService : Service() {
          */
         fun play(context: Context) {
             isPlaying = true
+            if (!started) return
 
             context.startService(Intent(context.applicationContext, EffectEditingService::class.java).apply {
                 action = ACTION_UPDATE_NOTIF
@@ -69,6 +70,7 @@ class EffectEditingService : Service() {
 
         fun pause(context: Context) {
             isPlaying = false
+            if (!started) return
 
             context.startService(Intent(context.applicationContext, EffectEditingService::class.java).apply {
                 action = ACTION_UPDATE_NOTIF
@@ -112,9 +114,9 @@ class EffectEditingService : Service() {
         // Both broadcasts use request code 0, but their actions differ, so they map to separate
         // PendingIntents.
         notifView.setOnClickPendingIntent(R.id.buttonToggle,PendingIntent.getBroadcast(this, 0,
-                Intent(ACTION_TOGGLE), PendingIntent.FLAG_IMMUTABLE))
+                Intent(ACTION_TOGGLE).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE))
         notifView.setOnClickPendingIntent(R.id.buttonQuit,PendingIntent.getBroadcast(this, 0,
-            Intent(ACTION_QUIT), PendingIntent.FLAG_IMMUTABLE))
+            Intent(ACTION_QUIT).setPackage(packageName), PendingIntent.FLAG_IMMUTABLE))
 
         return notificationBuilder
             .setContentIntent(pendingIntent)

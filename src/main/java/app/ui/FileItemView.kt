@@ -25,11 +25,11 @@ class FileItemView : ClickableView {
     init {
         inflate(context, R.layout.audio_item, this)
 
-        imageIcon = findViewById(R.id.icon)
-        textTitle = findViewById(R.id.title)
-        textSubtitle = findViewById(R.id.subtitle)
-        textRight = findViewById(R.id.textRight)
-        buttonMenu = findViewById(R.id.buttonMenu)
+        imageIcon = findViewById<ImageView>(R.id.icon)!!
+        textTitle = findViewById<TextView>(R.id.title)!!
+        textSubtitle = findViewById<TextView>(R.id.subtitle)!!
+        textRight = findViewById<TextView>(R.id.textRight)!!
+        buttonMenu = findViewById<View>(R.id.buttonMenu)!!
 
         // The callback is read at click time, so it can be assigned after construction. While it
         // is null, taps do nothing.

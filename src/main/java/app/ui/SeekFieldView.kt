@@ -59,10 +59,10 @@ class SeekFieldView : FrameLayout {
 
     constructor(context: Context) : super(context) {
         inflate(context, R.layout.seekfield, this)
-        title = findViewById(R.id.title)
-        seekBar = findViewById(R.id.seekBar)
-        leftText = findViewById(R.id.min)
-        maxText = findViewById(R.id.max)
+        title = findViewById<TextView>(R.id.title)!!
+        seekBar = findViewById<SeekBar>(R.id.seekBar)!!
+        leftText = findViewById<TextView>(R.id.min)!!
+        maxText = findViewById<TextView>(R.id.max)!!
 
         seekBar.max = max - min
 
@@ -98,10 +98,10 @@ class SeekFieldView : FrameLayout {
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         inflate(context, R.layout.seekfield, this)
-        title = findViewById(R.id.title)
-        seekBar = findViewById(R.id.seekBar)
-        leftText = findViewById(R.id.min)
-        maxText = findViewById(R.id.max)
+        title = findViewById<TextView>(R.id.title)!!
+        seekBar = findViewById<SeekBar>(R.id.seekBar)!!
+        leftText = findViewById<TextView>(R.id.min)!!
+        maxText = findViewById<TextView>(R.id.max)!!
 
         seekBar.max = max - min
 

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -59,12 +59,12 @@ open class ActivitySplash: ActivityEdgeToEdge() {
 
         SharedApp.session.addHolderWithLifecycle(this, lifecycle, true)
 
-        setNavBarLightFG(this, false)
-        setStatusBarLightFG(this, false)
+        setNavBarLightFG(false)
+        setStatusBarLightFG(false)
 
         // 31 is Android 12
         if (Build.VERSION.SDK_INT >= 31) {
-            SplashScreen.installSplashScreen(this).apply {
+            installSplashScreen().apply {
                 // The system splash stays up until showSystemSplash turns false, which
                 // customSplashAnim and the view model's cancel both do.
                 setKeepOnScreenCondition { viewModel.showSystemSplash }

@@ -15,7 +15,7 @@ class ViewSelectLanguage : FrameLayout {
 
     val view = LayoutInflater.from(context).inflate(R.layout.translates_select_language, this, true)
 
-    val container = view.findViewById<LinearLayout>(R.id.container)
+    val container = view.findViewById<LinearLayout>(R.id.container)!!
 
     private val items = mutableListOf<ViewSelectLanguageItem>()
 
@@ -24,7 +24,7 @@ class ViewSelectLanguage : FrameLayout {
      * Read once when the view is built, so a locale changed elsewhere afterwards is not reflected
      * here.
      */
-    var selectedLocaleCode = Locales.currentLocaleCode
+    var selectedLocaleCode = Locales.getCurrentLocaleCode()
 
     constructor(context: Context) : super(context) {
         // Becomes -1 when the current code is not in the list; then no item starts checked.

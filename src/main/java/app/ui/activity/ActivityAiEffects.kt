@@ -1,16 +1,19 @@
 package app.ui.activity
 
 import android.os.Bundle
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import dagger.hilt.android.AndroidEntryPoint
 import shared.SharedApp
 import shared.SharedRate
+import shared.utils.DayNightProvideResources
 import shared.utils.applyDayNightTheme
 
 @AndroidEntryPoint(AppCompatActivity::class)
@@ -34,8 +37,29 @@ class ActivityAiEffects : Hilt_ActivityAiEffects() {
             AiEffectsScreen(
                 modifier = Modifier.fillMaxSize(),
                 state = state,
-                handleEvent = viewModel::handleEvent
+                eventHandler = viewModel::handleEvent
             )
         }
+    }
+}
+
+/**
+ * The back handler is enabled for as long as this screen stays composed, so system back always
+ * reaches eventHandler.
+ */
+@Composable
+fun AiEffectsScreen(
+    modifier: Modifier = Modifier,
+    state: AiEffectsScreenState,
+    eventHandler: (AiEffectsScreenEvent) -> Unit
+) {
+
+    // Back closes the player while a file is playing, otherwise leaves the screen
+    BackHandler {
+        if (state.playingFile != null) eventHandler(AiEffectsScreenEvent.ClosePlayer) else eventHandler(AiEffectsScreenEvent.Back)
+    }
+
+    DayNightProvideResources {
+        AiEffectsScreenContent(modifier, state, eventHandler)
     }
 }

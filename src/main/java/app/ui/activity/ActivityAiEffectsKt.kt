@@ -53,13 +53,46 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.ui.NunitoBold
+import app.ui.nunitoBold
 
 import shared.compose.Spacer
 import shared.compose.clickableRipple
+import androidx.compose.material3.Icon
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import app.data.api.Voice
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.draw.BlurredEdgeTreatment
+import androidx.compose.ui.draw.blur
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import app.utils.TrackIconGenerator
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
+import androidx.constraintlayout.compose.ConstraintLayout
+import shared.utils.isNight
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Delete
+import androidx.compose.material.icons.rounded.Share
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Slider
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.draw.scale
+import app.Utils
 
 @Composable
-private fun AiEffectsScreenContent(
+fun AiEffectsScreenContent(
     modifier: Modifier,
     state: AiEffectsScreenState,
     onEvent: (AiEffectsScreenEvent) -> Unit
@@ -144,7 +177,7 @@ private fun AiEffectsScreenContent(
                         text = stringResource(R.string.ai_effects),
                         style = TextStyle(
                             color = colorResource(R.color.appFgContrast),
-                            fontFamily = NunitoBold,
+                            fontFamily = nunitoBold,
                             fontSize = 16.sp
                         )
                     )
@@ -187,7 +220,7 @@ private fun AiEffectsScreenContent(
                     text = stringResource(R.string.text),
                     style = TextStyle(
                         color = colorResource(R.color.appText),
-                        fontFamily = NunitoBold,
+                        fontFamily = nunitoBold,
                         fontSize = 16.sp,
                         textAlign = TextAlign.Center
                     )
@@ -251,7 +284,7 @@ private fun AiEffectsScreenContent(
                         text = stringResource(R.string.generation_result),
                         style = TextStyle(
                             color = colorResource(R.color.appText),
-                            fontFamily = NunitoBold,
+                            fontFamily = nunitoBold,
                             fontSize = 16.sp,
                             textAlign = TextAlign.Center
                         )
@@ -352,7 +385,7 @@ private fun AiEffectsScreenContent(
                     text = stringResource(R.string.ai_voices),
                     style = TextStyle(
                         color = colorResource(R.color.appText),
-                        fontFamily = NunitoBold,
+                        fontFamily = nunitoBold,
                         fontSize = 20.sp,
                         textAlign = TextAlign.Center
                     )
@@ -402,10 +435,10 @@ private fun AiEffectsScreenContent(
                                             // The keyboard is hidden before the selection event is
                                             // sent, so picking a voice also dismisses it.
                                             keyboardController?.hide()
-                                            onEvent(AiEffectsScreenEvent.VoiceSelected(index))
+                                            onEvent(AiEffectsScreenEvent.VoiceClicked(index))
                                         },
                                     state = state,
-                                    voice = voice,
+                                    itemData = voice,
                                     selected = state.selectedVoice?.voice_id == voice.voice_id
                                 )
                             }
@@ -444,7 +477,7 @@ private fun AiEffectsScreenContent(
                         style = TextStyle(
                             color = colorResource(R.color.appFgContrast),
                             fontSize = 16.sp,
-                            fontFamily = NunitoBold,
+                            fontFamily = nunitoBold,
                             textAlign = TextAlign.Center
                         )
                     )
@@ -494,4 +527,492 @@ private fun AiEffectsScreenContent(
 
     }
 
+}
+
+private fun generatedFileClick(eventHandler: (AiEffectsScreenEvent) -> Unit, fileIdx: Int) {
+    eventHandler(AiEffectsScreenEvent.GeneratedFileClicked(fileIdx))
+}
+
+/**
+ * Sends the same event as generatedFileClick, with fileIdx passed through unchanged.
+ */
+private fun generatedFileClickItem(eventHandler: (AiEffectsScreenEvent) -> Unit, fileIdx: Int) {
+    eventHandler(AiEffectsScreenEvent.GeneratedFileClicked(fileIdx))
+}
+
+/**
+ * Hides the keyboard before sending the event. When no controller is present, only the event is
+ * sent.
+ */
+private fun voiceClick(keyboardController: SoftwareKeyboardController?, eventHandler: (AiEffectsScreenEvent) -> Unit, voiceIdx: Int) {
+    keyboardController?.hide()
+    eventHandler(AiEffectsScreenEvent.VoiceClicked(voiceIdx))
+}
+
+// One voice tile: generated icon with a play/pause or loading overlay when selected, and the voice name below.
+@Composable
+fun AiVoiceItem(
+    modifier: Modifier = Modifier,
+    state: AiEffectsScreenState,
+    itemData: Voice,
+    selected: Boolean = false,
+) {
+    // Clip comes before background so the fill follows the 16dp rounded corners. The border colour
+    // marks selection.
+    Box(
+        modifier
+            .clip(RoundedCornerShape(16.dp))
+            .background(colorResource(R.color.uiBg))
+            .border(
+                1.dp,
+                if (selected) colorResource(R.color.app1) else colorResource(R.color.uiOutline),
+                RoundedCornerShape(16.dp)
+            ),
+        contentAlignment = Alignment.Center
+    ) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            // Square at 40% of the available size. For example, a 100dp-wide tile gives a 40dp
+            // icon.
+            Box(
+                contentAlignment = Alignment.TopStart,
+                modifier = Modifier
+                    .fillMaxSize(.4f)
+                    .aspectRatio(1f),
+            ) {
+                GeneratedIcon(Modifier.fillMaxSize(), itemData.name)
+                if (selected) {
+                    // Drawn after the icon so the Box stacks it on top. The half-alpha tint keeps
+                    // the icon visible under the control.
+                    Box(
+                        Modifier
+                            .fillMaxSize()
+                            .clip(CircleShape)
+                            .background(colorResource(R.color.appFgContrast).copy(alpha = .5f))
+                            .border(2.dp, colorResource(R.color.app1), CircleShape),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        // Loading takes precedence over play/pause. Both flags come from the
+                        // screen state, not from this voice, so they are shown only on the
+                        // selected tile.
+                        if (state.sampleLoading) {
+                            CircularProgressIndicator(
+                                color = colorResource(R.color.app1)
+                            )
+                        } else {
+                            Icon(
+                                painter = painterResource(
+                                    if (state.playingSample) {
+                                        R.drawable.ic_pause
+                                    } else {
+                                        R.drawable.ic_play
+                                    }
+                                ),
+                                contentDescription = null,
+                                modifier = Modifier.size(20.dp),
+                                tint = colorResource(R.color.app1)
+                            )
+                        }
+                    }
+                }
+            }
+            Spacer(8.dp)
+            // Two lines at most, so long names keep tile heights bounded.
+            Text(
+                itemData.name,
+                maxLines = 2,
+                style = TextStyle(
+                    color = colorResource(R.color.appText),
+                    fontSize = 14.sp,
+                    textAlign = TextAlign.Center
+                )
+            )
+        }
+    }
+}
+
+internal fun isMenuOpen(state: MutableState<Boolean>): Boolean = state.value
+
+internal fun setMenuOpen(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+internal fun onDeleteClicked(
+    onEvent: (AiEffectsScreenEvent) -> Unit,
+    generatedFileIndex: Int,
+    isMenuOpen: MutableState<Boolean>,
+) {
+    // The event is sent before the menu is closed.
+    onEvent(AiEffectsScreenEvent.GeneratedFileDeleteClicked(generatedFileIndex))
+    setMenuOpen(isMenuOpen, false)
+}
+
+internal fun onShareClicked(
+    onEvent: (AiEffectsScreenEvent) -> Unit,
+    generatedFileIndex: Int,
+    isMenuOpen: MutableState<Boolean>,
+) {
+    onEvent(AiEffectsScreenEvent.GeneratedFileShareClicked(generatedFileIndex))
+    setMenuOpen(isMenuOpen, false)
+}
+
+// Draws the generated icon on top of three blurred copies of itself, giving a glow.
+@Composable
+fun GeneratedIcon(
+    modifier: Modifier = Modifier,
+    key: String,
+) {
+    val bitmap = remember { mutableStateOf<ImageBitmap?>(null) }
+    val colorScheme = remember { mutableStateOf<TrackIconGenerator.ColorScheme?>(null) }
+    // The effect restarts when the key changes and cancels the previous generation. The remembered
+    // states are not keyed, so the old icon stays visible until the new bitmap arrives.
+    LaunchedEffect(key) {
+        // Generation runs off the main thread. As a child of the effect's scope, it is cancelled
+        // together with the effect.
+        launch(Dispatchers.Default) {
+            generateIcon(key, colorScheme, bitmap)
+        }
+    }
+    Box(
+        modifier = modifier,
+        contentAlignment = Alignment.Center,
+    ) {
+        // The state is read once so that all four layers draw the same bitmap.
+        val capturedBitmap = bitmap.value
+        if (capturedBitmap != null) {
+            // Box draws its children in order. The widest blur goes first and the sharp copy goes
+            // last, on top. Unbounded edges let the glow spread past the image bounds.
+            Image(
+                bitmap = capturedBitmap,
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize().blur(radius = 15.dp, edgeTreatment = BlurredEdgeTreatment.Unbounded),
+            )
+            Image(
+                bitmap = capturedBitmap,
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize().blur(radius = 5.dp, edgeTreatment = BlurredEdgeTreatment.Unbounded),
+            )
+            Image(
+                bitmap = capturedBitmap,
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize().blur(radius = 2.dp, edgeTreatment = BlurredEdgeTreatment.Unbounded),
+            )
+            Image(
+                bitmap = capturedBitmap,
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize(),
+            )
+        }
+    }
+}
+
+internal fun bitmapValue(bitmap: MutableState<ImageBitmap?>): ImageBitmap? = bitmap.value
+
+internal fun setBitmap(
+    bitmap: MutableState<ImageBitmap?>,
+    value: ImageBitmap?,
+) {
+    bitmap.value = value
+}
+
+internal fun colorSchemeValue(
+    colorScheme: MutableState<TrackIconGenerator.ColorScheme?>,
+): TrackIconGenerator.ColorScheme? = colorScheme.value
+
+internal fun setColorScheme(
+    colorScheme: MutableState<TrackIconGenerator.ColorScheme?>,
+    value: TrackIconGenerator.ColorScheme?,
+) {
+    colorScheme.value = value
+}
+
+private suspend fun generateIcon(
+    key: String,
+    colorScheme: MutableState<TrackIconGenerator.ColorScheme?>,
+    bitmap: MutableState<ImageBitmap?>,
+) {
+    // An IOException or IllegalArgumentException clears the bitmap so nothing is drawn. If the
+    // color scheme was already set when the icon step fails, that scheme stays in place.
+    try {
+        val scheme = TrackIconGenerator.generateColorScheme(key)
+        setColorScheme(colorScheme, scheme)
+        setBitmap(bitmap, TrackIconGenerator.generateIcon(key).bitmap.asImageBitmap())
+    } catch (e: IOException) {
+        setBitmap(bitmap, null)
+    } catch (e: IllegalArgumentException) {
+        setBitmap(bitmap, null)
+    }
+}
+
+// The limit-reached banner: a dimmed full-screen backdrop with a centred card holding a title,
+// a message with the date highlighted, and a close icon that forwards events.
+@Composable
+fun LimitDataBanner(date: String, eventHandler: (effectsScreenEvent: AiEffectsScreenEvent) -> Unit) {
+    val isDarkTheme = LocalContext.current.isNight()
+
+    // The empty pointerInput handler takes touches on the backdrop, so taps outside the card never
+    // reach the screen beneath; only the close icon responds.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.5f))
+            .pointerInput(Unit) {},
+        contentAlignment = Alignment.TopStart
+    ) {
+        // The card's own align(Center) overrides the Box's TopStart alignment, so the card is
+        // centred at 90% of the screen width.
+        ConstraintLayout(
+            modifier = Modifier
+                .fillMaxWidth(0.9f)
+                .wrapContentHeight()
+                .align(Alignment.Center)
+                .background(
+                    color = if (isDarkTheme) Color(0xFF515151) else Color.White,
+                    shape = RoundedCornerShape(30.dp)
+                )
+        ) {
+            // Title and icon get empty constraints, so both sit at the card's top-start corner and
+            // overlap; only the message is linked below the title.
+            val (icon, title, message) = createRefs()
+            // The text colour is the inverse of the card colour, keeping contrast in both themes.
+            val color = if (isDarkTheme) Color.White else Color(0xFF515151)
+            Text(
+                text = stringResource(R.string.limit_ended),
+                modifier = Modifier.constrainAs(title) {},
+                style = TextStyle(
+                    color = color,
+                    fontSize = 19.sp,
+                    fontFamily = FontFamily(Font(R.font.nunito_bold, weight = FontWeight.W700))
+                )
+            )
+            val messageNormal = stringResource(R.string.you_can_generate_again)
+            val messageHighlight = date
+            // The date is appended right after the message with no separator, so the string
+            // resource must supply any trailing space. The bold 19sp span overrides the 17sp
+            // regular base style.
+            val annotated = buildAnnotatedString {
+                append(messageNormal)
+                withStyle(
+                    style = SpanStyle(
+                        color = color,
+                        fontSize = 19.sp,
+                        fontFamily = FontFamily(Font(R.font.nunito_bold, weight = FontWeight.W700))
+                    )
+                ) {
+                    append(messageHighlight)
+                }
+            }
+            Text(
+                text = annotated,
+                modifier = Modifier
+                    .fillMaxWidth(0.8f)
+                    .constrainAs(message) {
+                        top.linkTo(title.bottom)
+                    },
+                style = TextStyle(
+                    color = color,
+                    fontSize = 17.sp,
+                    fontFamily = FontFamily(Font(R.font.nunito_regular, weight = FontWeight.W400)),
+                    textAlign = TextAlign.Center
+                )
+            )
+
+            Icon(
+                painter = painterResource(R.drawable.cross),
+                contentDescription = null,
+                modifier = Modifier
+                    .constrainAs(icon) {}
+                    .clickable { limitDataBannerClickHandler(eventHandler) },
+                tint = color
+            )
+        }
+    }
+}
+
+internal fun limitDataBannerClickHandler(eventHandler: (AiEffectsScreenEvent) -> Unit) {
+    eventHandler(AiEffectsScreenEvent.CloseDialog)
+}
+
+@Composable
+fun GeneratedFileItem(
+    modifier: Modifier = Modifier,
+    state: AiEffectsScreenState,
+    data: AiEffectsGeneratedFileData,
+    isPlaying: Boolean = false,
+    onEvent: (AiEffectsScreenEvent) -> Unit,
+) {
+    val index = remember(state.generatedFilesList, data) {
+        state.generatedFilesList.indexOf(data)
+    }
+
+    Row(
+        modifier = (if (isPlaying) modifier.border(
+            width = 1.dp,
+            color = colorResource(R.color.app1),
+            shape = RoundedCornerShape(16.dp)
+        ) else modifier)
+            .clip(RoundedCornerShape(16.dp))
+            .padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Image(
+            painter = painterResource(R.drawable.ic_music_note2),
+            contentDescription = null,
+            modifier = Modifier
+                .fillMaxHeight()
+                .aspectRatio(1f)
+                .scale(0.7f)
+        )
+        Spacer(10.dp)
+
+        Column(Modifier.weight(1f)) {
+            Text(
+                text = data.title,
+                maxLines = 1,
+                style = TextStyle(
+                    color = colorResource(R.color.appText),
+                    fontSize = 18.sp
+                )
+            )
+            Spacer(4.dp)
+            Text(
+                text = data.subtitle,
+                maxLines = 1,
+                style = TextStyle(
+                    color = colorResource(R.color.appText),
+                    fontSize = 15.sp
+                ),
+                modifier = Modifier.alpha(0.8f),
+            )
+        }
+        Spacer(10.dp)
+
+        val time = remember(data.durationSec) {
+            Utils.getSecondFormattedText(data.durationSec)
+        }
+
+        Text(
+            text = time,
+            maxLines = 1,
+            style = TextStyle(
+                color = colorResource(R.color.appText),
+                fontSize = 16.sp
+            )
+        )
+
+        Spacer(10.dp)
+
+        Box {
+            val expandedMenu = remember { mutableStateOf(false) }
+
+            Image(
+                painter = painterResource(R.drawable.ic_menu),
+                contentDescription = null,
+                colorFilter = ColorFilter.tint(colorResource(R.color.appText)),
+                modifier = Modifier
+                    .size(20.dp)
+                    .clickableRipple { setMenuOpen(expandedMenu, true) },
+            )
+
+            DropdownMenu(
+                expanded = isMenuOpen(expandedMenu),
+                onDismissRequest = { setMenuOpen(expandedMenu, false) },
+                shape = RoundedCornerShape(12.dp),
+                containerColor = colorResource(R.color.app1),
+            ) {
+                Column {
+                    Row(
+                        modifier = Modifier
+                            .clickableRipple { onDeleteClicked(onEvent, index, expandedMenu) }
+                            .padding(horizontal = 12.dp, vertical = 2.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Icon(
+                            imageVector = Icons.Rounded.Delete,
+                            contentDescription = null,
+                            tint = colorResource(R.color.appFgContrast),
+                        )
+                        Spacer(8.dp)
+                        Text(
+                            stringResource(R.string.delete),
+                            color = colorResource(R.color.appFgContrast),
+                        )
+                    }
+                    HorizontalDivider(
+                        modifier = Modifier
+                            .padding(vertical = 8.dp)
+                            .alpha(0.2f),
+                        color = colorResource(R.color.appFgContrast),
+                    )
+                    Row(
+                        modifier = Modifier
+                            .clickableRipple { onShareClicked(onEvent, index, expandedMenu) }
+                            .padding(horizontal = 12.dp, vertical = 2.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Icon(
+                            imageVector = Icons.Rounded.Share,
+                            contentDescription = null,
+                            tint = colorResource(R.color.appFgContrast),
+                        )
+                        Spacer(8.dp)
+                        Text(
+                            stringResource(R.string.share),
+                            color = colorResource(R.color.appFgContrast),
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun Player(
+    modifier: Modifier,
+    state: AiEffectsScreenState,
+    onEvent: (AiEffectsScreenEvent) -> Unit
+) {
+    val file = state.playingFile ?: return
+    val color = colorResource(R.color.appText)
+    Column(
+        modifier
+            .clip(RoundedCornerShape(topStart = 17.dp, topEnd = 17.dp))
+            .background(colorResource(R.color.uiBg))
+            .padding(16.dp)
+    ) {
+        Text(file.title, maxLines = 1, style = TextStyle(color = color, fontFamily = nunitoBold, fontSize = 16.sp))
+        Text(file.subtitle, maxLines = 1, modifier = Modifier.alpha(0.8f), style = TextStyle(color = color, fontSize = 14.sp))
+        Slider(
+            value = state.playingProgress,
+            onValueChange = { onEvent(AiEffectsScreenEvent.PlayingProgressChanged(it)) }
+        )
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceEvenly
+        ) {
+            PlayerButton(R.drawable.ic_back) { onEvent(AiEffectsScreenEvent.PlayerPrev) }
+            PlayerButton(if (state.playing) R.drawable.ic_pause else R.drawable.ic_play) { onEvent(AiEffectsScreenEvent.PlayerPlayPause) }
+            PlayerButton(R.drawable.ic_back, Modifier.rotate(180f)) { onEvent(AiEffectsScreenEvent.PlayerNext) }
+            PlayerButton(R.drawable.ic_share) { onEvent(AiEffectsScreenEvent.PlayerShare) }
+            PlayerButton(R.drawable.ic_close) { onEvent(AiEffectsScreenEvent.ClosePlayer) }
+        }
+    }
+}
+
+@Composable
+private fun PlayerButton(icon: Int, iconModifier: Modifier = Modifier, onClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .size(48.dp)
+            .clip(CircleShape)
+            .clickableRipple(onClick = onClick),
+        contentAlignment = Alignment.Center
+    ) {
+        Image(
+            painter = painterResource(icon),
+            contentDescription = null,
+            modifier = iconModifier.size(20.dp),
+            colorFilter = ColorFilter.tint(colorResource(R.color.appText))
+        )
+    }
 }

@@ -70,7 +70,7 @@ class ActivityEffectsViewModel(val app: Application) : AndroidViewModel(app) {
 		permissionsRequester?.addListener(object : PermsRequester.Listener {
 			override fun onRequestComplete(isGranted: Boolean) {
 				super.onRequestComplete(isGranted)
-				mutableState.update { st -> st.copy(permsGranted = isGranted, permsRequested = true) }
+				mutableState.update { st -> st.copy(permsGranted = isGranted, permsGrantCompleted = true) }
 			}
 
 			override fun onStateUpdated(isGranted: Boolean) {
@@ -132,8 +132,8 @@ class ActivityEffectsViewModel(val app: Application) : AndroidViewModel(app) {
 
 		mutableState.update { st ->
 			st.copy(
-				presetIndex = presetIndex,
-				presetName = currentPreset?.let { app.resources.getString(it.data.nameRes) }.orEmpty()
+				selectedPreset = presetIndex,
+				currentEffectName = currentPreset?.let { app.resources.getString(it.data.nameRes) }.orEmpty()
 			)
 		}
 
@@ -232,7 +232,7 @@ class ActivityEffectsViewModel(val app: Application) : AndroidViewModel(app) {
 	}
 
 	private fun loadWaveform() {
-		mutableState.update { st -> st.copy(loadingWaveform = true) }
+		mutableState.update { st -> st.copy(waveFormLoading = true) }
 
 		viewModelScope.launch(Dispatchers.IO) {
 			val res = try {
@@ -245,7 +245,7 @@ class ActivityEffectsViewModel(val app: Application) : AndroidViewModel(app) {
 			}
 
 			// The loading flag is cleared on both success and failure.
-			mutableState.update { st -> st.copy(loadingWaveform = false, waveform = res.orEmpty()) }
+			mutableState.update { st -> st.copy(waveFormLoading = false, waveFormDataBars = res.orEmpty()) }
 		}
 	}
 

@@ -100,7 +100,7 @@ class ActivityFileSaved : ActivityEdgeToEdge() {
 
 	private fun tryShowDialogs() {
 		val dialogShareWithFriends = DialogShareWithFriends(this)
-		dialogShareWithFriends.setOnButtonPressed {
+		dialogShareWithFriends.onButtonPressed = {
 			tryShare()
 			dialogShareWithFriends.tryDismiss()
 		}

@@ -35,7 +35,7 @@ class ActivityLibrary : ActivityEdgeToEdge() {
 		binding.buttonBack.setOnClickListener { finish() }
 		
 		// Debounce search input before applying it to the tabs
-		binding.fieldSearch.setOnValueChangedAction {
+		binding.fieldSearch.onValueChangedAction = {
 			// The text is read now, so the task applies the text as of this change.
 			val s = binding.fieldSearch.text.toString()
 			
@@ -50,8 +50,8 @@ class ActivityLibrary : ActivityEdgeToEdge() {
 						runOnUiThread {
 							// Empty text becomes null, so the tab gets no phrase rather than an
 							// empty one.
-							tab1?.setSearchPhrase(s.ifEmpty { null })
-							tab2?.setSearchPhrase(s.ifEmpty { null })
+							tab1?.searchPhrase = s.ifEmpty { null }
+							tab2?.searchPhrase = s.ifEmpty { null }
 							
 							// Both tabs get the phrase, but only the visible page is asked to
 							// reload its list.
@@ -78,10 +78,10 @@ class ActivityLibrary : ActivityEdgeToEdge() {
 		binding.viewPager.adapter = UniversalTabsAdapter(this, 2) { position ->
 			if (position == 0) {
 				FragmentLibraryTab1().apply {
-					setOnAttachAction {
+					onAttachAction = {
 						tab1 = this
 					}
-					setOnDetachAction {
+					onDetachAction = {
 						// Clear the field only if it still points to this instance, so a newer
 						// attached fragment isn't dropped.
 						if (tab1 == this) {
@@ -91,10 +91,10 @@ class ActivityLibrary : ActivityEdgeToEdge() {
 				}
 			} else {
 				FragmentLibraryTab2().apply {
-					setOnAttachAction {
+					onAttachAction = {
 						tab2 = this
 					}
-					setOnDetachAction {
+					onDetachAction = {
 						if (tab2 == this) {
 							tab2 = null
 						}

@@ -46,7 +46,10 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.blur
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.scale
+import androidx.compose.foundation.Canvas
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
@@ -63,8 +66,8 @@ import androidx.compose.ui.draw.BlurredEdgeTreatment
 
 import app.AppRC
 import app.R
-import app.ui.getMontserratBlack
-import app.ui.getNunitoBold
+import app.ui.montserratBlack
+import app.ui.nunitoBold
 import app.ui.views.AppAdNative
 
 import kotlinx.coroutines.launch
@@ -357,7 +360,7 @@ fun MainScreen(
                                     style = TextStyle(
                                         color = colorResource(R.color.appFgContrast),
                                         fontSize = 17.sp,
-                                        fontFamily = getNunitoBold(),
+                                        fontFamily = nunitoBold,
                                     ),
                                 )
 
@@ -384,7 +387,7 @@ fun MainScreen(
                                             text = "PRO",
                                             color = Color.White,
                                             fontSize = 11.sp,
-                                            fontFamily = getMontserratBlack(),
+                                            fontFamily = montserratBlack,
                                         )
                                     }
                                 }
@@ -762,6 +765,22 @@ private fun menuButtonIcon(
                 color = colorResource(R.color.appText),
             )
         }
+    }
+}
+
+/** Play icon of the AI-voices tile: a ring (or disc) with a triangle. */
+@Composable
+fun Player(modifier: Modifier, playerColor: Color, isFilled: Boolean, isLightBg: Boolean) {
+    Canvas(modifier) {
+        val stroke = 2.dp.toPx()
+        if (isFilled) drawCircle(playerColor) else drawCircle(playerColor, size.minDimension / 2 - stroke, style = Stroke(stroke))
+        val triangle = Path().apply {
+            moveTo(size.width * 0.4f, size.height * 0.3f)
+            lineTo(size.width * 0.72f, size.height * 0.5f)
+            lineTo(size.width * 0.4f, size.height * 0.7f)
+            close()
+        }
+        drawPath(triangle, if (!isFilled) playerColor else if (isLightBg) Color.White else Color.Black)
     }
 }
 

@@ -121,7 +121,7 @@ class ActivityMainViewModel(val app: Application) : AndroidViewModel(app) {
             is MainScreenEvent.ToTTS -> {
                 weakActivity.get()?.let { activity ->
                     if (App.isPremiumFunctionBlocked()) {
-                        Paywalls.getAdapter().showPaywall(activity, "block")
+                        Paywalls.adapter.showPaywall(activity, "block")
                         val b = Bundle().apply {
                             putString("block_sub", "tts")
                         }
@@ -140,7 +140,7 @@ class ActivityMainViewModel(val app: Application) : AndroidViewModel(app) {
 
             is MainScreenEvent.CrownPressed -> {
                 weakActivity.get()?.let {
-                    Paywalls.getAdapter().showPaywall(it)
+                    Paywalls.adapter.showPaywall(it)
                     event("top_sub_click")
                 }
             }
@@ -161,7 +161,7 @@ class ActivityMainViewModel(val app: Application) : AndroidViewModel(app) {
 
             is MainScreenEvent.MenuRemoveAdsPressed -> {
                 weakActivity.get()?.let {
-                    Paywalls.getAdapter().showPaywall(it)
+                    Paywalls.adapter.showPaywall(it)
                     event("hamb_sub_click")
                 }
             }
@@ -189,18 +189,17 @@ class ActivityMainViewModel(val app: Application) : AndroidViewModel(app) {
             }
 
             is MainScreenEvent.MenuThemeSelected -> {
-                // Menu positions do not map one-to-one onto the theme state. Position 1 passes 2
-                // (logged as day), 2 passes 1 (logged as dark), and any other value passes 0
-                // (logged as system).
+                // The menu sends 1 = dark, 2 = light, as the theme state counts them; any other
+                // value passes 0 (logged as system).
                 weakActivity.get()?.let { activity ->
                     when(event.theme) {
                         1 -> {
-                            setDayNightThemeState(activity, 2, false)
-                            event(CHANGE_THEME_DAY)
-                        }
-                        2 -> {
                             setDayNightThemeState(activity, 1, false)
                             event(CHANGE_THEME_DARK)
+                        }
+                        2 -> {
+                            setDayNightThemeState(activity, 2, false)
+                            event(CHANGE_THEME_DAY)
                         }
                         else -> {
                             setDayNightThemeState(activity, 0, false)
@@ -257,6 +256,7 @@ class ActivityMainViewModel(val app: Application) : AndroidViewModel(app) {
             // change.
             mutableState.update {
                 it.copy(
+                    isPremium = Premium.isPremium(),
                     isBannedCurrency = AppIap.isBannedCurrency(),
                     isPremiumFunctionBlocked = App.isPremiumFunctionBlocked()
                 )

@@ -76,7 +76,7 @@ class ActivityMyStudio : ActivityEdgeToEdge()  {
         // the mediator below follow the same order.
         binding.viewPager.adapter = UniversalTabsAdapter(this, 2) { pos ->
             if(pos == 0) FragmentMyStudioTab1().apply {
-                setOnTrackClickedAction { audioData ->
+                onTrackClickedAction = { audioData ->
                     if(audioData != null) {
                         player?.let {
                             // Tapping the track that is already loaded toggles play and pause. Any
@@ -95,16 +95,16 @@ class ActivityMyStudio : ActivityEdgeToEdge()  {
                         tab2?.selectTrack(null)
                     }
                 }
-                setOnTrackMenuClickedAction { audioData ->
+                onTrackMenuClickedAction = { audioData ->
                     showTrackItemDialog(audioData, 1)
                 }
-                setOnAttachAction { tab1 = this }
+                onAttachAction = { tab1 = this }
                 // A tab is cleared only if it still holds this instance, so an old fragment
                 // detaching late cannot wipe a newer one that has already attached.
-                setOnDetachAction { if(tab1 == this) tab1 = null }
+                onDetachAction = { if(tab1 == this) tab1 = null }
             }
             else FragmentMyStudioTab2().apply {
-                setOnTrackClickedAction { audioData ->
+                onTrackClickedAction = { audioData ->
                     if(audioData != null) {
                         player?.let {
                             if(it.isSource(audioData.path)) {
@@ -118,11 +118,11 @@ class ActivityMyStudio : ActivityEdgeToEdge()  {
                         tab2?.selectTrack(audioData.path)
                     }
                 }
-                setOnTrackMenuClickedAction { audioData ->
+                onTrackMenuClickedAction = { audioData ->
                     showTrackItemDialog(audioData, 2)
                 }
-                setOnAttachAction { tab2 = this }
-                setOnDetachAction { if(tab2 == this) tab2 = null }
+                onAttachAction = { tab2 = this }
+                onDetachAction = { if(tab2 == this) tab2 = null }
             }
         }
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, pos ->
@@ -182,7 +182,7 @@ class ActivityMyStudio : ActivityEdgeToEdge()  {
     fun showTrackItemDialog(audioData: AudioData?, tab: Int) {
         val dialog = DialogAudioItemMenu(this)
 
-        dialog.setOnMenuItemClickedAction { item ->
+        dialog.onMenuItemClickedAction = { item ->
             if(item == 0) {
                 ActivityEffects.show(this, "studio", audioData)
             }

@@ -168,11 +168,11 @@ class ActivityRecord: ActivityEdgeToEdge() {
             if (isRecordPublic) {
                 viewModel.saveRecordedToPublic(this@ActivityRecord, newFileName) {
                     withContext(Dispatchers.Main) {
-                        progressDialog.progress = it
+                        progressDialog.setProgress(it)
                     }
                 }
             }
-            else viewModel.saveRecordedToPrivate(this@ActivityRecord, "$newFileName.mp3")
+            else viewModel.saveRecordedToPrivate(this@ActivityRecord, "$newFileName.m4a")
         }
 
         // Проверяем сохранился ли
@@ -180,7 +180,7 @@ class ActivityRecord: ActivityEdgeToEdge() {
             withContext(Dispatchers.Main) {
                 // The non-null assertion holds because checkSave returns true only for an
                 // existing, non-null file.
-                val audio = Audio.queryByFile(this@ActivityRecord, file!!)
+                val audio = Audio.queryByFile(this@ActivityRecord, file!!) ?: Audio.dummyAudioDataFromFile(file)
                 yield()
                 ActivityEffects.show(this@ActivityRecord, "record", audio)
 
@@ -194,7 +194,7 @@ class ActivityRecord: ActivityEdgeToEdge() {
         }
 
         withContext(Dispatchers.Main) {
-            progressDialog.canDismiss = true
+            progressDialog.isCanDismiss = true
             progressDialog.tryDismiss()
         }
     }

@@ -77,7 +77,7 @@ class ActivityRecordViewModel : ViewModel() {
         yield()
         mutableState.update { value->
             value.copy(
-                isPauseResumeSupported = audioRecorder!!.isPauseResumeSupported
+                isPauseResumeSupported = audioRecorder!!.isPauseResumeSupported()
             )
         }
         audioRecorder?.onStartAction = {
@@ -85,7 +85,7 @@ class ActivityRecordViewModel : ViewModel() {
                 value.copy(
                     currentSec = 0,
                     currentSecondTimeMs = 0L,
-                    isStopped = false,
+                    isRecorded = false,
                     isRecord = true,
                     isPaused = false
                 )
@@ -126,7 +126,7 @@ class ActivityRecordViewModel : ViewModel() {
             if (state.value.isRecord == true) {
                 mutableState.update { value->
                     value.copy(
-                        isStopped = true,
+                        isRecorded = true,
                         isRecord = false,
                         isPaused = false
                     )
@@ -184,8 +184,7 @@ class ActivityRecordViewModel : ViewModel() {
         }
         inited = true
         permissionsRequester = PermsRequester(
-            recordAudio = true,
-            onlyRecordAudio = true
+            record = true
         ).apply {
             addListener(object: PermsRequester.Listener {
                 override fun onStateUpdated(isGranted: Boolean) {
@@ -238,14 +237,14 @@ class ActivityRecordViewModel : ViewModel() {
 
     /**
      * The flags are cleared before stop() so that onStopAction sees isRecord false and leaves
-     * isStopped false.
+     * isRecorded false.
      */
     fun reset() {
         mutableState.update { value->
             value.copy(
                 currentSec = 0,
                 currentSecondTimeMs = 0L,
-                isStopped = false,
+                isRecorded = false,
                 isRecord = false,
                 isPaused = false
             )
@@ -293,16 +292,16 @@ class ActivityRecordViewModel : ViewModel() {
         }
         val recordedFile = File(context.filesDir, "recorded")
         if (recordedFile.exists() && recordedFile.length() > 0L) {
-            val relativePath = Utils.getRecordsPathInMusic()
+            val relativePath = Utils.recordsPathInMusic
             val targetRelativePath = Environment.DIRECTORY_MUSIC
             Storage.onLog?.invoke(Audio.TAG, "toMedia")
             val pair: Pair<File, Uri>? = try {
                 val uri = Audio.toMediaUri(
                     context,
-                    newFileName,
+                    "$newFileName.m4a",
                     relativePath,
                     targetRelativePath,
-                    "audio/mpeg",
+                    "audio/mp4",
                     null,
                     null
                 )

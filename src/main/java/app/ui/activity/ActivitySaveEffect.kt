@@ -3,6 +3,7 @@ package app.ui.activity
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.Utils
 import app.databinding.ActivitySaveEffectBinding
 import app.ui.dialogs.DialogSaveProgress
 import kotlinx.coroutines.delay
@@ -57,8 +58,11 @@ class ActivitySaveEffect : ActivityEdgeToEdge() {
 
             binding.buttonBack.setOnClickListener { finish() }
             binding.editFieldFileName.setText(newFileName)
-            binding.editFieldFileName.setOnValueChangedAction {
+            binding.textSavePath.text = Utils.studioPath
+            binding.editFieldFileName.onValueChangedAction = {
                 newFileName = binding.editFieldFileName.text.toString()
+                viewModel.newFileName = newFileName!!
+                viewModel.setQuality(viewModel.state.value.quality)
             }
 
             binding.buttonQuality1.setOnClickListener {
@@ -138,14 +142,14 @@ class ActivitySaveEffect : ActivityEdgeToEdge() {
                 // Each save gets its own dialog, and any earlier one is dismissed first.
                 dialogSaving?.tryDismiss()
                 dialogSaving = DialogSaveProgress(this, newState.savingFileName)
-                dialogSaving?.setOnCancelPressed {
+                dialogSaving?.onCancelPressed = {
                     viewModel.cancelSavePressed()
                 }
                 dialogSaving?.tryShow(this)
             }
             else {
                 // Make the dialog dismissable before dismissing it.
-                dialogSaving?.setCanDismiss(true)
+                dialogSaving?.isCanDismiss = true
                 dialogSaving?.tryDismiss()
             }
         }

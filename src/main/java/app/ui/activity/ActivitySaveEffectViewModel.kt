@@ -62,23 +62,24 @@ class ActivitySaveEffectViewModel(
         this .audioData = audioData
         this .newFileName = newFileName
         permissionsRequester = PermsRequester(
-            isNeedWriteAudio = true
+            writeMedia = true
         )
         permissionsRequester!!.addListener(
             object : PermsRequester.Listener {
                 override fun onRequestComplete(isGranted: Boolean) {
                     super.onRequestComplete(isGranted)
-                    mutableState.update { it.copy(isGranted = isGranted, isRequestComplete = true) }
+                    mutableState.update { it.copy(permsGranted = isGranted, permsGrantCompleted = true) }
                 }
                 override fun onStateUpdated(isGranted: Boolean) {
                     super.onStateUpdated(isGranted)
-                    mutableState.update { it.copy(isGranted = isGranted) }
+                    mutableState.update { it.copy(permsGranted = isGranted) }
                 }
             }
         )
         permissionsRequester?.update(activity)
         val source = activity.intent.extras?.getString("source") ?: ""
-        val effectTag = activity.intent.extras?.getString("effect_tag") ?: ""
+        val effectTag = activity.intent.extras?.getString("effect_type") ?: ""
+        mutableState.update { it.copy(source = source, effectTag = effectTag) }
         val bundle = Bundle().apply {
             putString("source",source)
             putString("effect_type",effectTag)
@@ -142,12 +143,12 @@ class ActivitySaveEffectViewModel(
                 context = app,
                 fileNameWithoutExt = newFileName ?: "untitled",
                 publicDirName = Environment.DIRECTORY_MUSIC,
-                relativeDir = Utils.getStudioPathInMusic(),
+                relativeDir = Utils.studioPathInMusic,
                 quality = state.value.quality,
                 channelsCount = state.value.channelsCount,
                 sampleRate = state.value.sampleRate,
                 onProgress = { f ->
-                    mutableState.update { it.copy(progress = f) }
+                    mutableState.update { it.copy(savingProgress = f) }
                 }
             )
         }
@@ -162,7 +163,7 @@ class ActivitySaveEffectViewModel(
         if (isCanceled) isSuccess = false
         if (!isSuccess && savedFileAndUri != null) Audio.deleteAudio(
             context = app,
-            uri = savedFileAndUri!!.second
+            audioUri = savedFileAndUri!!.second
         )
         // Decoding mode is reset here too, because a cancelled job may never reach the reset
         // inside downloadAudio.
@@ -178,7 +179,7 @@ class ActivitySaveEffectViewModel(
                         ActivityMain.show(this@apply)
                         val bundle = Bundle().apply {
                             putString("source",state.value.source)
-                            putString("effect_tag",state.value.effectTag)
+                            putString("effect_type",state.value.effectTag)
                             putString("quality",when (state.value.quality) {
                                 1->"medium"
                                 2->"standart"
@@ -208,18 +209,18 @@ class ActivitySaveEffectViewModel(
     }
 
     fun setQuality(quality: Int){
-        // Qualities 0 to 3 get "mp3" and 4 gets "wav". For example, "song" with quality 2 becomes
-        // "song.mp3".
-        val ex = if (quality<4) "mp3" else "wav"
+        // Qualities 0 to 3 get "aac" and 4 gets "wav". For example, "song" with quality 2 becomes
+        // "song.aac".
+        val ex = if (quality<4) "aac" else "wav"
         mutableState.update {
             it.copy(
                 quality = quality,
-                fileName = "$newFileName.$ex"
+                savingFileName = "$newFileName.$ex"
             )
         }
     }
 
-    // Qualities below 3 are encoded as AAC, higher ones are written as 32-bit WAV.
+    // Qualities below 4 are encoded as AAC, quality 4 is written as 32-bit WAV.
     private suspend fun downloadAudio(
         context: Context,
         fileNameWithoutExt: String,
@@ -230,15 +231,14 @@ class ActivitySaveEffectViewModel(
         sampleRate: Int,
         onProgress:(suspend (Float) -> Unit)?=null
     ): Pair<File, Uri>? = withContext(Dispatchers.IO) {
-        // Bitrate in bits per second. It is used only on the AAC path, so the 320_000 branch is
-        // never passed on.
+        // Bitrate in bits per second, used only on the AAC path.
         val bitrate = when (quality) {
             0 -> 128_000
             1 -> 192_000
             2 -> 256_000
             else -> 320_000
         }
-        val useAAC = quality < 3
+        val useAAC = quality < 4
         val player = App.sessionInst()!!.player!!
         player.setDecodingMode(true)
         val bytesCount = player.bytesCount
@@ -249,12 +249,12 @@ class ActivitySaveEffectViewModel(
                     fileNameWithoutExt = fileNameWithoutExt,
                     publicDirName = publicDirName,
                     relativeDir = relativeDir,
-                    channelCount = channelsCount,
+                    channelsCount = channelsCount,
                     sampleRate = sampleRate,
-                    bitRate = bitrate,
+                    bitrate = bitrate,
                     onProgress = onProgress,
-                    totalFrames = bytesCount,
-                    decode = { player.decodeNextFloats(it) }
+                    pcmDataSize = bytesCount,
+                    pcmFloatData = { player.decodeNextFloats(it) }
                 )
             } else {
                 saveAudioToPublicMediaWav(
@@ -262,12 +262,12 @@ class ActivitySaveEffectViewModel(
                     fileNameWithoutExt = fileNameWithoutExt,
                     publicDirName = publicDirName,
                     relativeDir = relativeDir,
-                    channels = channelsCount,
+                    channelsCount = channelsCount,
                     sampleRate = sampleRate,
                     onProgress = onProgress,
-                    bitsPerSample = 32,
-                    totalFrames = bytesCount,
-                    decode = { player.decodeNextBytes(it) }
+                    pcmDataBitsPerSample = 32,
+                    pcmDataSize = bytesCount,
+                    pcmData = { player.decodeNextBytes(it) }
                 )
             }
         } catch (ex: Exception) {

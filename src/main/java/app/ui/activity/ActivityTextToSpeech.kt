@@ -46,13 +46,13 @@ class ActivityTextToSpeech : ActivityEdgeToEdge() {
             if (viewModel.state.value.languages.isEmpty()) return@onClick
 
             val dialog = DialogSelectValue(this)
-            dialog.values = viewModel.state.value.languages.map {
+            dialog.setValues(viewModel.state.value.languages.map {
                 // Each entry of languages must appear in TTSLocales, because its display name is
                 // read from TTSLocalesNames at the same index.
                 val index = TTSUtils.TTSLocales.indexOf(it)
                 getString(TTSUtils.TTSLocalesNames[index])
-            }
-            dialog.title = getString(R.string.language)
+            })
+            dialog.setTitle(getString(R.string.language))
             // language is -1 when nothing is selected, so the dialog highlights the first entry
             // instead.
             dialog.selectValue(max(0, viewModel.state.value.language))
@@ -67,8 +67,8 @@ class ActivityTextToSpeech : ActivityEdgeToEdge() {
             if (viewModel.state.value.voices.isEmpty()) return@onClick
 
             val dialog = DialogSelectValue(this)
-            dialog.values = viewModel.state.value.voices
-            dialog.title = getString(R.string.voice)
+            dialog.setValues(viewModel.state.value.voices)
+            dialog.setTitle(getString(R.string.voice))
             dialog.selectValue(max(0, viewModel.state.value.voice))
             dialog.onApplyAction = {
                 viewModel.handleEvent(TTSScreenEvent.SelectVoice(dialog.selected))
@@ -230,7 +230,7 @@ class ActivityTextToSpeech : ActivityEdgeToEdge() {
             } else {
                 // The dialog is marked as allowed to close before tryDismiss is called; the saving
                 // dialog is meant to stay up only while saving is true.
-                dialogSaving?.canDismiss = true
+                dialogSaving?.isCanDismiss = true
                 dialogSaving?.tryDismiss()
                 dialogSaving = null
             }
@@ -239,7 +239,7 @@ class ActivityTextToSpeech : ActivityEdgeToEdge() {
         if (
             newState.savingProgress != prevState?.savingProgress
         ) {
-            dialogSaving?.progress = newState.savingProgress
+            dialogSaving?.setProgress(newState.savingProgress)
         }
 
         prevState = newState

@@ -62,7 +62,7 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
             }
             is TTSScreenEvent.Save -> {
                 viewModelScope.launch {
-                    // Blank text is rejected before isSaving is set, so the saving state never
+                    // Blank text is rejected before saving is set, so the saving state never
                     // shows for it.
                     if (state.value.text.isBlank()) {
                         withContext(Dispatchers.Main) {
@@ -78,9 +78,9 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
                     Log.e("ActivityTTS", "saving true")
                     mutableState.update {
                         it.copy(
-                            isSaving = true,
+                            saving = true,
                             savingFileName = fileName,
-                            progress = 0f
+                            savingProgress = 0f
                         )
                     }
 
@@ -89,11 +89,11 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
                     val uri = saveFlow()
                     Log.e("ActivityTTS", "saving saveFlow uri $uri")
 
-                    // Runs on success and failure alike, so isSaving is always cleared.
+                    // Runs on success and failure alike, so saving is always cleared.
                     mutableState.update {
                         it.copy(
-                            isSaving = false,
-                            progress = 1f
+                            saving = false,
+                            savingProgress = 1f
                         )
                     }
                     Log.e("ActivityTTS", "saving false")
@@ -154,6 +154,7 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
                 voice = newVoice
             )
         }
+        tts?.voices?.find { it.name == state.value.voices[newVoice] }?.let { tts?.voice = it }
     }
 
     suspend fun tryInitTTS() {
@@ -165,8 +166,8 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
 
         mutableState.update {
             it.copy(
-                isStarting = true,
-                isReady = false,
+                isInitializeStarted = true,
+                isInitialized = false,
                 isInitializing = true,
             )
         }
@@ -180,21 +181,21 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
 
         mutableState.update {
             it.copy(
-                isReady = isSuccess,
+                isInitialized = isSuccess,
                 isInitializing = false
             )
         }
     }
 
     fun setTTS(tts: TextToSpeech): Boolean {
-        val languages = TTSUtils.getLanguages(tts)
+        val languages = with(TTSUtils) { tts.getLanguages() }
         if (languages.isEmpty()) {
             return false
         }
 
         // Accept the engine only if at least one language has voices
         for (language in languages) {
-            if (TTSUtils.getVoices(tts, language).isEmpty()) {
+            if (with(TTSUtils) { tts.getVoices(language) }.isEmpty()) {
                 continue
             }
 
@@ -243,7 +244,7 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
 
         val currentLanguage = state.value.languages[state.value.language]
         tts?.let {
-            val voices = TTSUtils.getVoices(it, currentLanguage)
+            val voices = with(TTSUtils) { it.getVoices(currentLanguage) }
             if (voices == null || voices.isEmpty()) {
                 return
             }
@@ -338,11 +339,11 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
 
     suspend fun saveFileToPublic(file: File): Uri? = withContext(Dispatchers.IO) {
         val fileName = state.value.savingFileName + ".wav"
-        val pathInMusic = Utils.getRecordsPathInMusic()
+        val pathInMusic = Utils.recordsPathInMusic
         var filePair: Pair<File, Uri>? = null
         Storage.onLog?.invoke(Audio.TAG, "toMedia")
         try {
-            val mediaUri: Uri? = Audio.toMediaUri(app, fileName, pathInMusic, Environment.DIRECTORY_MUSIC, "audio/mpeg", null, null)
+            val mediaUri: Uri? = Audio.toMediaUri(app, fileName, pathInMusic, Environment.DIRECTORY_MUSIC, "audio/x-wav", null, null)
             Storage.onLog?.invoke(Audio.TAG, "toMedia insertedUri $mediaUri")
             if (mediaUri != null) {
                 var fdP: ParcelFileDescriptor? = null
@@ -359,7 +360,7 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
                     Storage.fileToStreamWithProgress(file, fos, 250L) { progress ->
                         mutableState.update {
                             it.copy(
-                                progress = progress
+                                savingProgress = progress
                             )
                         }
                     }

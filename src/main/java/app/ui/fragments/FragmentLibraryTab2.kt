@@ -156,6 +156,7 @@ class FragmentLibraryTab2: Fragment() {
             itemsList = Audio.query(
                 context = requireContext(),
                 searchPhrase = searchPhrase,
+                fromOtherStorage = true,
                 sortDescending = false,
                 onlyMusic = true,
             ) ?: listOf()

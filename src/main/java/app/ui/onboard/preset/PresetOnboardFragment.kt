@@ -28,13 +28,13 @@ class PresetOnboardFragment : PaywallFragmentBase() {
                 // with the latest values.
                 val viewState by viewModel.viewState.collectAsState()
                 val state: PaywallState by viewModel.state.collectAsState()
-                val data: PaywallData by viewModel.data.collectAsState()
+                val data: PaywallData? by viewModel.data.collectAsState()
                 // The modifier keeps its default value
                 PresetOnboardView(
-                    viewState = viewState,
-                    state = state,
+                    state = viewState,
+                    onboardState = state,
                     data = data,
-                    onEvent = viewModel::handleEvent
+                    eventHandler = viewModel::handleEvent
                 )
             }
         }

@@ -24,8 +24,8 @@ class PresetOnboardFragment2 : PaywallFragmentBase() {
                 val paywallData by viewModel.data.collectAsState()
 
                 PresetOnboardView2(
-                    presetOnboardState = onboardState,
-                    state = paywallState,
+                    state = onboardState,
+                    onboardState = paywallState,
                     data = paywallData,
                     eventHandler = viewModel::handleEvent
                 )

@@ -7,55 +7,44 @@ import androidx.compose.ui.graphics.SolidColor
 import app.R
 
 /**
- * Base for theme2Compose and theme3Compose, so edits here carry into them. The selected background
- * 0xCB3275E5 has alpha 0xCB = 203/255, about 80% opaque.
+ * Base for theme2Compose and theme3Compose, so edits here carry into them.
  */
 val theme1Compose = PaywallTheme(
-    backgroundColor = Color(0xFFF5FCFF),
-    backgroundTopContinuosBg = R.drawable.paywall_themed_bg4,
-    headerStyle = 1,
-    productsStyle = 1,
-    darkStatusBar = false,
-    ratingStarTint = Color.Black,
-    ratingStarFillTint = Color.White,
-    selectedContainerSelectedStrokeColor = Color(0xFF00FFA3),
-    productBackgroundColor = Color.White,
-    backgroundBrush = Brush.horizontalGradient(
+    bgColor = Color(0xFFF5FCFF),
+    bgResId = R.drawable.paywall_themed_bg4,
+    titleType = 1,
+    imageType = 1,
+    productCardOutline = SolidColor(Color(0xFF00FFA3)),
+    productCardBg = SolidColor(Color.White),
+    buttonBg = Brush.horizontalGradient(
         listOf(Color(0xFF0A306D), Color(0xFF0B3C8B), Color(0xFF2F67C1))
     ),
-    headerTextColor = Color.White,
-    selectedContainerDefaultBackground = SolidColor(Color.White),
-    selectedContainerSelectedBackground = SolidColor(Color(0xCB3275E5)),
-    ctaTextColor = Color.White,
-    selectedContainerTextColor = Color(0xFF243351)
+    titleTextColor = Color.White,
+    buttonTextColor = Color.White,
+    productCardTextColor = Color(0xFF243351)
 )
 
 /**
- * Unlisted fields keep theme1Compose values, including backgroundTopContinuosBg, darkStatusBar and
- * productBackgroundColor.
+ * Unlisted fields keep theme1Compose values, including bgResId and productCardOutline.
  */
 val theme2Compose = theme1Compose.copy(
-    backgroundColor = Color.Transparent,
-    headerStyle = 0,
-    productsStyle = 0,
-    ratingStarTint = Color.White,
-    backgroundBrush = Brush.horizontalGradient(
+    bgColor = Color.Transparent,
+    titleType = 0,
+    imageType = 0,
+    buttonBg = Brush.horizontalGradient(
         listOf(Color(0xFFFFBA5F), Color(0xFFFF9500), Color(0xFFD46700))
     ),
-    selectedContainerDefaultBackground = SolidColor(Color.Transparent),
-    selectedContainerSelectedBackground = Brush.horizontalGradient(
-        listOf(Color(0xFFFFBA5F), Color(0xFFFF9500), Color(0xFFD46700))
-    ),
-    selectedContainerDefaultContentTint = Color.White,
-    selectedContainerSelectedContentTint = Color.White,
-    bottomBarCheckboxTint = Color(0xFF00FFA3),
+    productCardBg = SolidColor(Color.Transparent),
+    productCardTextColor = Color.White,
+    priceTextColor = Color.White,
+    checkTint = Color(0xFF00FFA3),
 )
 
 /**
  * Copies theme2Compose, so it keeps the transparent backgrounds and the orange gradients.
  */
 val theme3Compose = theme2Compose.copy(
-    backgroundTopContinuosBg = R.drawable.paywall_themed_bg5,
-    selectedContainerSelectedStrokeColor = Color(0xFF3ADBFA),
-    heroFillColor = Color(0xFF3ADBFA)
+    bgResId = R.drawable.paywall_themed_bg5,
+    productCardOutline = SolidColor(Color(0xFF3ADBFA)),
+    iconTint = Color(0xFF3ADBFA)
 )

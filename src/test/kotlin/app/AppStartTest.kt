@@ -1,0 +1,44 @@
+package app
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.ui.activity.ActivityMain
+import app.ui.activity.ActivitySplash
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import shared.paywalls.ui.ActivityPaywall
+
+/** J1 through the manifest's App and launcher: first run goes to the onboarding paywall, later runs to main. */
+@RunWith(AppTestRunner::class)
+class AppStartTest {
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+
+    private fun startAndWait(): Intent {
+        Robolectric.buildActivity(ActivitySplash::class.java).setup()
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            shadowOf(app).peekNextStartedActivity()?.let { return it }
+            Thread.sleep(50)
+        }
+        error("the splash started nothing")
+    }
+
+    @Test
+    fun firstRunShowsOnboarding() {
+        val next = startAndWait()
+        assertEquals(ActivityPaywall::class.java.name, next.component!!.className)
+        assertEquals("onboard", next.getStringExtra("type"))
+    }
+
+    @Test
+    fun laterRunGoesToMain() {
+        app.getSharedPreferences("onboarding", Context.MODE_PRIVATE).edit().putBoolean("isDone", true).commit()
+        assertEquals(ActivityMain::class.java.name, startAndWait().component!!.className)
+    }
+}
