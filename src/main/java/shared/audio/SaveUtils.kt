@@ -75,7 +75,6 @@ suspend fun saveAudioToPublicMediaAAC(
         var fileOutputStream: FileOutputStream? = null
 
         if (insertedUri != null) {
-            var isWriteSuccess = false
             try {
                 pfdFileDescriptor = context.contentResolver.openFileDescriptor(insertedUri, "w")
                 fileOutputStream = FileOutputStream(pfdFileDescriptor!!.fileDescriptor)
@@ -91,9 +90,6 @@ suspend fun saveAudioToPublicMediaAAC(
                 )
 
                 Log.e("DownloadAudio", "toMedia isSuccess $isSuccessSave")
-                // This only means no exception escaped; it stays true when saveToAAC returned
-                // false, so the entry is still looked up and scanned.
-                isWriteSuccess = true
             } catch (e: Exception) {
                 Storage.onExceptionAction?.invoke(e)
             }
@@ -104,7 +100,7 @@ suspend fun saveAudioToPublicMediaAAC(
                 pfdFileDescriptor?.close()
                 fileOutputStream?.close()
 
-                if (isWriteSuccess) {
+                if (isSuccessSave) {
                     val file: File? = try {
                         val fileInfo = Audio.queryByUri(context, insertedUri)
                         File(fileInfo!!.path)
@@ -119,6 +115,7 @@ suspend fun saveAudioToPublicMediaAAC(
 
                     Pair(first = file, second = insertedUri)
                 } else {
+                    Audio.deleteAudio(context, insertedUri)
                     null
                 }
             } catch (e: Exception) {
@@ -136,8 +133,7 @@ suspend fun saveAudioToPublicMediaAAC(
 
     Log.e("DownloadAudio", "toMedia fileAndUri $fileAndUri")
 
-    // A pair is returned only when the encoder itself reported success; an entry that was written
-    // and scanned but whose encoding returned false still yields null.
+    // A pair is returned only when the encoder itself reported success.
     return@withContext if (isSuccessSave) fileAndUri else null
 }
 
@@ -194,7 +190,6 @@ suspend fun saveAudioToPublicMediaWav(
         var fileOutputStream: FileOutputStream? = null
 
         if (insertedUri != null) {
-            var isWriteSuccess = false
             try {
                 pfdFileDescriptor = context.contentResolver.openFileDescriptor(insertedUri, "w")
                 fileOutputStream = FileOutputStream(pfdFileDescriptor!!.fileDescriptor)
@@ -210,7 +205,6 @@ suspend fun saveAudioToPublicMediaWav(
                 )
 
                 Log.e("DownloadAudio", "toMedia isSuccess $isSuccessSave")
-                isWriteSuccess = true
             } catch (e: Exception) {
                 Storage.onExceptionAction?.invoke(e)
             }
@@ -219,7 +213,7 @@ suspend fun saveAudioToPublicMediaWav(
                 pfdFileDescriptor?.close()
                 fileOutputStream?.close()
 
-                if (isWriteSuccess) {
+                if (isSuccessSave) {
                     val file: File? = try {
                         val fileInfo = Audio.queryByUri(context, insertedUri)
                         File(fileInfo!!.path)
@@ -232,6 +226,7 @@ suspend fun saveAudioToPublicMediaWav(
 
                     Pair(first = file, second = insertedUri)
                 } else {
+                    Audio.deleteAudio(context, insertedUri)
                     null
                 }
             } catch (e: Exception) {
