@@ -19,9 +19,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Starts the program as the host would: the manifest's application, then its launcher activity, then
- * each activity the app starts in turn. Lets the main looper and timers run, prints each screen's
- * visible texts and saves a screenshot of it under target/screenshots. Run by `./build.sh -Prun test`.
+ * Starts the program as the host would, with the AI stand-in server (stubs/server) on this machine:
+ * the manifest's application, then its launcher activity, then each activity the app starts in turn.
+ * Lets the main looper and timers run, prints each screen's visible texts and saves a screenshot of it
+ * under target/screenshots. Run by `./build.sh -Prun test`.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 class RunApp {
     @Test
     fun run() {
+        AiServer.start()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")

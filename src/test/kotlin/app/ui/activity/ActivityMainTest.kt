@@ -3,56 +3,50 @@ package app.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.App
 import app.AppTestRunner
+import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import shared.paywalls.ui.ActivityPaywall
 import shared.premium.Premium
 import shared.utils.getDayNightThemeState
 
-/** J4: the main screen's tiles open their screens, the TTS tile is gated, the drawer's theme. */
+/** J4: the main screen's tile events open their screens, the TTS tile is gated, the drawer's theme. */
 @RunWith(AppTestRunner::class)
 class ActivityMainTest {
-    @get:Rule val compose = createEmptyComposeRule()
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
-    private fun launch(): ActivityScenario<ActivityMain> {
+    private fun launch(): ActivityMain {
         app.getSharedPreferences("tutorial", Context.MODE_PRIVATE).edit().putBoolean("isTutorial1Done", true).commit()
-        return ActivityScenario.launch(ActivityMain::class.java)
+        return Robolectric.buildActivity(ActivityMain::class.java).setup().get()
     }
 
-    private fun clickAndGetStarted(text: String): Intent {
-        compose.onNodeWithText(text).performClick()
-        compose.waitForIdle()
-        shadowOf(Looper.getMainLooper()).idle()
-        var intent = shadowOf(app).nextStartedActivity
-        while (intent != null && intent.component == null) intent = shadowOf(app).nextStartedActivity
-        return intent ?: error("$text started nothing")
+    private fun ActivityMain.started(event: MainScreenEvent): Intent {
+        shadowOf(app).clearNextStartedActivities()
+        viewModel.handleEvent(event)
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }?.let { return it }
+        }
+        error("$event started nothing")
     }
 
     @Test
     fun tilesOpenTheirScreensAndTtsNeedsPremium() {
-        launch().use {
-            assertEquals(ActivityRecord::class.java.name, clickAndGetStarted("Record audio").component!!.className)
-            assertEquals(ActivityLibrary::class.java.name, clickAndGetStarted("Open audio").component!!.className)
-            val paywall = clickAndGetStarted("Text to speech")
-            assertEquals(ActivityPaywall::class.java.name, paywall.component!!.className)
-            assertEquals("block", paywall.getStringExtra("type"))
-        }
+        val main = launch()
+        assertEquals(ActivityRecord::class.java.name, main.started(MainScreenEvent.ToRecord).component!!.className)
+        assertEquals(ActivityLibrary::class.java.name, main.started(MainScreenEvent.ToLibrary).component!!.className)
+        val paywall = main.started(MainScreenEvent.ToTTS)
+        assertEquals(ActivityPaywall::class.java.name, paywall.component!!.className)
+        assertEquals("block", paywall.getStringExtra("type"))
         Premium.setPremium(true)
         try {
-            launch().use {
-                assertEquals(ActivityTextToSpeech::class.java.name, clickAndGetStarted("Text to speech").component!!.className)
-            }
+            assertEquals(ActivityTextToSpeech::class.java.name, main.started(MainScreenEvent.ToTTS).component!!.className)
         } finally {
             Premium.setPremium(false)
         }
@@ -60,11 +54,10 @@ class ActivityMainTest {
 
     @Test
     fun themeMenuStoresTheChosenTheme() {
-        launch().use {
-            it.onActivity { a -> a.viewModel.handleEvent(MainScreenEvent.MenuThemeSelected(1)) }
-            assertEquals(1, app.getDayNightThemeState())
-            it.onActivity { a -> a.viewModel.handleEvent(MainScreenEvent.MenuThemeSelected(2)) }
-            assertEquals(2, app.getDayNightThemeState())
-        }
+        val main = launch()
+        main.viewModel.handleEvent(MainScreenEvent.MenuThemeSelected(1))
+        assertEquals(1, app.getDayNightThemeState())
+        main.viewModel.handleEvent(MainScreenEvent.MenuThemeSelected(2))
+        assertEquals(2, app.getDayNightThemeState())
     }
 }

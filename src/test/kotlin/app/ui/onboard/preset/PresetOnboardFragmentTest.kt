@@ -24,12 +24,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import shared.SharedRC
 import shared.paywalls.ui.ActivityPaywall
 import shared.paywalls.ui.PaywallWrapperFragment
 
 /** J2: the first run's onboarding pages, their choices and Continue, then the onboarding paywall and the done flag. */
 @RunWith(AppTestRunner::class)
+// Its own sandbox: compose-rule tests in a sandbox that other screens ran in never get idle.
+@Config(instrumentedPackages = ["androidx.loader.app"])
 class PresetOnboardFragmentTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app get() = ApplicationProvider.getApplicationContext<App>()

@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import shared.SharedRC
 import shared.iap.IapProduct
 import shared.iap.IapProductData
@@ -35,6 +36,8 @@ import shared.premium.Premium
 
 /** J3: display_sub 9 opens the compose paywall with the billing product; Buy leaves the user unpaid; close completes. */
 @RunWith(AppTestRunner::class)
+// Its own sandbox: compose-rule tests in a sandbox that other screens ran in never get idle.
+@Config(instrumentedPackages = ["androidx.cursoradapter.widget"])
 class PaywallComposeFragmentTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app get() = ApplicationProvider.getApplicationContext<App>()
