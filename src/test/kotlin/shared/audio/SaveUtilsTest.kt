@@ -1,14 +1,7 @@
 package shared.audio
 
 import android.app.Application
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
 import android.content.Context
-import android.database.MatrixCursor
-import android.net.Uri
-import android.os.Environment
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import app.AppTestRunner
@@ -28,31 +21,9 @@ import org.robolectric.annotation.Config
 @RunWith(AppTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowRawFd::class])
 class SaveUtilsTest {
-    /** The host's MediaStore: rows are files under external storage at RELATIVE_PATH/DISPLAY_NAME. */
-    class MediaProvider : ContentProvider() {
-        private val files = mutableListOf<File>()
-        private fun file(uri: Uri) = files[ContentUris.parseId(uri).toInt() - 1]
-        override fun onCreate() = true
-        override fun insert(uri: Uri, values: ContentValues?): Uri {
-            val dir = File(Environment.getExternalStorageDirectory(), values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
-            dir.mkdirs()
-            files += File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
-            return ContentUris.withAppendedId(uri, files.size.toLong())
-        }
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
-            MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA)).apply {
-                addRow(arrayOf<Any>(ContentUris.parseId(uri), file(uri).path))
-            }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
-        override fun getType(uri: Uri): String? = null
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-    }
-
     @Test
     fun wavRenderedInDecodingModeHoldsTheInputSamples() = runBlocking {
-        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         val context = ApplicationProvider.getApplicationContext<Context>()
         val samples = ShortArray(6000) { (it * 11 - 32000).toShort() }
         val input = File(context.cacheDir, "in.wav")

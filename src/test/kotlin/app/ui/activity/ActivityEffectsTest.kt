@@ -3,7 +3,6 @@ package app.ui.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.App
@@ -14,7 +13,6 @@ import app.domain.presets.internalPresets
 import app.services.EffectEditingService
 import java.io.File
 import java.io.FileOutputStream
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,15 +35,6 @@ class ActivityEffectsTest {
     private val chain get() =
         (AudioPlayerEffects::class.java.getDeclaredField("player").run { isAccessible = true; get(player) } as AudioEffectsPlayer).getEffectsIds()
 
-    private fun waitUntil(cond: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        error("timed out")
-    }
-
     /** A stereo 16 kHz WAV opened through show(), as the library does; the editor starts playing it. */
     private fun openEditor(): Pair<ActivityEffects, AudioData> {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
@@ -55,7 +44,7 @@ class ActivityEffectsTest {
         val library = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActivityEffects.show(library, "audio", audio)
         val activity = Robolectric.buildActivity(ActivityEffects::class.java, shadowOf(library).nextStartedActivity).setup().get()
-        waitUntil { player.state.value.isPlay && activity.binding.buttonPause.visibility == View.VISIBLE }
+        settle { player.state.value.isPlay && activity.binding.buttonPause.visibility == View.VISIBLE }
         assertEquals(listOf(2, 16000), listOf(player.channelsCount, player.sampleRate))
         return activity to audio
     }
@@ -73,16 +62,16 @@ class ActivityEffectsTest {
         assertEquals(names, activity.effectsButtons.map { it.binding.textEffectName.text.toString() })
         assertEquals(internalPresets.size, activity.binding.effectsButtonsParent.childCount)
 
-        waitUntil { player.preset === internalPresets[0] }
+        settle { player.preset === internalPresets[0] }
         activity.effectsButtons[3].binding.buttonEffect.performClick()
-        waitUntil { player.preset === internalPresets[3] }
+        settle { player.preset === internalPresets[3] }
         assertEquals(internalPresets[3].effects.map { it.effectUID }, chain)
         assertEquals(names[3], activity.binding.textCurrentEffectName.text.toString())
 
         activity.binding.buttonPause.performClick()
-        waitUntil { !player.state.value.isPlay && activity.binding.buttonPlay.visibility == View.VISIBLE }
+        settle { !player.state.value.isPlay && activity.binding.buttonPlay.visibility == View.VISIBLE }
         activity.binding.buttonPlay.performClick()
-        waitUntil { player.state.value.isPlay && activity.binding.buttonPause.visibility == View.VISIBLE }
+        settle { player.state.value.isPlay && activity.binding.buttonPause.visibility == View.VISIBLE }
 
         activity.binding.buttonSave.performClick()
         val next = shadowOf(activity).nextStartedActivity
@@ -98,13 +87,13 @@ class ActivityEffectsTest {
         val playShown = { activity.binding.buttonPlay.visibility == View.VISIBLE }
         while (shadowOf(app).nextStartedService != null) Unit
         app.sendBroadcast(Intent(EffectEditingService.ACTION_TOGGLE).setPackage(app.packageName))
-        waitUntil { !player.state.value.isPlay && playShown() }
+        settle { !player.state.value.isPlay && playShown() }
         app.sendBroadcast(Intent(EffectEditingService.ACTION_TOGGLE).setPackage(app.packageName))
-        waitUntil { player.state.value.isPlay && !playShown() }
+        settle { player.state.value.isPlay && !playShown() }
         assertEquals(EffectEditingService.ACTION_START_SERVICE, shadowOf(app).nextStartedService.action)
 
         app.sendBroadcast(Intent(EffectEditingService.ACTION_QUIT).setPackage(app.packageName))
-        waitUntil { !player.state.value.isPlay && playShown() }
+        settle { !player.state.value.isPlay && playShown() }
         assertNull(shadowOf(app).nextStartedService)
     }
 }

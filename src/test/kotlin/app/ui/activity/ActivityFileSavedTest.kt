@@ -30,6 +30,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import shared.audio.MediaStoreProvider
 
 /** J11: the screen ActivitySaveEffect opens on a file it wrote into MediaStore. */
 @RunWith(AppTestRunner::class)
@@ -46,7 +47,7 @@ class ActivityFileSavedTest {
     private val file get() = File(Environment.getExternalStorageDirectory(), "Music/Voice Changer/Studio/take2.aac")
 
     private fun openSaved(): Pair<ActivityFileSaved, Uri> {
-        Robolectric.setupContentProvider(ActivitySaveEffectTest.Media::class.java, MediaStore.AUTHORITY)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         val uri = app.contentResolver.insert(MediaStore.Audio.Media.getContentUri("external_primary"), ContentValues().apply {
             put(MediaStore.MediaColumns.RELATIVE_PATH, "Music/Voice Changer/Studio/")
             put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)

@@ -3,7 +3,6 @@ package app.ui.activity
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -11,8 +10,6 @@ import app.AppTestRunner
 import app.R
 import app.ui.dialogs.DialogPermissionRequired
 import app.ui.views.AudioItemView
-import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import shared.storage.audio.Audio
 import shared.viewsUi.dialogs.CustomDialog
 
 /** J5: device audio from MediaStore in two tabs, search, a row to the effects editor, the permission dialog. */

@@ -2,7 +2,6 @@ package app.ui.activity
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -11,7 +10,6 @@ import app.R
 import app.ui.dialogs.DialogAudioItemMenu
 import app.ui.views.AudioItemView
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

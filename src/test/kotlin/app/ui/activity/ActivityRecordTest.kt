@@ -3,7 +3,6 @@ package app.ui.activity
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.AppTestRunner
@@ -12,7 +11,6 @@ import app.RecordSettingsHelper
 import app.Utils
 import app.ui.dialogs.DialogRenameRecord
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

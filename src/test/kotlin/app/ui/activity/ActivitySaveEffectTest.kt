@@ -1,15 +1,8 @@
 package app.ui.activity
 
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
 import android.content.Intent
-import android.database.MatrixCursor
 import android.media.MediaFormat
-import android.net.Uri
 import android.os.Environment
-import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import app.App
@@ -17,7 +10,6 @@ import app.AppTestRunner
 import app.R
 import app.domain.player.ShadowRawFd
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,49 +23,15 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowToast
 import shared.paywalls.ui.ActivityPaywall
 import shared.premium.Premium
+import shared.audio.MediaStoreProvider
 import shared.storage.audio.AudioData
 
 /** J10: the save screen renders the session player's audio into MediaStore Music/Voice Changer/Studio. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [ShadowRawFd::class])
 class ActivitySaveEffectTest {
-    /** The host's MediaStore: row N is the file at RELATIVE_PATH/DISPLAY_NAME under external storage. */
-    class Media : ContentProvider() {
-        private val files = mutableListOf<File?>()
-        private fun file(uri: Uri) = files.getOrNull(ContentUris.parseId(uri).toInt() - 1)
-        override fun onCreate() = true
-        override fun insert(uri: Uri, values: ContentValues?): Uri {
-            val dir = File(Environment.getExternalStorageDirectory(), values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
-            dir.mkdirs()
-            files += File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
-            return ContentUris.withAppendedId(uri, files.size.toLong())
-        }
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
-            MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA)).apply {
-                file(uri)?.let { addRow(arrayOf<Any>(ContentUris.parseId(uri), it.path)) }
-            }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
-        override fun getType(uri: Uri): String? = null
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int {
-            val file = file(uri) ?: return 0
-            files[ContentUris.parseId(uri).toInt() - 1] = null
-            return if (file.delete()) 1 else 0
-        }
-    }
-
     private val app get() = ApplicationProvider.getApplicationContext<App>()
     private val studio get() = File(Environment.getExternalStorageDirectory(), "Music/Voice Changer/Studio")
-
-    private fun waitUntil(cond: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        error("timed out")
-    }
 
     /** The editor's hand-over: the demo audio on the session player, its data and name in the companion fields. */
     private fun openSave(): ActivitySaveEffect {
@@ -84,13 +42,13 @@ class ActivitySaveEffectTest {
         val intent = Intent(app, ActivitySaveEffect::class.java).putExtra("source", "main").putExtra("effect_type", "robot")
         val activity = Robolectric.buildActivity(ActivitySaveEffect::class.java, intent).setup().get()
         App.sessionInst()!!.player!!.setAudio(app, demo)
-        waitUntil { activity.binding.buttonSave.isEnabled }
+        settle { activity.binding.buttonSave.isEnabled }
         return activity
     }
 
     private fun awaitFileSaved(activity: ActivitySaveEffect): Intent {
         var next: Intent? = null
-        waitUntil {
+        settle {
             generateSequence { shadowOf(activity).nextStartedActivity }.forEach { if (it.component?.className == ActivityFileSaved::class.java.name) next = it }
             next != null
         }
@@ -99,7 +57,7 @@ class ActivitySaveEffectTest {
 
     @Before
     fun mediaStore() {
-        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
     }
 
     @After
@@ -151,7 +109,7 @@ class ActivitySaveEffectTest {
         val activity = openSave()
         activity.binding.buttonQuality1.performClick()
         activity.binding.buttonSave.performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.save_failed) }
+        settle { ShadowToast.getTextOfLatestToast() == app.getString(R.string.save_failed) }
         assertEquals(emptyList<String>(), studio.list().orEmpty().toList())
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.activity
 
 import android.app.Application
-import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
 import android.view.View
@@ -11,7 +10,6 @@ import app.R
 import app.Utils
 import app.ui.dialogs.DialogSelectValue
 import java.io.File
-import java.time.Duration
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals

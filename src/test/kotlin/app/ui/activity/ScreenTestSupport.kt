@@ -7,10 +7,10 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import shared.storage.audio.Audio
 
-/** Lets the main looper and the background work run until [until] holds (10 s at most). */
+/** Lets the main looper and the background work run until [until] holds (7.5 s at most). */
 fun settle(until: () -> Boolean) {
-    repeat(100) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    repeat(150) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (runCatching(until).getOrDefault(false)) return
         Thread.sleep(20)
     }
