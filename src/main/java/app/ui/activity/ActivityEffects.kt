@@ -163,10 +163,16 @@ class ActivityEffects : ActivityEdgeToEdge() {
         binding.textCurrentEffectName.text = state.currentEffectName
         binding.textAudioDuration.text = state.durationText
 
-        if (prev?.waveFormDataBars != state.waveFormDataBars) {
+        // While the waveform loads, or when it has no bars, the dummies stand in for it.
+        val showBars = !state.waveFormLoading && state.waveFormDataBars.isNotEmpty()
+        if (showBars && prev?.waveFormDataBars != state.waveFormDataBars) {
             binding.soundWaveformBg.setData(state.waveFormDataBars)
             binding.soundWaveformFg.setData(state.waveFormDataBars)
         }
+        binding.soundWaveformBg.visibility = if (showBars) View.VISIBLE else View.GONE
+        binding.soundWaveformFg.visibility = if (showBars) View.VISIBLE else View.GONE
+        binding.soundWaveformBgDummy.visibility = if (showBars) View.GONE else View.VISIBLE
+        binding.soundWaveformFgDummy.visibility = if (showBars) View.GONE else View.VISIBLE
 
         binding.permissionGranted.visibility = if (state.permsGranted) View.VISIBLE else View.GONE
         binding.permissionRequire.visibility = if (state.permsGranted) View.GONE else View.VISIBLE

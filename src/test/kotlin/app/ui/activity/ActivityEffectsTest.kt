@@ -3,6 +3,9 @@ package app.ui.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.media.MediaFormat
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.App
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
 import p.alleria.audioEffectsPlayer.AudioEffectsPlayer
 import shared.audio.WavHeader
 import shared.storage.audio.AudioData
@@ -36,7 +41,7 @@ class ActivityEffectsTest {
         (AudioPlayerEffects::class.java.getDeclaredField("player").run { isAccessible = true; get(player) } as AudioEffectsPlayer).getEffectsIds()
 
     /** A stereo 16 kHz WAV opened through show(), as the library does; the editor starts playing it. */
-    private fun openEditor(): Pair<ActivityEffects, AudioData> {
+    private fun openEditor(onOpen: (ActivityEffects) -> Unit = {}): Pair<ActivityEffects, AudioData> {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         val file = File(app.cacheDir, "memo.wav")
         FileOutputStream(file).use { WavHeader.writeWavHeader(it, 64000L, 2, 16000, 16); it.write(ByteArray(64000)) }
@@ -44,9 +49,16 @@ class ActivityEffectsTest {
         val library = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActivityEffects.show(library, "audio", audio)
         val activity = Robolectric.buildActivity(ActivityEffects::class.java, shadowOf(library).nextStartedActivity).setup().get()
+        onOpen(activity)
         settle { player.state.value.isPlay && activity.binding.buttonPause.visibility == View.VISIBLE }
         assertEquals(listOf(2, 16000), listOf(player.channelsCount, player.sampleRate))
         return activity to audio
+    }
+
+    /** Draws the editor's whole window into a bitmap, as a frame on the screen does. */
+    private fun draw(activity: ActivityEffects) {
+        val window = activity.window.decorView
+        window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
     }
 
     @After
@@ -95,5 +107,27 @@ class ActivityEffectsTest {
         app.sendBroadcast(Intent(EffectEditingService.ACTION_QUIT).setPackage(app.packageName))
         settle { !player.state.value.isPlay && playShown() }
         assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun theWindowDrawsAfterAFailedWaveformRead() {
+        // The host's extractor knows no track of this file, so the waveform read fails.
+        val (activity, _) = openEditor()
+        settle { !activity.viewModel.state.value.waveFormLoading }
+        draw(activity)
+        assertEquals(View.VISIBLE, activity.binding.soundWaveformBgDummy.visibility)
+        assertEquals(View.GONE, activity.binding.soundWaveformBg.visibility)
+    }
+
+    @Test
+    fun theWindowDrawsBeforeTheWaveformIsReadAndThenShowsItsBars() {
+        val pcm = ByteArray(64000) { (it % 7).toByte() }
+        val path = File(app.cacheDir, "memo.wav").path
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createAudioFormat("audio/raw", 16000, 2), pcm)
+        val (activity, _) = openEditor(onOpen = ::draw)
+        settle { activity.binding.soundWaveformFg.visibility == View.VISIBLE }
+        draw(activity)
+        assertEquals(activity.viewModel.state.value.waveFormDataBars, activity.binding.soundWaveformFg.bars)
+        assertEquals(View.GONE, activity.binding.soundWaveformFgDummy.visibility)
     }
 }
