@@ -134,6 +134,9 @@ class ActivityRecordSettings :
             RecordSettingsHelper.isRecordSaveInPublic.value = RecordSettingsHelper.defaultIsRecordSaveInPublic
             RecordSettingsHelper.isScreenOnWhileRecord.value = RecordSettingsHelper.defaultIsScreenOnWhileRecord
             RecordSettingsHelper.isShowRenameDialogAfterRecord.value = RecordSettingsHelper.defaultIsShowRenameDialogAfterRecord
+            binding.fieldRecordSaveInPublic.setChecked(RecordSettingsHelper.defaultIsRecordSaveInPublic)
+            binding.fieldScreenOnWhileRecord.setChecked(RecordSettingsHelper.defaultIsScreenOnWhileRecord)
+            binding.fieldShowRenameDialogAfterRecord.setChecked(RecordSettingsHelper.defaultIsShowRenameDialogAfterRecord)
             // Chip options go through the select functions so the checked chip and the stored
             // value are reset together.
             selectRecordSampleRate(RecordSettingsHelper.defaultRecordSampleRate)

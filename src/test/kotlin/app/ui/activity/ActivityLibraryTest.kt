@@ -3,6 +3,7 @@ package app.ui.activity
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
+import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +13,7 @@ import app.ui.dialogs.DialogPermissionRequired
 import app.ui.views.AudioItemView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,8 +61,8 @@ class ActivityLibraryTest {
         assertEquals(song, ActivityEffects.audioDataToOpen!!.path)
     }
 
-    @Test
-    fun deniedReadPermissionShowsTheDialogAndClosingItLeaves() {
+    /** The library after a denied read permission, and the dialog that it shows then. */
+    private fun permissionDialogAfterADenial(): Pair<ActivityLibrary, View> {
         val act = Robolectric.buildActivity(ActivityLibrary::class.java).setup().get()
         settle { shadowOf(act).lastRequestedPermission != null }
         val request = shadowOf(act).lastRequestedPermission
@@ -69,7 +71,22 @@ class ActivityLibraryTest {
 
         val fragment = act.supportFragmentManager.findFragmentByTag("CustomDialog") as CustomDialog.CustomDialogFragment
         assertTrue(fragment.owner is DialogPermissionRequired)
-        fragment.requireView().findViewById<View>(R.id.buttonCancel)!!.performClick()
+        return act to fragment.requireView()
+    }
+
+    @Test
+    fun deniedReadPermissionShowsTheDialogAndClosingItLeaves() {
+        val (act, dialog) = permissionDialogAfterADenial()
+        dialog.findViewById<View>(R.id.buttonCancel)!!.performClick()
         settle { act.isFinishing }
+    }
+
+    @Test
+    fun aTapOnYesInThePermissionDialogOpensTheAppSettingsPage() {
+        val (act, dialog) = permissionDialogAfterADenial()
+        tap(dialog.findViewById<View>(R.id.buttonApply)!!)
+
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(act).nextStartedActivity.action)
+        assertFalse(act.isFinishing)
     }
 }

@@ -21,7 +21,8 @@ class ActivityRecordSettingsTest {
     fun chipsAndTogglesStoreTheChoiceAndResetRestoresDefaults() {
         SharedApp.session = SessionContextCreator { null }
         RecordSettingsHelper.tryToInit(ApplicationProvider.getApplicationContext())
-        val b = Robolectric.buildActivity(ActivityRecordSettings::class.java).setup().get().binding
+        val screen = Robolectric.buildActivity(ActivityRecordSettings::class.java).setup()
+        var b = screen.get().binding
 
         b.chipRecordSampleRate6.performClick()
         b.chipRecordBitrate1.performClick()
@@ -33,11 +34,20 @@ class ActivityRecordSettingsTest {
         assertEquals(1, RecordSettingsHelper.getRecordChannelsCount())
         assertEquals(false, RecordSettingsHelper.isRecordSaveInPublic.value)
 
+        // Each switch comes back with its own value, and none writes another's into the settings.
+        screen.recreate()
+        b = screen.get().binding
+        shadowOf(Looper.getMainLooper()).idle()
+        val switches = { listOf(b.fieldRecordSaveInPublic, b.fieldScreenOnWhileRecord, b.fieldShowRenameDialogAfterRecord).map { it.binding.toggle.isChecked } }
+        assertEquals(listOf(false, true, true), switches())
+        assertEquals(false, RecordSettingsHelper.isRecordSaveInPublic.value)
+
         b.buttonResetSettings.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(44100, RecordSettingsHelper.getRecordSampleRateValue())
         assertEquals(96000, RecordSettingsHelper.getRecordBitrateValue())
         assertEquals(2, RecordSettingsHelper.getRecordChannelsCount())
         assertEquals(true, RecordSettingsHelper.isRecordSaveInPublic.value)
+        assertEquals(listOf(true, true, true), switches())
     }
 }

@@ -68,7 +68,7 @@ class ActivityRecordTest {
 
         val fragment = act.supportFragmentManager.findFragmentByTag("CustomDialog") as CustomDialog.CustomDialogFragment
         (fragment.owner as DialogRenameRecord).binding.editFieldFileName.setText("my take")
-        fragment.requireView().findViewById<View>(R.id.buttonApply)!!.performClick()
+        tap(fragment.requireView().findViewById<View>(R.id.buttonApply)!!)
         settle { act.isFinishing }
 
         val next = shadowOf(act).nextStartedActivity
