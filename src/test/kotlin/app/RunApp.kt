@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.android.vending.billing.InAppBillingService
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -19,7 +20,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Starts the program as the host would, with the AI stand-in server (stubs/server) on this machine:
+ * Starts the program as the host would, with the AI stand-in server (stubs/server) and the billing
+ * stand-in (stubs/billing) on this machine:
  * the manifest's application, then its launcher activity, then each activity the app starts in turn.
  * Lets the main looper and timers run, prints each screen's visible texts and saves a screenshot of it
  * under target/screenshots. Run by `./build.sh -Prun test`.
@@ -31,6 +33,7 @@ class RunApp {
     @Test
     fun run() {
         AiServer.start()
+        InAppBillingService.install()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
@@ -41,14 +44,21 @@ class RunApp {
             @Suppress("UNCHECKED_CAST")
             val controller = Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent).setup()
             val activity = controller.get()
-            repeat(SETTLE_STEPS) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(50) }
+            settle()
             n++
             println("screen $n: $name")
             println("  visible texts: " + texts(activity.window.decorView))
             save(activity, "%02d-%s".format(n, name.substringAfterLast('.')))
+            if (activity.isFinishing) {
+                controller.pause().stop().destroy()
+                settle()
+            }
             intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         }
     }
+
+    private fun settle() =
+        repeat(SETTLE_STEPS) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(50) }
 
     private fun save(activity: Activity, name: String) {
         val v = activity.window.decorView

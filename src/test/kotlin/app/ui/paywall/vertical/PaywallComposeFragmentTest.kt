@@ -6,11 +6,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.App
-import app.AppIap
 import app.AppTestRunner
 import app.R
-import java.time.Duration
-import java.util.Currency
+import app.ui.activity.settle
+import com.android.vending.billing.InAppBillingService
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,8 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import shared.SharedRC
-import shared.iap.IapProduct
-import shared.iap.IapProductData
 import shared.paywalls.Paywalls
 import shared.paywalls.data.PaywallEvent
 import shared.paywalls.data.PaywallEvents
@@ -34,7 +31,7 @@ import shared.paywalls.ui.ActivityPaywall
 import shared.paywalls.ui.PaywallWrapperFragment
 import shared.premium.Premium
 
-/** J3: display_sub 9 opens the compose paywall with the billing product; Buy leaves the user unpaid; close completes. */
+/** J3: display_sub 9 opens the compose paywall with the product of the billing stand-in; Buy leaves the user unpaid; close completes. */
 @RunWith(AppTestRunner::class)
 // Its own sandbox: compose-rule tests in a sandbox that other screens ran in never get idle.
 @Config(instrumentedPackages = ["androidx.cursoradapter.widget"])
@@ -44,6 +41,7 @@ class PaywallComposeFragmentTest {
 
     @Test
     fun composePaywallShowsTheProductBuyStaysUnpaidAndCloseCompletes() {
+        InAppBillingService.install()
         SharedRC.rcSubScreen.trySetTestValueString("9")
         try {
             var completed = 0
@@ -52,9 +50,7 @@ class PaywallComposeFragmentTest {
             val wrapper = paywall.supportFragmentManager.fragments.single() as PaywallWrapperFragment
             val model = (wrapper.childFragmentManager.fragments.single() as PaywallComposeFragment).viewModel
 
-            AppIap.inst!!.product1 = IapProduct("week299_7d", "sub1",
-                IapProductData("week299_7d", true, "$2.99", 2_990_000, Currency.getInstance("USD"), null, IapProductData.durationWeek, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            settle { model.data.value?.products?.isNotEmpty() == true }
             compose.waitForIdle()
             val product = model.data.value!!.products!!.single()
             assertEquals("week299_7d", product.sku)

@@ -1,93 +1,67 @@
 package app.ui.paywall.vertical
 
-import android.app.Application
-import android.content.Context
-import android.os.Bundle
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import android.content.Intent
 import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
+import app.App
 import app.AppTestRunner
-import app.R
-import com.google.firebase.Firebase
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.analytics
-import java.util.Currency
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.launch
+import app.ui.activity.ActivityMain
+import app.ui.activity.ActivitySplash
+import app.ui.activity.settle
+import com.android.vending.billing.InAppBillingService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import shared.SharedApp
-import shared.SharedAppInterface
-import shared.paywalls.Paywalls
-import shared.paywalls.PaywallsAdapterClassic
-import shared.paywalls.base.PaywallsFragmentsRepo
-import shared.paywalls.data.PaywallData
-import shared.paywalls.data.PaywallEvent
-import shared.paywalls.data.PaywallEvents
-import shared.paywalls.data.PaywallProductData
-import shared.paywalls.data.PaywallsDataRepo
-import shared.paywalls.data.ProductPeriod
+import shared.SharedRC
+import shared.iap.Iap
+import shared.iap.IapListener
+import shared.paywalls.ui.ActivityPaywall
 import shared.paywalls.ui.PaywallWrapperFragment
+import shared.premium.Premium
 
+/** J3 from the start against the billing stand-in: the onboarding paywall shows the store's product, Continue comes back unpaid, close goes to main. */
 @RunWith(AppTestRunner::class)
-@Config(application = Application::class)
 class PaywallVerticalFragmentTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val product = PaywallProductData("week299_7d", "$2.99", 2.99, Currency.getInstance("USD"), ProductPeriod.week, 3)
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
 
-    private val dataRepo = object : PaywallsDataRepo {
-        override fun isPaywallCanShow(data: PaywallData?) = data != null
-        override fun getPaywallCustomConfig(paywallType: String, paywallId: Int?) = null
-        override fun getPaywallId(paywallType: String) = 11
-        override fun getPaywallData(paywallType: String, id: Int?, source: String?) =
-            PaywallData(paywallType, id ?: -1, config = Paywalls.getPaywallDefaultConfig(context, paywallType, id), products = listOf(product))
-        override fun getPaywallDataFlow(type: String) = flowOf(getPaywallData(type, 11))
-        override fun getPaywallDataFlow(type: String, id: Int?, source: String?) = flowOf(getPaywallData(type, id, source))
-        override fun getPaywallProducts(type: String, id: Int?) = listOf(product)
-    }
-
-    private val fragmentsRepo = object : PaywallsFragmentsRepo {
-        override fun getPaywallFragment(paywallType: String, paywallId: Int?) =
-            PaywallVerticalFragment().applyParams { putInt("theme", 5) }
+    private fun nextStarted(): Intent {
+        settle { shadowOf(app).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity
     }
 
     @Test
-    fun wrapperShowsTheVerticalPaywallWithItsProductAndCloses() {
-        SharedApp.appInterface = object : SharedAppInterface() {
-            override val isDebug = false
-            override val isBannedCurrency = false
-            override fun onAnalyticsEvent(name: String, params: Bundle?) {}
-            override fun showMainActivity(context: Context, extras: Bundle?) {}
-            override fun withOnboardShowReady(onReady: () -> Unit) = onReady()
-            override val firebaseAnalytics: FirebaseAnalytics = Firebase.analytics
+    fun onboardingPaywallShowsTheStoreProductBuysUnpaidAndClosesToMain() {
+        InAppBillingService.install()
+        // A billing client that an earlier test in this sandbox began had no store to bind to.
+        Iap.destroy()
+        SharedRC.rcShowOnboard.trySetTestValueString("false")
+        try {
+            Robolectric.buildActivity(ActivitySplash::class.java).setup()
+            Robolectric.buildActivity(ActivityPaywall::class.java, nextStarted()).setup().destroy()
+            val paywall = Robolectric.buildActivity(ActivityPaywall::class.java, nextStarted()).setup().get()
+            val wrapper = paywall.supportFragmentManager.fragments.single() as PaywallWrapperFragment
+            val view = wrapper.childFragmentManager.fragments.single().requireView() as PaywallVerticalView
+            settle { view.binding.product0Button.isVisible }
+            assertEquals("then \$2.99 per week", view.binding.product0PriceTextTop.text.toString())
+
+            val purchases = mutableListOf<Pair<String, Boolean>>()
+            Iap.inst().addListener(object : IapListener {
+                override fun onIapPurchaseComplete(productId: String, isSuccess: Boolean, isRestore: Boolean) {
+                    purchases += productId to isSuccess
+                }
+            })
+            view.binding.buttonContinue.performClick()
+            settle { purchases.isNotEmpty() }
+            assertEquals(listOf("week299_7d" to false), purchases)
+            assertFalse(Premium.isPremium() || paywall.isFinishing)
+
+            view.binding.buttonClose.performClick()
+            assertEquals(ActivityMain::class.java.name, nextStarted().component!!.className)
+        } finally {
+            SharedRC.rcShowOnboard.trySetTestValueString("true")
         }
-        Paywalls.adapter = PaywallsAdapterClassic(dataRepo, fragmentsRepo)
-        val events = mutableListOf<PaywallEvent>()
-        val job = CoroutineScope(Dispatchers.Main.immediate).launch { Paywalls.paywallEventsFlow.collect { events.add(it) } }
-
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val wrapper = PaywallWrapperFragment().apply { type = "inside" }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, wrapper).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val paywall = wrapper.childFragmentManager.fragments.single() as PaywallVerticalFragment
-        val view = paywall.requireView() as PaywallVerticalView
-        assertEquals(R.drawable.paywall_themed_bg11, view.binding.theme?.bg)
-        assertTrue(view.isVisible && view.binding.product0Button.isVisible)
-        assertEquals(context.getString(R.string.t_continue), view.binding.buttonContinueText.text.toString())
-        assertTrue(events.any { it is PaywallEvents.ProductsShowed && it.paywallData?.id == 11 })
-
-        view.binding.buttonClose.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(events.last() is PaywallEvents.Close)
-        job.cancel()
     }
 }
