@@ -2,16 +2,14 @@ package app
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.ui.activity.ActivityMain
 import app.ui.activity.ActivitySplash
-import java.time.Duration
+import app.ui.activity.nextStarted
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import shared.paywalls.ui.ActivityPaywall
 
 /** J1 through the manifest's App and launcher: first run goes to the onboarding paywall, later runs to main. */
@@ -21,12 +19,7 @@ class AppStartTest {
 
     private fun startAndWait(): Intent {
         Robolectric.buildActivity(ActivitySplash::class.java).setup()
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            shadowOf(app).peekNextStartedActivity()?.let { return it }
-            Thread.sleep(50)
-        }
-        error("the splash started nothing")
+        return nextStarted()
     }
 
     @Test

@@ -1,10 +1,13 @@
 package app.ui.activity
 
+import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -18,6 +21,17 @@ fun settle(until: () -> Boolean) {
         Thread.sleep(20)
     }
     error("timed out")
+}
+
+/** Waits for the next activity that the program starts on the application (10 s at most) and takes it. */
+fun nextStarted(): Intent {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    repeat(40) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        shadowOf(app).nextStartedActivity?.let { return it }
+        Thread.sleep(50)
+    }
+    error("nothing started")
 }
 
 /** A finger tap at the middle of [view] where its window shows it: whatever lies on top there gets it. */

@@ -15,7 +15,7 @@ import app.AppTestRunner
 import app.R
 import app.ui.activity.ActivityMain
 import app.ui.activity.ActivitySplash
-import java.time.Duration
+import app.ui.activity.nextStarted
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,15 +37,6 @@ class PresetOnboardFragmentTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app get() = ApplicationProvider.getApplicationContext<App>()
     private val isDone get() = app.getSharedPreferences("onboarding", Context.MODE_PRIVATE).getBoolean("isDone", false)
-
-    private fun nextStarted(): Intent {
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        error("nothing started")
-    }
 
     private fun click(res: Int) {
         compose.onAllNodesWithText(app.getString(res)).onFirst().performClick()

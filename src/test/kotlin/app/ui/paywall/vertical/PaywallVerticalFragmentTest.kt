@@ -1,12 +1,12 @@
 package app.ui.paywall.vertical
 
-import android.content.Intent
 import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
 import app.App
 import app.AppTestRunner
 import app.ui.activity.ActivityMain
 import app.ui.activity.ActivitySplash
+import app.ui.activity.nextStarted
 import app.ui.activity.settle
 import com.android.vending.billing.InAppBillingService
 import org.junit.Assert.assertEquals
@@ -14,7 +14,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import shared.SharedRC
 import shared.iap.Iap
 import shared.iap.IapListener
@@ -26,11 +25,6 @@ import shared.premium.Premium
 @RunWith(AppTestRunner::class)
 class PaywallVerticalFragmentTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()
-
-    private fun nextStarted(): Intent {
-        settle { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
 
     @Test
     fun onboardingPaywallShowsTheStoreProductBuysUnpaidAndClosesToMain() {
