@@ -152,6 +152,9 @@ class AudioRecorder(
             try {
                 recorder?.stop()
             } catch (ex: Exception) {
+                // No valid data was recorded, so the output file is not a usable recording.
+                Log.e(LOGTAG, ex.stackTraceToString())
+                outputFile?.delete()
             }
         }
         try {
