@@ -47,7 +47,7 @@ class WaveFormView: FrameLayout {
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        bars?.let{ bars ->
+        bars?.takeIf { it.isNotEmpty() }?.let{ bars ->
             val barHeightWithoutPadding = width / bars.size.toFloat()
             // Each slot is inset by 30% on both sides, leaving 40% drawn. For example, width 1000
             // with 50 bars gives 20 px slots and 8 px wide bars.
@@ -57,7 +57,7 @@ class WaveFormView: FrameLayout {
                 canvas?.drawRect(
                     i * barHeightWithoutPadding + barHeightPadding,
                     height / 2f - (bars[i] * heightRatio) / 2 - 3,
-                    i * barHeightWithoutPadding + barHeightPadding + barHeightWithoutPadding - barHeightPadding,
+                    i * barHeightWithoutPadding + barHeightPadding + barHeightWithoutPadding - 2 * barHeightPadding,
                     height / 2f + (bars[i] * heightRatio) / 2 + 3,
                     paint
                 )
