@@ -21,8 +21,8 @@ object NetWorkModule {
     @Reusable
     fun provideHttpClient(): OkHttpClient {
         return OkHttpClient.Builder().apply {
-            // BODY level logs full request and response bodies of every call.
-            addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+            // BASIC level logs only the request line and response status of every call.
+            addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
             // A failed connection is reported to the caller rather than retried.
             retryOnConnectionFailure(false)
             // REQUEST_TIMEOUT is in milliseconds: 60000 gives one minute per read or write.
