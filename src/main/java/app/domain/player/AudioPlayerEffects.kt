@@ -9,7 +9,7 @@ import java.nio.ByteBuffer
 import java.nio.FloatBuffer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -61,7 +61,7 @@ class AudioPlayerEffects() {
         }
 
         coroutineScope.launch {
-            // Ends once release clears inited or cancels the scope.
+            // Ends once release clears inited or cancels the scope's jobs.
             while (isActive && inited) {
                 val pduration = player.getDuration()
                 val pposition = player.getCurrentPosition()
@@ -129,7 +129,7 @@ class AudioPlayerEffects() {
     fun release() {
         player.release()
         inited = false
-        coroutineScope.cancel()
+        coroutineScope.coroutineContext.cancelChildren()
     }
 
     @Throws(FileNotFoundException::class)
