@@ -73,7 +73,7 @@ class Karaoke : Preset() {
 
     override fun applyPresetParams() {
         // The !! reads require every param here to carry a range. Target ranges: reverb 0..1, mid
-        // gain -15..15, echo mix 0..100.
+        // gain -15..15, echo mix 0..1.
         val reverbWet = calculateByDelta(presetParams[0].value,
                 presetParams[0].range!!.start,
                 presetParams[0].range!!.endInclusive,
@@ -87,7 +87,7 @@ class Karaoke : Preset() {
         val echoDry = calculateByDelta(presetParams[2].value,
             presetParams[2].range!!.start,
             presetParams[2].range!!.endInclusive,
-            0f, 100f
+            0f, 1f
         )
 
         val reverb = effects.getOrNull(0) as? AudioEffectsPlayer.EffectReverb
