@@ -63,9 +63,9 @@ class Speed : Preset() {
     override fun applyPresetParams() {
         // Percent to factor: 190 gives 1.90, and the 10..300 range gives 0.1..3.0.
         val paramSpeed = presetParams[0].value / 100.0f
-        // Positive values map to 1.0..2.0 (50 gives 1.5). Negative values map from 0.0 up (-50
-        // gives 0.0, -10 gives 0.4).
-        val paramTemp = if (presetParams[1].value >= 0.0f) presetParams[1].value / 100.0f + 1.0f else presetParams[1].value / 100.0f + 0.5f
+        // Positive values map to 1.0..2.0 (50 gives 1.5). Negative values map to 0.5..1.0 (-50
+        // gives 0.5, -10 gives 0.9).
+        val paramTemp = if (presetParams[1].value >= 0.0f) presetParams[1].value / 100.0f + 1.0f else presetParams[1].value / 100.0f + 1.0f
         val paramPitch = presetParams[2].value
 
         Log.e("SpeedSpeed", "paramSpeed $paramSpeed")
