@@ -70,10 +70,15 @@ class TextToVoiceRepo(
         if (inputStream == null) return null
 
         val outputStream = FileOutputStream(cacheFile)
-        inputStream.use { input ->
-            outputStream.use { output ->
-                input.copyTo(output)
+        try {
+            inputStream.use { input ->
+                outputStream.use { output ->
+                    input.copyTo(output)
+                }
             }
+        } catch (e: Exception) {
+            cacheFile.delete()
+            throw e
         }
 
         return if (cacheFile.exists()) cacheFile else null
