@@ -81,21 +81,34 @@ object Reminds {
             cal.set(Calendar.SECOND, 0)
             cal.set(Calendar.MILLISECOND, 0)
             val firstLaunchDayTime = cal.getTimeInMillis()
-            val timeSinceFirstLaunchDay = System.currentTimeMillis() - firstLaunchDayTime
+            val now = System.currentTimeMillis()
             // Uses >= so a remind due at this exact millisecond still counts. At 15:30 on day 0
             // (55,800,000 ms), the 17:00 remind (61,200,000) is next.
-            val filteredRemindsList = remindsList.filter { it.timeMsFromFirstDay >= timeSinceFirstLaunchDay }
+            val filteredRemindsList = remindsList.filter { remindTimeMs(firstLaunchDayTime, it.timeMsFromFirstDay.toLong()) >= now }
             // Once the last remind has passed, nothing new is scheduled.
             val next = filteredRemindsList.sortedBy { it.timeMsFromFirstDay }.getOrNull(0) ?: return
             // The receiver looks up this index in the unsorted list. Times are distinct, so
             // indexOf finds this entry.
             val index = remindsList.indexOf(next)
             val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
-            scheduleOne(context, 74237956, index, scheduleAt = firstLaunchDayTime + next.timeMsFromFirstDay)
+            scheduleOne(context, 74237956, index, scheduleAt = remindTimeMs(firstLaunchDayTime, next.timeMsFromFirstDay.toLong()))
         } catch (e: Exception) {
             // Any failure is only printed.
             e.printStackTrace()
         }
+    }
+
+    // Whole days in the offset are counted as calendar days and the rest as local time of day.
+    private fun remindTimeMs(firstLaunchDayTime: Long, offsetMs: Long): Long {
+        val c = Calendar.getInstance()
+        c.timeInMillis = firstLaunchDayTime
+        c.add(Calendar.DAY_OF_MONTH, (offsetMs / 86_400_000L).toInt())
+        val rem = offsetMs % 86_400_000L
+        c.set(Calendar.HOUR_OF_DAY, (rem / 3_600_000L).toInt())
+        c.set(Calendar.MINUTE, (rem / 60_000L % 60L).toInt())
+        c.set(Calendar.SECOND, (rem / 1_000L % 60L).toInt())
+        c.set(Calendar.MILLISECOND, (rem % 1_000L).toInt())
+        return c.timeInMillis
     }
 
     private var firstLaunchTimeMs: Long = 0L
