@@ -48,6 +48,7 @@ class SelectableUi(context: Context, attributeSet: AttributeSet) :
       */
      fun updateView(isAnimate: Boolean = true) {
             buttonEffectOn.clearAnimation()
+            buttonEffectOn.animate().cancel()
          if (isAnimate) {
              if (isChecked) {
                  buttonEffectOn.animate()
