@@ -46,8 +46,8 @@ class ActivityFileSaved: ActivityEdgeToEdge() {
         }
 
         // The file is handed over through the static field and cleared at once, so only the first
-        // instance started after show() gets it. A recreated instance finds it null and finishes.
-        openedFile = fileToOpen
+        // instance started after show() gets it. A recreated instance restores it from the saved state.
+        openedFile = fileToOpen ?: savedInstanceState?.getString("opened_file")?.let { File(it) }
         fileToOpen = null
         if (openedFile == null) {
             finish()
@@ -258,6 +258,11 @@ class ActivityFileSaved: ActivityEdgeToEdge() {
             player = null
             Toast.makeText(this, "playing audio error. ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        openedFile?.let { outState.putString("opened_file", it.absolutePath) }
     }
 
     override fun onStop() {
