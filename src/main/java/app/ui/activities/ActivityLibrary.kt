@@ -52,14 +52,16 @@ class ActivityLibrary: ActivityEdgeToEdge() {
             // Capture the text now so the delayed task applies the phrase from this change.
             val s = binding.fieldSearch.text.toString()
             searchTimeoutTimer?.cancel()
-            searchTimeoutTimer = Timer()
-            searchTimeoutTimer?.schedule(object : TimerTask() {
+            val timer = Timer()
+            searchTimeoutTimer = timer
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     // Runs on the timer's thread, so list updates are posted to the UI thread
                     // below.
-                    searchTimeoutTimer = null
+                    timer.cancel()
 
                     runOnUiThread {
+                        if(searchTimeoutTimer === timer) searchTimeoutTimer = null
                         // Both tabs get the phrase, and an empty field becomes null. Only the
                         // visible tab reloads.
                         tab1?.setSearchPhrase(s.ifEmpty { null })
@@ -125,6 +127,7 @@ class ActivityLibrary: ActivityEdgeToEdge() {
         super.onDestroy()
         // Pairs with addHolder in onCreate.
         App.session.removeHolder(this)
+        searchTimeoutTimer?.cancel()
     }
 
     var tutorialState: Int = 1
