@@ -264,6 +264,7 @@ class ActivityRecord: ActivityEdgeToEdge() {
 
         audioRecorder?.setOnStopAction {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            recordUpdateTimer?.cancel()
             // The isRecord guard means only a stop that ends a live take marks it recorded and may
             // save it. After reset() has cleared isRecord, a stop only re-prepares.
             if (isRecord) {
@@ -577,6 +578,7 @@ class ActivityRecord: ActivityEdgeToEdge() {
     override fun onDestroy() {
         super.onDestroy()
         App.session.removeHolder(this)
+        recordUpdateTimer?.cancel()
         permissionsRequester?.release()
         permissionsRequester = null
     }
