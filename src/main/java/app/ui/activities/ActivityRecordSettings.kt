@@ -132,6 +132,9 @@ class ActivityRecordSettings : ActivityEdgeToEdge() {
 			RecordSettingsHelper.isRecordSaveInPublic.value = RecordSettingsHelper.defaultIsRecordSaveInPublic
 			RecordSettingsHelper.isScreenOnWhileRecord.value = RecordSettingsHelper.defaultIsScreenOnWhileRecord
 			RecordSettingsHelper.isShowRenameDialogAfterRecord.value = RecordSettingsHelper.defaultIsShowRenameDialogAfterRecord
+			binding.fieldRecordSaveInPublic.setChecked(RecordSettingsHelper.isRecordSaveInPublic.value)
+			binding.fieldScreenOnWhileRecord.setChecked(RecordSettingsHelper.isScreenOnWhileRecord.value)
+			binding.fieldShowRenameDialogAfterRecord.setChecked(RecordSettingsHelper.isShowRenameDialogAfterRecord.value)
 			selectRecordSampleRate(RecordSettingsHelper.defaultRecordSampleRate)
 			selectRecordBitrate(RecordSettingsHelper.defaultRecordBitrate)
 			selectRecordChannelsCount(RecordSettingsHelper.defaultRecordChannelsCount)
