@@ -142,6 +142,7 @@ class ActivityTextToSpeech : ActivityEdgeToEdge() {
 
     // Tries the default engine first and falls back to Google TTS if it could not be activated.
     fun initializeDefaultTTSOrGoogle() {
+        if (initializeDefaultTTSOrGoogleJob?.isActive == true || isTTSInitializing) return
         initializeDefaultTTSOrGoogleJob = CoroutineScope(Dispatchers.Main).launch {
             // Waits for the default engine's init callback, so the check below only runs once that
             // engine has either activated or failed.
@@ -193,12 +194,14 @@ class ActivityTextToSpeech : ActivityEdgeToEdge() {
 
     fun activateTTS(tts: TextToSpeech) {
         try {
+            if (TTS !== tts) TTS?.shutdown()
             TTS = tts
             updateAvailableTTSLocales()
             // The engine is marked initialized only if at least one locale from Utils.TTSLocales
             // is available. Otherwise the broken state is shown.
             if (selectedTTSLocale != -1) {
                 TTS!!.language = Locale(Utils.TTSLocales[selectedTTSLocale])
+                updateSelectedLocaleView()
                 updateAvailableTTSVoices()
                 // A rate of 0.7 is slower than the engine's normal rate of 1.0.
                 TTS!!.setPitch(1f)
@@ -380,10 +383,19 @@ class ActivityTextToSpeech : ActivityEdgeToEdge() {
                     // The saved file is rendered at 0.3 volume. Live playback through buttonSpeech
                     // does not use this bundle.
                     params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, VOLUME)
-                    TTS?.synthesizeToFile(text, params, saveFile, SPEECH_ID)
+                    if (TTS?.synthesizeToFile(text, params, saveFile, SPEECH_ID) != TextToSpeech.SUCCESS) {
+                        TTS?.setOnUtteranceProgressListener(null)
+                        Handler(Looper.getMainLooper()).post {
+                            progress.setCanDismiss(true)
+                            progress.tryDismiss()
+                            onCompleteAction(null)
+                        }
+                    }
                 }
             }
             else {
+                progress.setCanDismiss(true)
+                progress.tryDismiss()
                 DialogPermissionRequired(this).also { dialog ->
                     dialog.setOnApplyAction {
                         dialog.tryDismiss()
@@ -413,6 +425,8 @@ class ActivityTextToSpeech : ActivityEdgeToEdge() {
         // gone.
         initializeDefaultTTSOrGoogleJob?.cancel()
         initializeDefaultTTSOrGoogleJob = null
+        TTS?.shutdown()
+        TTS = null
     }
 
 }
