@@ -100,11 +100,12 @@ fun GeneratedFileItem(
     eventHandler:   (AiEffectsScreenEvent) -> Unit,
 ) {
     // Position of this file in the generated list, passed along with menu events
-    val index = remember(state.generatedFilesList, itemData) {
-        // indexOf compares by data-class equality, so two equal items both get the first match's
-        // index, and an item missing from the list gets -1. Keyed on list and item, it is
-        // recomputed only when either changes.
-        state.generatedFilesList.indexOf(itemData)
+    val index = remember(state.generatedFilesList, itemData, System.identityHashCode(itemData)) {
+        // The item is matched by identity first, so two equal items each get their own index;
+        // equality is used only when no entry is this very instance, and an item missing from the
+        // list gets -1. Keyed on list and item, it is recomputed only when either changes.
+        state.generatedFilesList.indexOfFirst { it === itemData }.takeIf { it >= 0 }
+            ?: state.generatedFilesList.indexOf(itemData)
     }
 
     // The border comes before clip and padding so it outlines the full 16dp rounded shape, while
