@@ -243,6 +243,7 @@ class ActivityAiEffectsViewModel @Inject constructor(
                     Storage.scanFile(context, real!!)
                     return insertedUri
                 }
+                context.contentResolver.delete(insertedUri, null, null)
             }
         } catch (e: Exception) {
             Storage.onExceptionAction?.invoke(e)
@@ -321,7 +322,9 @@ class ActivityAiEffectsViewModel @Inject constructor(
                             return@launch
                         }
                         // The API code is read only after the availability check passes.
-                        var item = generate(limitRepo.get().getApiCode())
+                        val apiCode = limitRepo.get().getApiCode()
+                        val generatedText = state.value.text
+                        var item = generate(apiCode)
                         if (item != null) {
                             // A subtitle of "Rain" and a title of "hello" give "Rain - hello.mp3".
                             val newName = item.subtitle + " - " + item.title + ".mp3"
@@ -330,9 +333,9 @@ class ActivityAiEffectsViewModel @Inject constructor(
                             mutableState.update { it.copy(generatedFilesList = it.generatedFilesList + item!!) }
                         }
                         mutableState.update { it.copy(generating = false) }
-                        // Charged by the current text length after generation finishes, whether or
-                        // not a file was produced.
-                        incrementSymbols(state.value.text.length)
+                        // Charged by the generated text length after generation finishes, only
+                        // when a file was produced.
+                        if (item != null) incrementSymbols(generatedText.length)
                     }
                     event("ai_voices_generate")
                 } else {
