@@ -111,7 +111,8 @@ class ActivityEffects : ActivityEdgeToEdge() {
         audioDataToOpen = null
         lifecycleScope.launch {
             viewModel.init(this@ActivityEffects, audio)
-            viewModel.selectPreset(0)
+            // A view model kept across recreation keeps the preset the user picked.
+            if (viewModel.currentPreset == null) viewModel.selectPreset(0)
         }
         lifecycleScope.launch { observeViewModelState() }
         lifecycleScope.launch { observePlayerState() }
