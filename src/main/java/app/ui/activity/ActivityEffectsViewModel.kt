@@ -216,7 +216,9 @@ class ActivityEffectsViewModel(val app: Application) : AndroidViewModel(app) {
 		val demoFile = File(app.filesDir, "demo_sample.mp3")
 		// The bundled sample is copied into app storage once and reused on later opens.
 		if (!demoFile.exists()) {
-			app.resources.openRawResource(R.raw.demo_audio).copyTo(FileOutputStream(demoFile), 4096)
+			app.resources.openRawResource(R.raw.demo_audio).use { input ->
+				FileOutputStream(demoFile).use { output -> input.copyTo(output, 4096) }
+			}
 		}
 		val demoSound = AudioData(
 			null,
