@@ -42,12 +42,15 @@ class ActivityLibrary : ActivityEdgeToEdge() {
 			// Each change cancels the pending timer, so the phrase is applied only after 500 ms
 			// with no further edits.
 			searchTimeoutTimer?.cancel()
-			searchTimeoutTimer = Timer().apply {
-				schedule(object : TimerTask() {
+			searchTimeoutTimer = Timer().also { timer ->
+				timer.schedule(object : TimerTask() {
 					override fun run() {
-						searchTimeoutTimer = null
+						timer.cancel()
 						
 						runOnUiThread {
+							if (searchTimeoutTimer != timer) return@runOnUiThread
+							searchTimeoutTimer = null
+							
 							// Empty text becomes null, so the tab gets no phrase rather than an
 							// empty one.
 							tab1?.searchPhrase = s.ifEmpty { null }
@@ -114,6 +117,12 @@ class ActivityLibrary : ActivityEdgeToEdge() {
 			// tutorialDone.
 			onTutorialEnd = {}
 		}
+	}
+	
+	override fun onDestroy() {
+		searchTimeoutTimer?.cancel()
+		searchTimeoutTimer = null
+		super.onDestroy()
 	}
 	
 	var tutorialState = 1
