@@ -382,7 +382,7 @@ class ActivityRecord: ActivityEdgeToEdge() {
         }
 
         // Сбрасываем состояние графика звука
-        if (oldState == null || newState.isRecord != oldState.isRecord) {
+        if (oldState == null || newState.isRecord != oldState.isRecord || newState.isRecorded != oldState.isRecorded) {
             // The bars are cleared only when nothing is recording and no finished recording is
             // kept. A stopped recording keeps its graph.
             if (!newState.isRecord && !newState.isRecorded) binding.recordBars.reset()
