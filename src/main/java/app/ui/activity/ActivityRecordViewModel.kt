@@ -85,6 +85,7 @@ class ActivityRecordViewModel : ViewModel() {
                 value.copy(
                     currentSec = 0,
                     currentSecondTimeMs = 0L,
+                    currentTimeMs = 0L,
                     isRecorded = false,
                     isRecord = true,
                     isPaused = false
@@ -123,6 +124,7 @@ class ActivityRecordViewModel : ViewModel() {
             }
         }
         audioRecorder?.onStopAction = {
+            recordUpdateTimer?.cancel()
             if (state.value.isRecord == true) {
                 mutableState.update { value->
                     value.copy(
@@ -233,6 +235,8 @@ class ActivityRecordViewModel : ViewModel() {
         audioRecorder = null
         permissionsRequester?.release()
         permissionsRequester = null
+        recordUpdateTimer?.cancel()
+        recordUpdateTimer = null
     }
 
     /**
@@ -271,7 +275,10 @@ class ActivityRecordViewModel : ViewModel() {
                 val newFile = File(recordsDirFile, newFileName)
                 if (recordedFile.exists()) {
                     // Renaming moves the file, so "recorded" no longer holds this take afterward.
-                    recordedFile.renameTo(newFile)
+                    if (!recordedFile.renameTo(newFile)) {
+                        Log.e("saveRecordedToPrivate", "rename to $newFileName failed")
+                        return null
+                    }
                 }
                 return newFile
             }
@@ -338,6 +345,7 @@ class ActivityRecordViewModel : ViewModel() {
                         Storage.scanFile(context, savedFile!!)
                         Pair(savedFile, uri)
                     } else {
+                        context.contentResolver.delete(uri, null, null)
                         null
                     }
                 } else {
@@ -367,17 +375,20 @@ class ActivityRecordViewModel : ViewModel() {
             // Each tick adds the fixed timer period, not measured elapsed time. With a 30 ms
             // period, 980 ms plus 30 gives 1010, which carries one second and leaves 10 ms.
             // currentTimeMs is never wrapped.
-            var currentTimeMs = state.value.currentTimeMs
-            var currentSecondTimeMs = state.value.currentSecondTimeMs
-            var currentSec = state.value.currentSec
-            currentTimeMs += deltaTimeMs
-            currentSecondTimeMs += deltaTimeMs
-            // Carry whole seconds over into the seconds counter
-            while (currentSecondTimeMs >= 1000L) {
-                currentSecondTimeMs -= 1000L
-                currentSec += 1
-            }
             mutableState.update { value->
+                if (value.isRecord != true) {
+                    return@update value
+                }
+                var currentTimeMs = value.currentTimeMs
+                var currentSecondTimeMs = value.currentSecondTimeMs
+                var currentSec = value.currentSec
+                currentTimeMs += deltaTimeMs
+                currentSecondTimeMs += deltaTimeMs
+                // Carry whole seconds over into the seconds counter
+                while (currentSecondTimeMs >= 1000L) {
+                    currentSecondTimeMs -= 1000L
+                    currentSec += 1
+                }
                 value.copy(
                     currentSec = currentSec,
                     currentTimeMs = currentTimeMs,
