@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -177,6 +178,9 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
 
         if (tts != null) {
             isSuccess = setTTS(tts)
+            if (!isSuccess) {
+                tts.shutdown()
+            }
         }
 
         mutableState.update {
@@ -299,23 +303,30 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
             val fileName = "tts_save.wav"
             val file = File(app.filesDir, fileName)
 
+            // An engine that rejects the request may also report onError, so only the first
+            // outcome resumes.
+            val resumed = AtomicBoolean(false)
             // Replaces the logging listener installed in setTTS for the length of the save.
             tts?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
                 override fun onStart(utteranceId: String) {}
 
                 override fun onDone(utteranceId: String) {
                     tts?.setOnUtteranceProgressListener(null)
-                    continuation.resume(file)
+                    if (resumed.compareAndSet(false, true)) continuation.resume(file)
                 }
 
                 override fun onError(utteranceId: String) {
                     tts?.setOnUtteranceProgressListener(null)
-                    continuation.resume(null)
+                    if (resumed.compareAndSet(false, true)) continuation.resume(null)
                 }
             })
 
             val params = Bundle()
-            tts?.synthesizeToFile(text, params, file, fileName)
+            val result = tts?.synthesizeToFile(text, params, file, fileName)
+            if (result != TextToSpeech.SUCCESS) {
+                tts?.setOnUtteranceProgressListener(null)
+                if (resumed.compareAndSet(false, true)) continuation.resume(null)
+            }
         }
     }
 
@@ -374,6 +385,10 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
                 // the exception and leaves filePair null.
                 fdP?.close()
                 fosP?.close()
+
+                if (!isSuccess) {
+                    app.contentResolver.delete(mediaUri, null, null)
+                }
 
                 if (isSuccess) {
                     val fileP: File? = try {
