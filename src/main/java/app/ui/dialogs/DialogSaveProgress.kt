@@ -3,6 +3,7 @@ package app.ui.dialogs
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.View
 
 import app.databinding.DialogContentSaveProgressBinding
 
@@ -26,6 +27,7 @@ class DialogSaveProgress(
     init {
         binding.textFileName.text = newFileName
         binding.progressBar.setProgressImmediate(0f)
+        binding.buttonCancel.visibility = if (canCancel) View.VISIBLE else View.GONE
         binding.buttonCancel.onClick {
             onCancelPressed?.invoke()
         }
