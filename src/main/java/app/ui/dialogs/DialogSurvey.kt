@@ -14,9 +14,9 @@ import shared.utils.openUrl
 class DialogSurvey(context: Context) : DialogApplyCancel(context) {
 
     /**
-     * Resolved once, when the dialog is built, before the init block runs.
+     * Resolved once, on first use, after the init block has set up the locale.
      */
-    private val urlSurvey = context.getString(R.string.survey_dialog_link)
+    private val urlSurvey by lazy { context.getString(R.string.survey_dialog_link) }
 
     init {
         // Runs before the title, subtitle and button strings below are read.
