@@ -149,16 +149,18 @@ class FragmentLibraryTab1() : Fragment() {
         permissionsRequester ?: return
         if (permissionsRequester?.check(requireActivity()) == true) {
             updateDelayTimer?.cancel()
-            updateDelayTimer = Timer()
+            val timer = Timer()
+            updateDelayTimer = timer
             // A 50 ms debounce: each call cancels the previous timer, so rapid calls load the list
             // once.
-            updateDelayTimer?.schedule(object : TimerTask() {
+            timer.schedule(object : TimerTask() {
                 override fun run() {
-                    updateDelayTimer = null
+                    timer.cancel()
                     // The timer fires on its own thread; the update is posted to the main thread
                     // and skipped if the fragment is no longer added.
                     Handler(Looper.getMainLooper()).post(object : Runnable {
                         override fun run() {
+                            if (updateDelayTimer === timer) updateDelayTimer = null
                             if (isAdded) {
                                 updateList()
                             }
@@ -176,10 +178,11 @@ class FragmentLibraryTab1() : Fragment() {
         if (permissionsRequester!!.check(requireActivity())) {
             lifecycleScope.launch(Dispatchers.IO) {
                 // Runs on the IO dispatcher; a null query result becomes an empty list.
-                itemsList = Audio.query(requireContext(), searchPhrase = searchPhrase) ?: listOf()
+                val newItems = Audio.query(requireContext(), searchPhrase = searchPhrase) ?: listOf()
                 Handler(Looper.getMainLooper()).post(
                     object : Runnable {
                         override fun run() {
+                            itemsList = newItems
                             adapter.itemsCount = itemsList.size
                             adapter.notifyDataSetChanged()
                             binding.filesList.visibility = View.VISIBLE
