@@ -133,13 +133,17 @@ class FragmentLibraryTab2: Fragment() {
     fun updateListDelayed() {
         binding.filesList.visibility = View.GONE
         updateDelayTimer?.cancel()
-        updateDelayTimer = Timer()
-        updateDelayTimer?.schedule(object: TimerTask() {
+        val timer = Timer()
+        updateDelayTimer = timer
+        timer.schedule(object: TimerTask() {
             override fun run() {
-                updateDelayTimer = null
+                timer.cancel()
                 // TimerTask runs on the timer's own thread, so the reload is posted to the main
                 // looper before the fragment is touched.
-                Handler(Looper.getMainLooper()).post(UpdateListRunnable(this@FragmentLibraryTab2))
+                Handler(Looper.getMainLooper()).post {
+                    if (updateDelayTimer === timer) updateDelayTimer = null
+                    UpdateListRunnable(this@FragmentLibraryTab2).run()
+                }
             }
         }, 50)
     }
@@ -153,7 +157,7 @@ class FragmentLibraryTab2: Fragment() {
             // Runs on the IO dispatcher and a null result becomes an empty list. Items come in
             // ascending order and onBind reads them back to front, so with 5 items position 0
             // shows index 4.
-            itemsList = Audio.query(
+            val newItems = Audio.query(
                 context = requireContext(),
                 searchPhrase = searchPhrase,
                 fromOtherStorage = true,
@@ -161,6 +165,7 @@ class FragmentLibraryTab2: Fragment() {
                 onlyMusic = true,
             ) ?: listOf()
             Handler(Looper.getMainLooper()).post {
+                itemsList = newItems
                 adapter.itemsCount = itemsList.size
                 adapter.notifyDataSetChanged()
                 binding.filesList.visibility = View.VISIBLE
