@@ -51,10 +51,11 @@ class FragmentMyStudioTab1: Fragment() {
 
         lifecycleScope.launch(Dispatchers.IO) {
             // A null query result becomes an empty list, so the adapter always gets a count.
-            itemsList = Audio.query(requireContext(), Utils.studioPath)?: emptyList()
+            val newItems = Audio.query(requireContext(), Utils.studioPath)?: emptyList()
 
             // Adapter and view changes must happen on the main thread, not the IO dispatcher.
             Handler(Looper.getMainLooper()).post {
+                itemsList = newItems
                 adapter.itemsCount = itemsList.size
                 adapter.notifyDataSetChanged()
 
@@ -94,6 +95,7 @@ class FragmentMyStudioTab1: Fragment() {
                 (holder.itemView as AudioItemView).let { itemView ->
                     // Items are shown newest first
                     itemView.setData(itemsList[itemsList.size - position - 1])
+                    itemView.setItemSelected(selectedTrackPath != null && itemView.audioData?.path == selectedTrackPath)
                     itemView.onClickAction = { onTrackClickedAction?.invoke(itemView.audioData) }
                     itemView.onMenuClickAction = { onTrackMenuClickedAction?.invoke(itemView.audioData) }
                 }
@@ -194,11 +196,12 @@ class FragmentMyStudioTab1: Fragment() {
         // so that rapid calls collapse into a single query 50 ms after the last one.
         updateDelayTimer = Timer().also { it.schedule(object : java.util.TimerTask() {
             override fun run() {
-                updateDelayTimer = null
+                it.cancel()
 
                 // TimerTask runs on the timer's own thread, so the reload is posted to the main
                 // thread, and skipped if the fragment is no longer added by then.
                 Handler(Looper.getMainLooper()).post {
+                    if(updateDelayTimer === it) updateDelayTimer = null
                     if(this@FragmentMyStudioTab1.isAdded) {
                         updateList()
                     }
