@@ -60,6 +60,7 @@ class FragmentMyStudioTab2 : Fragment() {
 				val view = holder.itemView as AudioItemView
 				// newest records are shown first
 				view.setData(itemsList[itemsList.size - itemIndex - 1])
+				view.setItemSelected(selectedTrackPath != null && view.audioData?.path == selectedTrackPath)
 				view.onClickAction = {
 					onTrackClickedAction?.invoke(view.audioData)
 				}
@@ -146,9 +147,10 @@ class FragmentMyStudioTab2 : Fragment() {
 		if (!permissionsRequester!!.check(requireActivity())) return
 		lifecycleScope.launch(Dispatchers.IO) {
 			// A null query result is treated as an empty list.
-			itemsList = Audio.query(requireContext(), Utils.recordsPath) ?: listOf()
+			val newItems = Audio.query(requireContext(), Utils.recordsPath) ?: listOf()
 			// Adapter and view changes must run on the main thread, not the IO dispatcher.
 			Handler(Looper.getMainLooper()).post {
+				itemsList = newItems
 				adapter.itemsCount = itemsList.size
 				adapter.notifyDataSetChanged()
 				binding.filesList.visibility = View.VISIBLE
@@ -164,13 +166,15 @@ class FragmentMyStudioTab2 : Fragment() {
 		// The list stays hidden until updateList makes it visible again.
 		binding.filesList.visibility = View.GONE
 		updateDelayTimer?.cancel()
-		updateDelayTimer = Timer()
+		val timer = Timer()
+		updateDelayTimer = timer
 		// Runs on the timer thread after 50 ms, so UI work is posted to the main looper.
-		updateDelayTimer!!.schedule(object : TimerTask() {
+		timer.schedule(object : TimerTask() {
 			override fun run() {
-				updateDelayTimer = null
+				timer.cancel()
 				val h = Handler(Looper.getMainLooper())
 				h.post {
+					if (updateDelayTimer === timer) updateDelayTimer = null
 					// The fragment may have been detached during the delay, and updateList needs
 					// an activity.
 					if (!isAdded) return@post
