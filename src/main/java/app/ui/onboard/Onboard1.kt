@@ -215,7 +215,7 @@ class Onboard1(context: Context) : FrameLayout(context), Onboard {
     }
 
     override fun prev() {
-        super.next()
+        super.prev()
         pager?.prevPage()
     }
 
