@@ -159,7 +159,7 @@ class Onboard2(context: Context): FrameLayout(context), Onboard {
         pager?.nextPage()
     }
     override fun prev() {
-        super<Onboard>.next()
+        super<Onboard>.prev()
         pager?.prevPage()
     }
     override fun end() {
