@@ -163,7 +163,7 @@ class Onboard3
     }
 
     override fun prev() {
-        super.next()
+        super.prev()
         pager?.prevPage()
     }
 
