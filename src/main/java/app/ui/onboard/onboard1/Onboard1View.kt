@@ -266,6 +266,8 @@ class Onboard1View(context: Context) :
         onboardPages.clear()
 
         listener = null
+
+        (context as? LifecycleOwner)?.lifecycle?.removeObserver(this)
     }
 
 
