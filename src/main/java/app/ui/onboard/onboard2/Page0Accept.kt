@@ -123,6 +123,7 @@ class Page0Accept(context: Context): FrameLayout(context), PagerPage, OnboardPag
     }
 
     private fun setButtonAnim(values: FloatArray, duration: Long, restart: Int, interpolator: Interpolator) {
+        animButton?.cancel()
         val animator = ValueAnimator.ofFloat(*values)
         animator.addUpdateListener {
             // Value 0 gives scale 1.0, value 1 gives 0.8, and value 0.3 gives 0.94.
@@ -138,6 +139,7 @@ class Page0Accept(context: Context): FrameLayout(context), PagerPage, OnboardPag
     }
 
     private fun setButtonShineAnim(duration: Long, restart: Int, interpolator: Interpolator) {
+        animShine?.cancel()
         // Over 4000 ms this gives four 1000 ms steps. The shine sweeps across in the first second
         // and then holds at the end for three.
         val animator = ValueAnimator.ofFloat(0f, 1f, 1f, 1f, 1f)
