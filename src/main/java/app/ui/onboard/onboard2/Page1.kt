@@ -106,6 +106,7 @@ class Page1(context: Context): FrameLayout(context), PagerPage, OnboardPage {
     }
 
     private fun setButtonAnim(values: FloatArray, duration: Long, restart: Int, interpolator: Interpolator) {
+        animButton?.cancel()
         val animator = ValueAnimator.ofFloat(*values)
         animator.addUpdateListener {
             binding.buttonContinue.scaleX = (1f - (it.animatedValue as Float)) * 0.2f + 0.8f
@@ -122,6 +123,7 @@ class Page1(context: Context): FrameLayout(context), PagerPage, OnboardPage {
     private fun setButtonShineAnim(duration: Long, restart: Int, interpolator: Interpolator) {
         // The sweep takes the first 1000 ms of each 4000 ms cycle. The remaining keyframes hold
         // the shine past the right edge.
+        animShine?.cancel()
         val animator = ValueAnimator.ofFloat(0f, 1f, 1f, 1f, 1f)
         animator.addUpdateListener {
             // Moves from minus the shine width to the button width, so the shine enters and leaves
