@@ -845,7 +845,7 @@ fun PresetOnboardView2(
                 .navigationBarsPadding()
                 .fillMaxSize()
         ) {
-            Box(modifier) {
+            Box(Modifier.fillMaxSize()) {
                 Column(
                     Modifier.fillMaxSize(),
                     verticalArrangement = Arrangement.Top,
