@@ -160,6 +160,10 @@ class Paywall1View(context: Context) : FrameLayout(context), PaywallView, Defaul
     var animShine: ValueAnimator? = null
 
     fun updateButtonShine() {
+        animButton?.cancel()
+        animButton = null
+        animShine?.cancel()
+        animShine = null
         if (paywallData?.viewCustomisation?.buttonAnimate != true) {
             binding.buttonShine.gone()
             return
@@ -349,11 +353,11 @@ class Paywall1View(context: Context) : FrameLayout(context), PaywallView, Defaul
 
             if (!productConfig.isDiscount()) {
                 binding.product0PriceText.text = price
-                // Passing 0 clears every paint flag, including an earlier strike-through.
-                binding.product0PriceText.setPaintFlags(0)
+                // Clears an earlier strike-through and keeps the other paint flags.
+                binding.product0PriceText.setPaintFlags(binding.product0PriceText.paintFlags and STRIKE_THRU_TEXT_FLAG.inv())
             } else {
                 binding.product0PriceText.text = price
-                binding.product0PriceText.setPaintFlags(STRIKE_THRU_TEXT_FLAG)
+                binding.product0PriceText.setPaintFlags(binding.product0PriceText.paintFlags or STRIKE_THRU_TEXT_FLAG)
             }
         } else if (productsCount == 2) {
             if (productId == 0) {
