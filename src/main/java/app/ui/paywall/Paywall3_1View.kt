@@ -204,6 +204,8 @@ class Paywall3_1View(context: Context) : FrameLayout(context), PaywallView, Defa
         // Keyframes are spaced evenly over the 3 s cycle, so the value stays 0 (full size) for
         // most of it, then pulses 1 → 0.3 → 1 → 0. Scale = 0.8 + (1 − v) × 0.2, so v = 0 gives
         // 1.0, v = 1 gives 0.8 and v = 0.3 gives 0.94.
+        animButton?.cancel()
+        animShine?.cancel()
         val animator = ValueAnimator.ofFloat(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 1f, 0.3f, 1f, 0f)
         animator.addUpdateListener {
             binding.buttonContinue.scaleX = 0.8f + (1f - (it.animatedValue as Float)) * 0.2f
