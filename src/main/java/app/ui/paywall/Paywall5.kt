@@ -304,8 +304,8 @@ class Paywall5 @JvmOverloads constructor(
         // A null pattern shows the bare price; otherwise "#" in the pattern becomes the price.
         binding.priceText.text = productConfig.priceTextPattern?.replace("#", productConfig.price) ?: productConfig.price
         binding.priceOldText.text = productConfig.priceOldTextPattern?.replace("#", productConfig.priceOld.toString()) ?: productConfig.priceOld
-        // This assignment replaces all other paint flags with the strike-through flag alone.
-        binding.priceOldText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // This assignment adds the strike-through flag and keeps the other paint flags.
+        binding.priceOldText.paintFlags = binding.priceOldText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     override fun release() {
