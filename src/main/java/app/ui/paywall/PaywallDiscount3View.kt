@@ -229,8 +229,8 @@ class PaywallDiscount3View(context: Context) : FrameLayout(context), PaywallView
         productConfig.periodText?.also { binding.periodText.text = it }
         productConfig.price.also { binding.priceText.text = it }
         productConfig.priceOld.also { binding.priceOldText.text = it }
-        // Assigning the flag replaces any other paint flags on the old price text.
-        binding.priceOldText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The strike-through flag is added to the other paint flags on the old price text.
+        binding.priceOldText.paintFlags = binding.priceOldText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     override fun selectProduct(product: Int) {
