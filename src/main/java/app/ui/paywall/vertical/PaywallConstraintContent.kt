@@ -45,7 +45,7 @@ internal fun ConstraintLayoutScope.PaywallTitleContent(theme: PaywallTheme, data
         text = stringResource(R.string.paywall_title3_2),
         // Inside the constraint blocks, start and end are the ConstrainScope anchors.
         modifier = Modifier.fillMaxWidth().constrainAs(titleRef) {
-            centerVerticallyTo(privilegesRef)
+            bottom.linkTo(privilegesRef.top)
             start.linkTo(parent.start)
             end.linkTo(parent.end)
         },
