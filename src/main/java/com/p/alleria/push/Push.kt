@@ -62,7 +62,7 @@ open class Push {
             var nBuilder: NotificationCompat.Builder? = null
             // Stays true while a requested custom layout could not be built
             var shouldGoSimple = isCustomLayout
-            if (isCustomLayout && customLayout.customLayoutRes != null) {
+            if (isCustomLayout) {
                 val remoteViews = getRemoteViews(context)
                 val remoteViews12Big = getRemoteViews12Big(context)
                 if (remoteViews != null) try {
@@ -74,6 +74,7 @@ open class Push {
                         .setContentText(pushConfig.text)
                         .setAutoCancel(pushConfig.autoCancel)
                         .setOngoing(pushConfig.isOngoing)
+                        .setWhen(customWhenMillis ?: System.currentTimeMillis())
 
                     if (pushConfig.isImmediateForeground) nBuilder?.setForegroundServiceBehavior(
                         NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE
@@ -256,7 +257,7 @@ open class Push {
     fun tryNotif(context: Context, buildNew: Boolean = true) {
         // With buildNew false, the notification from the last build is posted again.
         if (buildNew) this.buildNew(context)
-        getManager(context)?.notify(pushConfig.notificationID, notification)
+        notification?.let { getManager(context)?.notify(pushConfig.notificationID, it) }
     }
 
     fun tryNotifAndRelease(context: Context, buildNew: Boolean = true) {
