@@ -7,7 +7,7 @@ public abstract class MainActivity {
             // Runs once at class initialization, so the native library is loaded before any
             // instance can call the methods below.
             System.loadLibrary("SuperpoweredExample");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             System.exit(0);
         }
