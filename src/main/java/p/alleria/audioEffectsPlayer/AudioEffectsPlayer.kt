@@ -121,7 +121,7 @@ class AudioEffectsPlayer {
     fun setEffectParams(effectId: Int, vararg params: Float) {
         val effect = effects.firstOrNull { it.effectUID == effectId } ?: return
         effect.setParamsValues(*params)
-        playerJni.setEffectParams(effectId, params)
+        playerJni.setEffectParams(effectId, effect.params.map { it.value }.toFloatArray())
     }
 
     fun setEffectEnabled(effectId: Int, enabled: Boolean) {
@@ -415,7 +415,7 @@ class AudioEffectsPlayer {
                 prefix,
                 postfix,
                 valueTextConvertor?.invoke(this) ?: if (type == EffectParamType.Int) {
-                    "${value.toInt()}"
+                    "$int"
                 } else {
                     "${(value * 100).toInt() / 100f}"
                 }
