@@ -106,6 +106,7 @@ class AdInterstitial(val adUnit: String): AdsListener{
 			override fun onAdFailedToLoad(loadAdError: LoadAdError) {
 				Handler(Looper.getMainLooper()).post{
 					loading = false
+					updateState()
 					onLog?.invoke(logTag, "loadNew() failed: ${loadAdError.getMessage()}")
 					onComplete?.invoke(false)
 				}
@@ -160,6 +161,7 @@ class AdInterstitial(val adUnit: String): AdsListener{
 						onLog?.invoke(logTag, "failedToShow ${adError.getMessage()}")
 						showed = false
 						admobAd = null
+						updateState()
 
 						// onComplete fires at most once per show, whichever callback arrives
 						// first.
@@ -177,6 +179,7 @@ class AdInterstitial(val adUnit: String): AdsListener{
 						onLog?.invoke(logTag, "closed")
 
 						admobAd = null
+						updateState()
 
 						if(!isCompleteCalled) {
 							isCompleteCalled = true

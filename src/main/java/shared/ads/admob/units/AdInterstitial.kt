@@ -193,6 +193,7 @@ class AdInterstitial(val adUnit: String) :
                         if (admobAd == currentAd) {
                             onLog?.invoke(logTag, "closed")
                             admobAd = null
+                            updateState()
 
                             // onComplete fires at most once per show; only a dismissal, not a
                             // failure, reports onFullscreenClosed.
@@ -211,6 +212,7 @@ class AdInterstitial(val adUnit: String) :
                             onLog?.invoke(logTag, "failedToShow ${adError.message}")
                             showed = false
                             admobAd = null
+                            updateState()
 
                             if (!isCompleteCalled) {
                                 isCompleteCalled = true
