@@ -59,7 +59,7 @@ class AdNative(
 
             Ads.isCanShow && isLoading -> Ads.AdState.preparing
 
-            Ads.isCanShow && !isLoading -> Ads.AdState.preparing
+            Ads.isCanShow && !isLoading -> Ads.AdState.none
 
             else -> {
                 // When ads can't be shown, clearing the loading flag lets a later loadNew start
@@ -106,6 +106,7 @@ class AdNative(
         }
 
         // Clearing the ad first moves the state out of ready while the new load runs.
+        admobAd?.destroy()
         admobAd = null // Старье отменяем
 
         updateState()
