@@ -265,6 +265,10 @@ class AdmobAdapter(
     }
 
     override fun tryShowAppReturn(activity: Activity, onComplete: ((Boolean) -> Unit)?, forceShow: Boolean) {
+        if (adReturn == null) {
+            onComplete?.invoke(false)
+            return
+        }
         adReturn?.tryShow(activity, onComplete, forceShow)
     }
 
@@ -314,6 +318,8 @@ class AdmobAdapter(
     override fun releaseRepeatable() {
         adRepeatable?.release()
         adRepeatable = null
+        repeatableLoadedState.value = false
+        repeatableReadyState.value = false
     }
 
     companion object{
