@@ -74,6 +74,7 @@ class AdInterstitial(val adUnit: String) :
             InterstitialAd.load(context, adUnit, request, object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     loading = false
+                    updateState()
                     onLog?.invoke(logTag, "loadNew() failed: ${loadAdError.message}")
                     onComplete?.invoke(false)
                 }
