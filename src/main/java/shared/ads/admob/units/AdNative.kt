@@ -49,7 +49,7 @@ class AdNative(
         // alone.
         if (isLoading) { onLog?.invoke(logTag, "loadNew() failed: already loading"); onComplete?.invoke(false); return false }
         // reset ad
-        admobAd = null; updateState()
+        admobAd?.destroy(); admobAd = null; updateState()
         // check is can load
         if (!Ads.isCanLoad()) { onLog?.invoke(logTag, "loadNew() failed: cant load"); onComplete?.invoke(false); return false }
         // set loading state
@@ -145,7 +145,7 @@ class AdNative(
     fun state() : Ads.AdState {
         if (Ads.isCanShow && isLoaded()) { return Ads.AdState.ready }
         if (Ads.isCanShow && isLoading) { return Ads.AdState.preparing }
-        if (Ads.isCanShow && !isLoading) { return Ads.AdState.preparing }
+        if (Ads.isCanShow && !isLoading) { return Ads.AdState.none }
         // This query has a side effect: it clears isLoading, so any result still in flight will be
         // ignored.
         isLoading = false
