@@ -42,6 +42,12 @@ class CASSimple(
             .withCasId("YOUR_CAS_ID")
             .withConsentFlow(ConsentFlow().withPrivacyPolicy(AppUtils.privacyUrl))
             .withCompletionListener { config ->
+                if(destroyed) {
+                    isCreating = false
+                    config.manager?.disableAppReturnAds()
+                    onComplete?.invoke(false, null)
+                    return@withCompletionListener
+                }
                 manager = config.manager
                 // Cleared before onComplete so the callback sees a finished state with manager
                 // already assigned.
@@ -94,7 +100,7 @@ class CASSimple(
         // is switched off and app return ads are disabled.
         val isEnabled = !Ads.isAdsEnabled()
         seEnabled(AdType.Banner, isBannerAd && !isEnabled)
-        seEnabled(AdType.Interstitial, isInterstitialAd && !isEnabled)
+        seEnabled(AdType.Interstitial, (isInterstitialAd || isOpenAd || isReturnAd) && !isEnabled)
         seEnabled(AdType.Rewarded, isRewardedAd && !isEnabled)
         if (isEnabled) disableAppReturnAds()
     }
