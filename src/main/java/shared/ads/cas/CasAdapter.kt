@@ -106,12 +106,10 @@ class CasAdapter(
         val oldValue = CAS.settings.interstitialInterval
         if (ignoreTimer) {
             CAS.settings.interstitialInterval = 0
-            CAS.settings.restartInterstitialInterval()
         }
         val result = cas.isRepeatableReady()
         if (ignoreTimer) {
             CAS.settings.interstitialInterval = oldValue
-            CAS.settings.restartInterstitialInterval()
         }
         return result
     }
