@@ -91,17 +91,20 @@ class AudioPlayer(val context: Context) {
         // main thread.
         updateProgressTimer?.schedule(object : TimerTask() {
             override fun run() {
-                if (player != null) {
-                    onProgressUpdateAction?.apply {
-                        invoke(player!!.currentPosition.toFloat() / player!!.duration)
-                    }
-                    // Track reached its end: stop polling and pause on the main thread
-                    if (player!!.currentPosition == player!!.duration) {
-                        updateProgressTimer?.cancel()
-                        updateProgressTimer = null
-                        // Nulling the timer first makes the cancel inside pause a no-op.
-                        Handler(Looper.getMainLooper()).post { pause() }
-                    }
+                val p = player
+                if (p != null) {
+                    try {
+                        onProgressUpdateAction?.apply {
+                            invoke(p.currentPosition.toFloat() / p.duration)
+                        }
+                        // Track reached its end: stop polling and pause on the main thread
+                        if (p.currentPosition == p.duration) {
+                            updateProgressTimer?.cancel()
+                            updateProgressTimer = null
+                            // Nulling the timer first makes the cancel inside pause a no-op.
+                            Handler(Looper.getMainLooper()).post { pause() }
+                        }
+                    } catch (ex: IllegalStateException) { }
                 }
             }
         }, 0, updateProgressIntervalMs)
