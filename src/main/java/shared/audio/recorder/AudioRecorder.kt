@@ -60,7 +60,7 @@ class AudioRecorder(
                 validChannelsCount = when (channelsCount) {
                     1 -> 1
                     else -> {
-                        getDeviceMicChannelsCount()
+                        getDeviceMicChannelsCount(audioSource)
                     }
                 }
                 it.setAudioChannels(validChannelsCount)
@@ -222,8 +222,13 @@ class AudioRecorder(
                         // An empty temp file leaves the existing output untouched.
                         if (tempFile?.length()!! > 0 == true) {
                             outputFile!!.delete()
-                            tempFile?.renameTo(outputFile)
-                            tempFile!!.delete()
+                            if (tempFile?.renameTo(outputFile) != true) {
+                                try {
+                                    tempFile!!.copyTo(outputFile!!, overwrite = true)
+                                    tempFile!!.delete()
+                                } catch (e: Exception) {
+                                }
+                            }
                         }
                     }
                 }
