@@ -20,6 +20,7 @@ class WaveFormData(
     val maxBarsCount: Int = -1
 ) {
     var progress: Float = 0f
+    @Volatile
     var reading: Boolean = false
 
     private var codec: MediaCodec? = null
@@ -276,7 +277,7 @@ class WaveFormData(
     private fun linearInterpolateToSize(values: List<Int>, size: Int): List<Int> {
         return IntArray(size).apply {
             val step = 1.0 / (values.size - 1)
-            val interpolateStep = 1.0 / (size - 1)
+            val interpolateStep = if (size > 1) 1.0 / (size - 1) else 0.0
 
             for (i in indices)
                 this[i] =
@@ -327,7 +328,7 @@ class WaveFormData(
                 sizeInBytes <= 100_000L -> 1
                 sizeInBytes <= 250_000L -> 2
                 sizeInBytes <= 500_000L -> 3
-                sizeInBytes <= 750_000L -> 3
+                sizeInBytes <= 750_000L -> 4
                 sizeInBytes <= 1_000_000L -> 5
                 sizeInBytes <= 1_500_000L -> 6
                 sizeInBytes <= 2_000_000L -> 7
