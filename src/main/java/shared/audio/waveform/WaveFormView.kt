@@ -70,7 +70,7 @@ class WaveFormView : FrameLayout {
         // 10 bars, bar 0 spans 30..100.
         val margin: Float = 0.3f * barWidth
         // Scaled so the largest value spans the full height.
-        val pixelsPerPoint: Float = height / (bars.max().toFloat())
+        val pixelsPerPoint: Float = (bars.maxOrNull() ?: return).let { if (it != 0) height / it.toFloat() else 0f }
 
         for (i in bars.indices) {
             val startX: Float = i * barWidth + margin
