@@ -8,29 +8,29 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun Int.pxToDp() = with(LocalDensity.current) {
-    // Cached per pixel value only, so a density change alone does not recompute the result.
-    remember(this@pxToDp) {
+    // Cached per pixel value and density, so a density change recomputes the result.
+    remember(this@pxToDp, this@with) {
         this@pxToDp.toDp()
     }
 }
 
 @Composable
 fun Float.pxToDp() = with(LocalDensity.current) {
-    remember(this@pxToDp) {
+    remember(this@pxToDp, this@with) {
         this@pxToDp.toDp()
     }
 }
 
 @Composable
 fun Double.pxToDp() = with(LocalDensity.current) {
-    remember(this@pxToDp) {
+    remember(this@pxToDp, this@with) {
         this@pxToDp.toFloat().toDp()
     }
 }
 
 @Composable
 fun Dp.dpToPx() = with(LocalDensity.current) {
-    remember(this@dpToPx) {
+    remember(this@dpToPx, this@with) {
         this@dpToPx.toPx()
     }
 }
@@ -40,7 +40,7 @@ fun Dp.dpToPx() = with(LocalDensity.current) {
  */
 @Composable
 fun Int.dpToPx() = with(LocalDensity.current) {
-    remember(this@dpToPx) {
+    remember(this@dpToPx, this@with) {
         this@dpToPx.dp.toPx()
     }
 }
