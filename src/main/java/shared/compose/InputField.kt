@@ -77,7 +77,7 @@ fun IntInputField(
     // Sync with outside value
     remember(value) {
         // Compares strings, so "07" is rewritten when the value becomes 7.
-        if (text != value.toString()) {
+        if (if (value == null) text.toIntOrNull() != null else text != value.toString()) {
             text = initialFormat?.invoke(value) ?: (value?.toString() ?: "")
         }
     }
