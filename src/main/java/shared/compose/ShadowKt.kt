@@ -42,7 +42,7 @@ fun Modifier.advancedShadow(
 
     drawContext.canvas.apply {
 
-        // With a blur of 0 neither branch runs, so the paint keeps its default settings.
+        // With a blur of 0 the shape is filled with shadowColor and no blur is applied.
         if (blur > 0.dp) {
             // Below API 29 the shape itself is blurred; from API 29 on a shadow layer is drawn under a transparent shape
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -56,6 +56,8 @@ fun Modifier.advancedShadow(
                     blur.toPx(), offsetX.toPx(), offsetY.toPx(), shadowColor
                 )
             }
+        } else {
+            frameworkPaint.color = shadowColor
         }
 
         // Spread grows each edge outward and margins pull it back in. For example, with a width of
