@@ -19,7 +19,7 @@ fun <T : Number> formatDelta(
     }
   } else {
     // Strip the sign so it can be placed according to layout direction
-    val text = "${delta}".replace("-", "")
+    val text = "${delta}".removePrefix("-")
     when (LocalLayoutDirection.current) {
       // e.g. delta -5, postfix "%": LTR gives "-5%", RTL gives "%5-"; flipSign moves the sign to
       // the other end.
