@@ -201,6 +201,7 @@ fun ValueListPickerBase(
                         .alpha(alpha = maxOf(0.2f, offsetAnim / halfNumbersColumnHeightPx)),
                     style = textStyle
                 )
+            if (itemIndex < list.size)
             Label(
                 text = list[itemIndex],
                 modifier = modifierInternal.alpha(alpha = maxOf(0.2f, 1 - abs(offsetAnim) / halfNumbersColumnHeightPx)),
