@@ -44,8 +44,8 @@ fun animateFloatFromInitToTargetAsState(
             startAnimation = targetValue
         }
     }
-    // Keyed only on Unit, this runs once after the first composition, so the first frame shows
-    // initValue before animating toward targetValue.
-    LaunchedEffect(Unit, changeAnimationTarget)
+    // Keyed on targetValue, this runs after the first composition and whenever the target
+    // changes, so the first frame shows initValue before animating toward targetValue.
+    LaunchedEffect(targetValue, changeAnimationTarget)
     return value
 }
