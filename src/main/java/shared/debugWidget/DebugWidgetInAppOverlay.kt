@@ -190,6 +190,7 @@ class DebugWidgetInAppOverlay(val app: Application) {
                         try {
                             createDebugWindow(startedActivity)
                         } catch (e: Exception) {
+                            activityWithOverlay = null
                             // Four retries, measured from now, at 100, 500, 1200 and 3000 ms. A
                             // new activity start cancels all pending ones through removeCallbacks.
                             handler.postDelayed(createDebugWindowRunnable, 100)
