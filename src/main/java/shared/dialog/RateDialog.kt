@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import shared.SharedApp
 import shared.SharedRate
 import shared.rate.Rate
@@ -106,6 +107,7 @@ class RateDialog(
             .putExtra(Intent.EXTRA_SUBJECT, SharedApp.appParams.appName)
             .putExtra(Intent.EXTRA_TEXT, text)
         runCatching { context.startActivity(intent) }
+            .onFailure { Toast.makeText(context, "No email app found", Toast.LENGTH_LONG).show() }
     }
 
 }
