@@ -83,5 +83,6 @@ class OnboardCreator(var context: Context?) {
         onNewOnboard = null
         onboard?.release()
         onboard = null
+        currentId = -2
     }
 }
