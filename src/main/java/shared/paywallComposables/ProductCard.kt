@@ -45,9 +45,9 @@ fun ProductCard(
     textColor: Color = Color.Black,
     priceColor: Color = textColor
 ) {
-    // Keyed only on the two brushes, so a new modifier alone reuses the cached chain until a brush
+    // Keyed on the modifier and the two brushes, so the chain is rebuilt when any of them
     // changes.
-    val backgroundModifier = remember(bgBrush, bgOutlineBrush) {
+    val backgroundModifier = remember(modifier, bgBrush, bgOutlineBrush) {
         // A 100.dp radius is clamped to half the card's height, so any card up to 200.dp tall is a
         // full pill; the 70.dp previews get 35.dp ends. The border comes after the background so
         // it draws on top of it.
