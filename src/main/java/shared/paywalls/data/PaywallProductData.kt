@@ -106,7 +106,7 @@ data class PaywallProductData(
         yearPatternResId: Int = R.string.paywall_price_year,
         foreverPatternResId: Int = R.string.paywall_price_lifetime,
     ): String =
-        when (period) {
+        customPricePattern ?: when (period) {
             week -> context.getString(weekPatternResId)
             month -> context.getString(monthPatternResId)
             year -> context.getString(yearPatternResId)
