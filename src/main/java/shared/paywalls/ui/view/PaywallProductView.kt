@@ -183,6 +183,7 @@ class PaywallProductView: FrameLayout {
 			spanColor?.also { setSpanColor(it) }
 			textColor?.also { setTextColor(it) }
 			checkColor?.also { setCheckColor(it) }
+			productBackground?.also { setCustomBackgroundColor(it) }
 
 			productButton?.onClick {
 				onButtonClick?.invoke()
@@ -211,7 +212,7 @@ class PaywallProductView: FrameLayout {
 				productTextView?.text = data.priceText(context)
 				productPriceTextView?.text = data.priceText(context, customPriceText = data.priceOld)
 				// The price view shows the old price struck through next to the current one.
-				productPriceTextView?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+				productPriceTextView?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 			} else {
 				// Zero or negative daysFree means no trial: period and plain price.
 				if (data.daysFree <= 0) {
@@ -226,7 +227,7 @@ class PaywallProductView: FrameLayout {
 				}
 				// Cleared in both non-discount branches, so switching from discount data drops the
 				// strike-through.
-				productPriceTextView?.paintFlags = 0
+				productPriceTextView?.let { it.paintFlags = it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv() }
 			}
 		}
 	}
