@@ -229,6 +229,7 @@ object RemoteConfig {
                 val remoteConfig = Firebase.remoteConfig
 
                 val exceptionHandler = CoroutineExceptionHandler { _, _ ->
+                    isFetching = false
                     if (!isComplete) {
                         isComplete = true
                         onComplete?.invoke(false)
