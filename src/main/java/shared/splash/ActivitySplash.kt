@@ -86,7 +86,7 @@ open class ActivitySplash: ActivityEdgeToEdge() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.cancel()
+        if (!isChangingConfigurations) viewModel.cancel()
     }
 
     override fun onNewIntent(intent: Intent) {

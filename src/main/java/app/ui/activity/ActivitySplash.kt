@@ -3,6 +3,7 @@ package app.ui.activity
 import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.seldenex.shared.databinding.SplashBinding
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
@@ -129,7 +130,8 @@ class ActivitySplash : shared.splash.ActivitySplash() {
         // waits until onboarding and the repeatable ad are ready, at most 2 s
         suspendCoroutine { g ->
             var resumed = false
-            lifecycleScope.launch {
+            // The view model's scope, as the flow outlives an activity recreated by a turn of the screen.
+            viewModel.viewModelScope.launch {
                 delay(2000)
                 Log.e("Splash", "withOnboardShowReady skip")
                 // resume may be called only once per continuation. Whichever fires first, the 2 s
