@@ -12,6 +12,7 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -27,7 +28,13 @@ class RequestMediaStorePermission : AppCompatActivity() {
 
 
 		// pick up the pending request
+		if (savedInstanceState != null) {
+			// Recreated while the request is shown: keep waiting for its result.
+			requestedAction = activeAction
+			return
+		}
 		requestedAction = onPermissionRequestedAction
+		activeAction = requestedAction
 		// The pending request is passed in through companion statics and cleared here, so a second
 		// onCreate finds nothing and finishes at once.
 		requestedId = onPermissionRequestedId
@@ -60,6 +67,9 @@ class RequestMediaStorePermission : AppCompatActivity() {
 					null
 				)
 			} catch (e: IntentSender.SendIntentException) {
+				activeAction = null
+				requestedAction?.invoke(false)
+				finish()
 			}
 		}
 	}
@@ -80,6 +90,7 @@ class RequestMediaStorePermission : AppCompatActivity() {
 		} else {
 			requestedAction?.invoke(false)
 		}
+		activeAction = null
 		finish()
 	}
 
@@ -90,6 +101,7 @@ class RequestMediaStorePermission : AppCompatActivity() {
 		private var onPermissionRequestedIntentSender: IntentSender? = null
 		private var onPermissionRequestedAction: ((Boolean) -> Unit)? = null
 		private var writeUriPermission = false
+		private var activeAction: ((Boolean) -> Unit)? = null
 
 
 		/**
@@ -127,6 +139,8 @@ class RequestMediaStorePermission : AppCompatActivity() {
 								// A failure on the second run is reported as false, not rethrown.
 								code.invoke()
 								true
+							} catch (e: CancellationException) {
+								throw e
 							} catch (e: Exception) {
 								false
 							}
@@ -134,6 +148,8 @@ class RequestMediaStorePermission : AppCompatActivity() {
 					}
 				}
 
+			} catch (e: CancellationException) {
+				throw e
 			} catch (e: Exception) {
 				// Any other exception from the first run is swallowed as false.
 				false
@@ -180,6 +196,8 @@ class RequestMediaStorePermission : AppCompatActivity() {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				}
 				context.startActivity(intent)
+			} else {
+				onRequestedAction(false)
 			}
 		}
 
