@@ -1,6 +1,7 @@
 package shared.storage
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -23,10 +24,8 @@ class RequestSAFPermission : AppCompatActivity() {
 
 		// pick up the pending request
 		requestedAction = onPermissionRequestedAction
-		// The request is taken once and cleared, so a recreated activity finishes at once.
+		// The request is kept until its result arrives, so a recreated activity can still deliver it.
 		requestedType = onPermissionRequestType
-		onPermissionRequestedAction = null
-		onPermissionRequestType = null
 		if (requestedType == null) {
 			Log.e("SAFPermission", "finish")
 			finish()
@@ -39,7 +38,16 @@ class RequestSAFPermission : AppCompatActivity() {
 				// Only "dir" opens a picker.
 				val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
 				// Request code 42 is not checked when the result arrives.
-				startActivityForResult(intent, 42)
+				if (savedInstanceState == null) {
+					try {
+						startActivityForResult(intent, 42)
+					} catch (e: ActivityNotFoundException) {
+						onPermissionRequestedAction = null
+						onPermissionRequestType = null
+						requestedAction?.invoke(null)
+						finish()
+					}
+				}
 			}
 		}
 	}
@@ -52,6 +60,8 @@ class RequestSAFPermission : AppCompatActivity() {
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 		Log.e("SAFPermission", "onActivityResult resultCode "+resultCode)
+		onPermissionRequestedAction = null
+		onPermissionRequestType = null
 		var uri: Uri? = null
 		if (resultCode == RESULT_OK) {
 			// An OK result without data still reports null, the same as a cancel.
