@@ -217,9 +217,10 @@ object Audio {
             MediaStore.Audio.Media.IS_MUSIC
         )
 
+        var cursor: Cursor? = null
         try {
             Storage.onLog?.invoke(TAG, "query try")
-            val cursor = context.contentResolver.query(
+            cursor = context.contentResolver.query(
                 /* uri = */ uri,
                 /* projection = */ projection,
                 /* selection = */ selection,
@@ -269,6 +270,8 @@ object Audio {
         } catch (ex: Exception) {
             Storage.onLog?.invoke(TAG, "query catch")
             Storage.onExceptionAction?.invoke(ex)
+        } finally {
+            cursor?.close()
         }
 
         Storage.onLog?.invoke(TAG, "query null")
@@ -300,9 +303,10 @@ object Audio {
         Storage.onLog?.invoke(TAG, "queryByFile selection: $selection")
         Storage.onLog?.invoke(TAG, "queryByFile selectionArgs: $selectionArgs")
 
+        var cursor: Cursor? = null
         try {
             Storage.onLog?.invoke(TAG, "queryByFile try")
-            val cursor = context.contentResolver.query(
+            cursor = context.contentResolver.query(
                 /* uri = */ uri,
                 /* projection = */ projection,
                 /* selection = */ selection,
@@ -323,6 +327,8 @@ object Audio {
         } catch (ex: Exception) {
             Storage.onLog?.invoke(TAG, "queryByFile catch")
             Storage.onExceptionAction?.invoke(ex)
+        } finally {
+            cursor?.close()
         }
 
         Storage.onLog?.invoke(TAG, "queryByFile null")
@@ -342,9 +348,10 @@ object Audio {
             MediaStore.Audio.Media.IS_MUSIC
         )
 
+        var cursor: Cursor? = null
         try {
             Storage.onLog?.invoke(TAG, "queryByUri try")
-            val cursor = context.contentResolver.query(
+            cursor = context.contentResolver.query(
                 /* uri = */ audioUri,
                 /* projection = */ projection,
                 /* selection = */ null,
@@ -362,6 +369,8 @@ object Audio {
         } catch (ex: Exception) {
             Storage.onLog?.invoke(TAG, "queryByUri catch")
             Storage.onExceptionAction?.invoke(ex)
+        } finally {
+            cursor?.close()
         }
 
         Storage.onLog?.invoke(TAG, "queryByUri null")
@@ -409,10 +418,11 @@ object Audio {
             pfd?.close()
             fos?.close()
 
-            // A failing writeAction leaves the result null even though the entry was already
-            // inserted.
-            if (!writingOk)
+            // A failing writeAction removes the inserted entry and leaves the result null.
+            if (!writingOk) {
+                context.contentResolver.delete(uri, null, null)
                 return null
+            }
 
             var mediaFile: File? = null
             try {
