@@ -225,9 +225,10 @@ object Image {
             MediaStore.Images.Media.DATE_TAKEN,
         )
 
+        var cursor: Cursor? = null
         try {
             onLog?.invoke(TAG, "query try")
-            val cursor = context.contentResolver.query(contentUri, projection, selection, null, null)
+            cursor = context.contentResolver.query(contentUri, projection, selection, null, null)
             // An empty cursor gives null. Rows that are all filtered out give an empty list
             // instead.
             if (cursor != null && cursor.count > 0) {
@@ -267,6 +268,8 @@ object Image {
         } catch (exception: Exception) {
             onLog?.invoke(TAG, "query catch")
             onExceptionAction?.invoke(exception)
+        } finally {
+            cursor?.close()
         }
         onLog?.invoke(TAG, "query null")
         return null
@@ -304,9 +307,10 @@ object Image {
             MediaStore.Images.Media.DATE_TAKEN,
         )
 
+        var cursor: Cursor? = null
         try {
             onLog?.invoke(TAG, "queryByFile try")
-            val cursor = context.contentResolver.query(contentUri, projection, selection, selectionArgs,null)
+            cursor = context.contentResolver.query(contentUri, projection, selection, selectionArgs,null)
             if (cursor != null && cursor.count > 0) {
                 // Only the first matching row is used.
                 cursor.moveToNext()
@@ -320,6 +324,8 @@ object Image {
         } catch (exception: Exception) {
             onLog?.invoke(TAG, "queryByFile catch")
             onExceptionAction?.invoke(exception)
+        } finally {
+            cursor?.close()
         }
 
         onLog?.invoke(TAG, "queryByFile null")
@@ -340,10 +346,11 @@ object Image {
             MediaStore.Images.Media.DATE_TAKEN,
         )
 
+        var cursor: Cursor? = null
         try {
             onLog?.invoke(TAG, "queryByUri try")
             // The URI selects the row directly, so no selection is passed.
-            val cursor = context.contentResolver.query(imageUri, projection, null, null, null)
+            cursor = context.contentResolver.query(imageUri, projection, null, null, null)
             if (cursor != null && cursor.count > 0) {
                 cursor.moveToNext()
                 val imageData = getImageDataFromCursor(cursor, imageUri)
@@ -354,6 +361,8 @@ object Image {
         } catch (exception: Exception) {
             onLog?.invoke(TAG, "queryByUri catch")
             onExceptionAction?.invoke(exception)
+        } finally {
+            cursor?.close()
         }
 
         onLog?.invoke(TAG, "queryByUri null")
@@ -407,6 +416,7 @@ object Image {
             fileOutputStream?.close()
 
             if(!resultSuccess) {
+                context.contentResolver.delete(insertedUri, null, null)
                 return null
             }
 
