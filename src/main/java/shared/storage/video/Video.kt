@@ -90,6 +90,7 @@ object Video {
             MediaStore.Video.Media.DURATION,
             MediaStore.Video.Media.DATE_ADDED,
             MediaStore.Video.Media.DATE_MODIFIED,
+            MediaStore.Video.Media.DATE_TAKEN,
         )
         try {
             Storage.onLog?.invoke(TAG, "query try")
@@ -100,7 +101,7 @@ object Video {
                 selectionArgs.toTypedArray(),
                 null
             )
-            if (cursor != null) {
+            if (cursor != null) try {
                 // A cursor with no rows gives null, not an empty list.
                 if (cursor.count > 0) {
                     val list: MutableList<VideoData> = mutableListOf()
@@ -129,7 +130,7 @@ object Video {
                     Storage.onLog?.invoke(TAG, "query list")
                     return list
                 }
-            }
+            } finally { cursor.close() }
         } catch (e: Exception) {
             Storage.onLog?.invoke(TAG, "query catch")
             Storage.onExceptionAction?.invoke(e)
@@ -149,7 +150,8 @@ object Video {
             MediaStore.Video.Media.DATA,
             MediaStore.Video.Media.DURATION,
             MediaStore.Video.Media.DATE_ADDED, //in seconds
-            MediaStore.Video.Media.DATE_MODIFIED
+            MediaStore.Video.Media.DATE_MODIFIED,
+            MediaStore.Video.Media.DATE_TAKEN
         )
         try {
             Storage.onLog?.invoke(TAG, "queryByUri try")
@@ -160,7 +162,7 @@ object Video {
                 null,
                 null
             )
-            if (cursor != null) {
+            if (cursor != null) try {
                 if (cursor.count > 0) {
                     // Only the first row is read.
                     cursor.moveToNext()
@@ -169,7 +171,7 @@ object Video {
                     Storage.onLog?.invoke(TAG, "queryByUri videoData " + videoData)
                     return videoData
                 }
-            }
+            } finally { cursor.close() }
         } catch (e: Exception) {
             Storage.onLog?.invoke(TAG, "queryByUri catch")
             Storage.onExceptionAction?.invoke(e)
@@ -193,7 +195,8 @@ object Video {
             MediaStore.Video.Media.DATA,
             MediaStore.Video.Media.DURATION,
             MediaStore.Video.Media.DATE_ADDED, //in seconds
-            MediaStore.Video.Media.DATE_MODIFIED
+            MediaStore.Video.Media.DATE_MODIFIED,
+            MediaStore.Video.Media.DATE_TAKEN
         )
         // The match is on the exact absolute path, and only the first matching row is used.
         val selection = "${MediaStore.Video.Media.DATA}=?"
@@ -209,7 +212,7 @@ object Video {
                 selectionArgs,
                 null
             )
-            if (cursor != null) {
+            if (cursor != null) try {
                 if (cursor.count > 0) {
                     cursor.moveToNext()
 
@@ -220,7 +223,7 @@ object Video {
                     Storage.onLog?.invoke(TAG, "queryByFile videoData " + videoData)
                     return videoData
                 }
-            }
+            } finally { cursor.close() }
         } catch (e: Exception) {
             Storage.onLog?.invoke(TAG, "queryByFile catch")
             Storage.onExceptionAction?.invoke(e)
@@ -349,8 +352,11 @@ object Video {
             }catch (e: Exception) { Storage.onExceptionAction?.invoke(e) }
             pfd?.close()
             fos?.close()
-            // A failed write returns null.
-            if (!isSuccess) return null
+            // A failed write removes the inserted row and returns null.
+            if (!isSuccess) {
+                context.contentResolver.delete(insertedUri, null, null)
+                return null
+            }
             val insertedFile: File? = try {
                 // The path is read back from the store because on API 29+ only RELATIVE_PATH and
                 // DISPLAY_NAME were given. If this lookup fails, insertedFile is null, and the !!
@@ -419,7 +425,7 @@ object Video {
             newFileValues.put(MediaStore.Video.Media.MIME_TYPE, mimeType)
             newFileValues.put(MediaStore.Video.Media.DATE_ADDED, currentTimeSeconds)
             newFileValues.put(MediaStore.Video.Media.DATE_MODIFIED, currentTimeSeconds)
-            if (dateTaken != null) newFileValues.put(MediaStore.Video.Media.DATE_TAKEN, currentTimeMillis) //ms
+            if (dateTaken != null) newFileValues.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken) //ms
             if (Build.VERSION.SDK_INT >= 29) {
                 // RELATIVE_PATH must have no leading separator and must end with one. For example,
                 // "/Movies/Clips" becomes "Movies/Clips/", and a blank relativePath gives
