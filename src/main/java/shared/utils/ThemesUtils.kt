@@ -2,6 +2,7 @@ package shared.utils
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -67,7 +68,11 @@ fun applyDayNightTheme(context: Context) {
     when (getDayNightThemeState(context)) {
         NIGHT_ON -> applyDayNightTheme(context, true)
         NIGHT_OFF -> applyDayNightTheme(context, false)
-        else -> applyDayNightTheme(context, isNight(context))
+        else -> applyDayNightTheme(
+            context,
+            (Resources.getSystem().configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+                Configuration.UI_MODE_NIGHT_YES
+        )
     }
 }
 
