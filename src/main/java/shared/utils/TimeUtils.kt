@@ -12,8 +12,8 @@ fun Date.dayInWeek(dayInWeek: Int = 0): Date {
     c.time = this
     val dayOfWeek: Int = c.get(Calendar.DAY_OF_WEEK)
     // SUNDAY is 1 and MONDAY is 2, so this moves to Monday, keeping the time of day. Wednesday (4)
-    // gives -2. Sunday gives +1, the following Monday.
-    val delta = -dayOfWeek + 2
+    // gives -2. Sunday gives -6, the Monday before.
+    val delta = if (dayOfWeek == Calendar.SUNDAY) -6 else -dayOfWeek + 2
     c.add(Calendar.DATE, delta)
     // An offset of 0 means Monday, and 6 means Sunday.
     c.add(Calendar.DATE, dayInWeek)
