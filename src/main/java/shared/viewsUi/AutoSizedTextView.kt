@@ -52,6 +52,7 @@ class AutoSizedTextView : AppCompatTextView {
 					}
 				}
 			}
+			if (wordsCount >= 2) isOneWord = false
 		}
 		
 		// One line makes auto-sizing shrink a single word instead of breaking it.
