@@ -169,9 +169,9 @@ open class ClickableView : FrameLayout
 			// Add Tint Rect canvas to Provided Canvas
 			canvas.drawBitmap(buttonBitmap!!, 0f, 0f, paint)
 			
-			// Draw the children to the buffer when the tint is not over them
+			// Draw the children over the copied buffer when the tint is not over them
 			if (!isTintOverChildren)
-				super.dispatchDraw(buttonCanvas!!)
+				super.dispatchDraw(canvas)
 		}
 		else
 			super.draw(canvas)
