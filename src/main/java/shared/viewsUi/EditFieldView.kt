@@ -40,7 +40,7 @@ class EditFieldView(context : Context, attributes : AttributeSet) : AppCompatEdi
 	// Input Variables
 	private var validInt     = 0
 	/**
-	 * Both start at 0, so typing 0 as the first value fires no change for int or decimal fields.
+	 * Both start at the parsed starting text, or 0, so typing that value first fires no change for int or decimal fields.
 	 */
 	private var validDecimal = 0.0
 	
@@ -99,6 +99,7 @@ class EditFieldView(context : Context, attributes : AttributeSet) : AppCompatEdi
 		
 		// Resynced after setup so the first edit compares against the starting text.
 		prevText = text.toString()
+		onTextChanged()
 	}
 	
 	private fun onTextChanged()
