@@ -109,7 +109,8 @@ fun View.gone() {
 }
 
 fun Context.hideSoftKeyboard() {
-    (this.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+    val view = getActivity()?.let { it.currentFocus ?: it.window.decorView } ?: return
+    (this.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
 }
 
 fun View.invisible() {
