@@ -84,6 +84,8 @@ class RectProgressBar : View {
         }
 
         if (progress == progressSmooth) {
+            progressSmoothAnimator?.cancel()
+            progressSmoothAnimator = null
             invalidate()
             return
         }
