@@ -65,8 +65,9 @@ class CircleCutView : FrameLayout {
         super.draw(vc)
 
         // The circle is inscribed in the view: for 300x200 the center is (150, 100) and the radius
-        // is 100. This canvas is never cleared, and nothing draws outside the circle, so that area
+        // is 100. This canvas is cleared first, and nothing draws outside the circle, so that area
         // stays transparent.
+        rc.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         rc.drawCircle(width.toFloat()/2f, height.toFloat()/2f, min(width.toFloat()/2f, height.toFloat()/2f), paint)
         // SRC_IN keeps view pixels only inside the circle just drawn.
         rc.drawBitmap(vb, 0f, 0f, paintMask)
