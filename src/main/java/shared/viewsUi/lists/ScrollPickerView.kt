@@ -121,11 +121,8 @@ class ScrollPickerView : FrameLayout {
                     childWidth = recyclerView.getChildAt(0).width
                 }
 
-                // position of the snapped item from its center and the item pitch
-                val index =
-                    (center - recyclerView.x - (recyclerView.paddingStart + childWidth / 2)) / (childWidth + (recyclerView.getChildAt(
-                        1
-                    ).x - recyclerView.getChildAt(0).right).toInt())
+                // adapter position of the snapped item
+                val index = recyclerView.getChildAdapterPosition(snapView)
                 pickerView.selectedItemPrev = pickerView.selectedItem
                 pickerView.selectedItem = index.toInt()
                 // This fires on every idle state, even when the index is unchanged.
