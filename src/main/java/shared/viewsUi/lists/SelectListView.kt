@@ -70,6 +70,7 @@ class SelectListView : LinearLayout{
             this.removeView(item as View)
         }
         items.clear()
+        selectedItem = -1
     }
 
     fun setSimpleTextItems(simpleTextItems: List<String>) {
@@ -141,6 +142,7 @@ class SelectListView : LinearLayout{
             }else{
                 if (selectedItem == itemId) {
                     items[itemId].setCheck(false, isAnimate)
+                    selectedItem = -1
                 }
             }
         }else {
