@@ -32,8 +32,8 @@ class UniversalRecyclerAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only returns UniversalViewHolder.
         onBindViewAction(this, holder as UniversalViewHolder, position)
-        // Rebinding a holder without recycling it adds it again, so the list can hold duplicates.
-        bindedHolders?.add(holder)
+        // Rebinding a holder without recycling it keeps a single entry for it.
+        if (bindedHolders?.contains(holder) == false) bindedHolders?.add(holder)
     }
 
     override fun onCreateViewHolder(
