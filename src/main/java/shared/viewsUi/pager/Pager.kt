@@ -64,6 +64,7 @@ class Pager {
 
     fun tryToPage(newPage: Int, ignoreInputBlock: Boolean = false): Boolean {
         if (currentPage == newPage) return false
+        if (newPage < 0) return false
         if (!ignoreInputBlock && isInputBlock()) return false
         // Listeners are iterated over a copy, so a callback may add or remove listeners without
         // breaking the loop.
