@@ -31,8 +31,11 @@ class SmoothPagerAnimator() : PagerAnimator {
     private var inputBlock: Boolean = false
     override fun isInputBlock(): Boolean = inputBlock
 
+    private val handler: Handler = Handler(Looper.getMainLooper())
+
     override fun release() {
         // After release, transition refuses unless called with ignoreInputBlock.
+        handler.removeCallbacks(canSwitchPageRunnable)
         inputBlock = true
     }
     val canSwitchPageRunnable: Runnable = Runnable {
@@ -76,10 +79,10 @@ class SmoothPagerAnimator() : PagerAnimator {
         pageWrapper?.show()
         openingPage = page
         // Input stays blocked until the show animation has had time to run
-        Handler(Looper.getMainLooper()).removeCallbacks(canSwitchPageRunnable)
+        handler.removeCallbacks(canSwitchPageRunnable)
         // With defaults the old page fades over 0–300 ms, the new page animates over 300–800 ms,
         // and input unblocks at 500 ms.
-        Handler(Looper.getMainLooper()).postDelayed(canSwitchPageRunnable, inputBlockDurationMs)
+        handler.postDelayed(canSwitchPageRunnable, inputBlockDurationMs)
     }
 
     var openingPage: View? = null
