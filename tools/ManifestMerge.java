@@ -41,6 +41,10 @@ public class ManifestMerge {
       if (la == null) continue;
       for (Element e : children(la)) {
         String tag = e.getTagName(), name = e.getAttributeNS(A, "name");
+        if (name.startsWith(".")) {
+          name = lm.getAttribute("package") + name;
+          e.getAttributeNodeNS(A, "name").setValue(name);
+        }
         if (!List.of("activity", "activity-alias", "service", "receiver", "provider").contains(tag)) continue;
         Element have = byName.get(name);
         if (have == null) {
