@@ -52,6 +52,7 @@ public class ResFilter {
     List<String> dirs = new ArrayList<>();
     for (int i = 0; i < ins.size(); i++) {
       Path in = ins.get(i), o = out.resolve(Integer.toString(i));
+      if (!Files.isDirectory(in)) continue;
       try (Stream<Path> s = Files.walk(in)) {
         for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
           Path rel = in.relativize(f);
