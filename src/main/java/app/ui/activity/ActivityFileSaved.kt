@@ -66,11 +66,11 @@ class ActivityFileSaved : ActivityEdgeToEdge() {
 		SharedApp.session.addHolderWithLifecycle(this, lifecycle)
 
 		// Each hand-off is consumed once and then cleared. If the activity is recreated later,
-		// both fields are null, so the check below finishes it.
-		openedFile = fileToOpen
+		// both are restored from the saved state.
+		openedFile = fileToOpen ?: savedInstanceState?.getString("opened_file")?.let { File(it) }
 		fileToOpen = null
 
-		openedFileUri = uriToOpen
+		openedFileUri = uriToOpen ?: savedInstanceState?.getString("opened_file_uri")?.let { Uri.parse(it) }
 		uriToOpen = null
 
 		// Return before the binding is inflated. Every later step touches the binding or
@@ -244,6 +244,12 @@ class ActivityFileSaved : ActivityEdgeToEdge() {
 		// are skipped.
 		player?.release()
 		player = null
+	}
+
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		openedFile?.let { outState.putString("opened_file", it.absolutePath) }
+		openedFileUri?.let { outState.putString("opened_file_uri", it.toString()) }
 	}
 
 	override fun onStop() {
