@@ -31,6 +31,9 @@ class CheckView : FrameLayout {
 	}
 	
 	fun updateView(isAnimate: Boolean) {
+		// clearAnimation does not stop a running property animator, which would override the alpha
+		// and scale set below.
+		animate().cancel()
 		if (isAnimate) {
 			if (isChecked) {
 				clearAnimation()
