@@ -11,9 +11,9 @@ class DialogSurvey(
 ) : DialogApplyCancel(context) {
 
     /**
-     * The link is read once, when the dialog is built.
+     * The link is read once, on first use, after the init block has set up the locale.
      */
-    private val urlSurvey = context.getString(R.string.survey_dialog_link)
+    private val urlSurvey by lazy { context.getString(R.string.survey_dialog_link) }
 
     init {
         Locales.initForContext(context)
