@@ -260,6 +260,7 @@ class Paywall2View(context: Context) : FrameLayout(context), PaywallView, Defaul
         // There are 15 evenly spaced keyframes, and the first 11 are 0. The button stays at full
         // size for most of each 3000 ms cycle, then pulses twice. The scale is 0.8 + 0.2 * (1 -
         // v), so v = 1 gives 0.8 and v = 0.3 gives 0.94.
+        animButton?.cancel()
         val anim = ValueAnimator.ofFloat(
             0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 1f, 0.3f, 1f, 0f
         )
@@ -276,6 +277,7 @@ class Paywall2View(context: Context) : FrameLayout(context), PaywallView, Defaul
 
         // Only the first step of four moves the shine, so it sweeps for about a quarter of the
         // 4000 ms cycle and then waits.
+        this.animShine?.cancel()
         val animShine = ValueAnimator.ofFloat(
             0f, 1f, 1f, 1f, 1f
         )
