@@ -244,6 +244,7 @@ class Paywall3_2View(context: Context) : FrameLayout(context),
         // Fifteen keyframes give fourteen intervals. The value stays at 0 for the first ten, so
         // the button rests, then pulses 1, 0.3, 1, 0 near the end of each 3000 ms cycle. Scale is
         // 0.8 + 0.2 * (1 - v): v = 0 gives 1.0, v = 1 gives 0.8, and v = 0.3 gives 0.94.
+        animButton?.cancel()
         animButton = ValueAnimator.ofFloat(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 1f, 0.3f, 1f, 0f ).apply {
             addUpdateListener { value ->
                 binding.buttonContinue.scaleX = 0.8f + 0.2f * (1f - (value.animatedValue as Float))
@@ -259,6 +260,7 @@ class Paywall3_2View(context: Context) : FrameLayout(context),
         // Moving from 0 to 1 takes the first quarter of the 4000 ms cycle (1000 ms), then the
         // value holds for 3000 ms. translationX runs from minus the shine width, fully left of the
         // button, to the button width, fully past its right edge.
+        animShine?.cancel()
         animShine = ValueAnimator.ofFloat(0f, 1f, 1f, 1f, 1f).apply {
             addUpdateListener { value ->
                 binding.buttonShine.translationX =
