@@ -249,9 +249,9 @@ class Paywall1(context: Context) : FrameLayout(context), Paywall {
                     R.string.paywall_price_month_after_free2,
                     R.string.paywall_price_year_after_free2
                 )
-                // Setting paintFlags to 0 clears a strike-through left by an earlier discounted
-                // config, along with any other paint flags.
-                binding.product0PriceText.paintFlags = 0
+                // Clearing the flag removes a strike-through left by an earlier discounted
+                // config and keeps the other paint flags.
+                binding.product0PriceText.paintFlags = binding.product0PriceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             } else {
                 binding.product0Text.text = productConfig.getPriceText(context)
                 binding.product0PriceText.text = productConfig.getPriceOldText(
@@ -260,7 +260,7 @@ class Paywall1(context: Context) : FrameLayout(context), Paywall {
                     R.string.paywall_price_month_after_free2,
                     R.string.paywall_price_year_after_free2
                 )
-                binding.product0PriceText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                binding.product0PriceText.paintFlags = binding.product0PriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         } else if (!isOneProduct && productId == 0) {
             if (!productConfig.isDiscount) {
@@ -273,11 +273,11 @@ class Paywall1(context: Context) : FrameLayout(context), Paywall {
                     R.string.paywall_then_price_month,
                     R.string.paywall_then_price_year
                 )
-                binding.product1PriceText.paintFlags = 0
+                binding.product1PriceText.paintFlags = binding.product1PriceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             } else {
                 binding.product1Text.text = productConfig.getPriceText(context)
                 binding.product1PriceText.text = productConfig.getPriceOldText(context)
-                binding.product1PriceText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                binding.product1PriceText.paintFlags = binding.product1PriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         } else if (!isOneProduct && productId == 1) {
             if (!productConfig.isDiscount) {
@@ -290,11 +290,11 @@ class Paywall1(context: Context) : FrameLayout(context), Paywall {
                     R.string.paywall_then_price_month,
                     R.string.paywall_then_price_year
                 )
-                binding.product2PriceText.paintFlags = 0
+                binding.product2PriceText.paintFlags = binding.product2PriceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             } else {
                 binding.product2Text.text = productConfig.getPriceText(context)
                 binding.product2PriceText.text = productConfig.getPriceOldText(context)
-                binding.product2PriceText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                binding.product2PriceText.paintFlags = binding.product2PriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         }
     }
