@@ -286,9 +286,9 @@ class Paywall2(context: Context) : FrameLayout(context), Paywall, DefaultLifecyc
 				productConfig.getPriceText(context, R.string.paywall_price_week_after_free2, R.string.paywall_price_month_after_free2, R.string.paywall_price_year_after_free2)?.let {
 					binding.product0PriceText.text = it
 				}
-				// Clears the strike-through a discounted config may have set. Any other paint
-				// flags are cleared too.
-				binding.product0PriceText.setPaintFlags(0)
+				// Clears the strike-through a discounted config may have set. Other paint flags
+				// are kept.
+				binding.product0PriceText.setPaintFlags(binding.product0PriceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv())
 			} else {
 				productConfig.getPriceText(context)?.let {
 					binding.product0Text.text = it
@@ -298,7 +298,7 @@ class Paywall2(context: Context) : FrameLayout(context), Paywall, DefaultLifecyc
 				}
 				// A discounted product shows its current price as the main text and the old price
 				// struck through.
-				binding.product0PriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+				binding.product0PriceText.setPaintFlags(binding.product0PriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
 			}
 			return
 		}
@@ -312,8 +312,8 @@ class Paywall2(context: Context) : FrameLayout(context), Paywall, DefaultLifecyc
 					binding.product1PriceText1.text = it
 					binding.product1PriceText2.text = it
 				}
-				binding.product1PriceText1.setPaintFlags(0)
-				binding.product1PriceText2.setPaintFlags(0)
+				binding.product1PriceText1.setPaintFlags(binding.product1PriceText1.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv())
+				binding.product1PriceText2.setPaintFlags(binding.product1PriceText2.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv())
 			} else {
 				productConfig.getPriceText(context)?.let {
 					binding.product1Text1.text = it
@@ -323,8 +323,8 @@ class Paywall2(context: Context) : FrameLayout(context), Paywall, DefaultLifecyc
 					binding.product1PriceText1.text = it
 					binding.product1PriceText2.text = it
 				}
-				binding.product1PriceText1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-				binding.product1PriceText2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+				binding.product1PriceText1.setPaintFlags(binding.product1PriceText1.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
+				binding.product1PriceText2.setPaintFlags(binding.product1PriceText2.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
 			}
 			return
 		}
@@ -338,8 +338,8 @@ class Paywall2(context: Context) : FrameLayout(context), Paywall, DefaultLifecyc
 					binding.product2PriceText1.text = it
 					binding.product2PriceText2.text = it
 				}
-				binding.product2PriceText1.setPaintFlags(0)
-				binding.product2PriceText2.setPaintFlags(0)
+				binding.product2PriceText1.setPaintFlags(binding.product2PriceText1.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv())
+				binding.product2PriceText2.setPaintFlags(binding.product2PriceText2.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv())
 			} else {
 				productConfig.getPriceText(context)?.let {
 					binding.product2Text1.text = it
@@ -349,8 +349,8 @@ class Paywall2(context: Context) : FrameLayout(context), Paywall, DefaultLifecyc
 					binding.product2PriceText1.text = it
 					binding.product2PriceText2.text = it
 				}
-				binding.product2PriceText1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-				binding.product2PriceText2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+				binding.product2PriceText1.setPaintFlags(binding.product2PriceText1.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
+				binding.product2PriceText2.setPaintFlags(binding.product2PriceText2.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
 			}
 			return
 		}
