@@ -455,7 +455,7 @@ class Paywall2View(context: Context) : FrameLayout(context), PaywallView, Defaul
                         binding.product0PriceText.text = it
                     }
                     // Clears the strike-through that an earlier discounted binding may have left.
-                    binding.product0PriceText.paintFlags = 0
+                    binding.product0PriceText.paintFlags = binding.product0PriceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 } else {
                     productConfig.getPriceText(context)?.let {
                         binding.product0Text.text = it
@@ -465,7 +465,7 @@ class Paywall2View(context: Context) : FrameLayout(context), PaywallView, Defaul
                     }
                     // For a discount, the main text shows the current price and the second line
                     // shows the old price struck through.
-                    binding.product0PriceText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    binding.product0PriceText.paintFlags = binding.product0PriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
             }
             productsCount >= 2 && productId == 0 -> {
@@ -478,8 +478,8 @@ class Paywall2View(context: Context) : FrameLayout(context), PaywallView, Defaul
                         binding.product1PriceText1.text = it
                         binding.product1PriceText2.text = it
                     }
-                    binding.product1PriceText1.paintFlags = 0
-                    binding.product1PriceText2.paintFlags = 0
+                    binding.product1PriceText1.paintFlags = binding.product1PriceText1.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                    binding.product1PriceText2.paintFlags = binding.product1PriceText2.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 } else {
                     productConfig.getPriceText(context)?.let {
                         binding.product1Text1.text = it
@@ -489,8 +489,8 @@ class Paywall2View(context: Context) : FrameLayout(context), PaywallView, Defaul
                         binding.product1PriceText1.text = it
                         binding.product1PriceText2.text = it
                     }
-                    binding.product1PriceText1.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-                    binding.product1PriceText2.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    binding.product1PriceText1.paintFlags = binding.product1PriceText1.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                    binding.product1PriceText2.paintFlags = binding.product1PriceText2.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
             }
             productsCount >= 2 && productId == 1 -> {
@@ -503,8 +503,8 @@ class Paywall2View(context: Context) : FrameLayout(context), PaywallView, Defaul
                         binding.product2PriceText1.text = it
                         binding.product2PriceText2.text = it
                     }
-                    binding.product2PriceText1.paintFlags = 0
-                    binding.product2PriceText2.paintFlags = 0
+                    binding.product2PriceText1.paintFlags = binding.product2PriceText1.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                    binding.product2PriceText2.paintFlags = binding.product2PriceText2.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 } else {
                     productConfig.getPriceText(context)?.let {
                         binding.product2Text1.text = it
@@ -514,8 +514,8 @@ class Paywall2View(context: Context) : FrameLayout(context), PaywallView, Defaul
                         binding.product2PriceText1.text = it
                         binding.product2PriceText2.text = it
                     }
-                    binding.product2PriceText1.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-                    binding.product2PriceText2.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    binding.product2PriceText1.paintFlags = binding.product2PriceText1.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                    binding.product2PriceText2.paintFlags = binding.product2PriceText2.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
             }
         }
