@@ -321,35 +321,35 @@ class Paywall3(context: Context) : FrameLayout(context), Paywall, DefaultLifecyc
             if (!productConfig.isDiscount) {
                 productConfig.trialPeriodText?.let { binding.product0Text.text = it }
                 productConfig.getPriceText(context, R.string.paywall_price_week_after_free2, R.string.paywall_price_month_after_free2, R.string.paywall_price_year_after_free2)?.let { binding.product0PriceText.text = it }
-                binding.product0PriceText.paintFlags = 0
+                binding.product0PriceText.paintFlags = binding.product0PriceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             } else {
                 productConfig.getPriceText(context)?.let { binding.product0Text.text = it }
                 productConfig.getPriceOldText(context, R.string.paywall_price_week_after_free2, R.string.paywall_price_month_after_free2, R.string.paywall_price_year_after_free2)?.let { binding.product0PriceText.text = it }
-                binding.product0PriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                binding.product0PriceText.setPaintFlags(binding.product0PriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
             }
         } else if (!isOneProduct && productId == 0) {
             if (!productConfig.isDiscount) {
                 productConfig.trialPeriodText?.let { binding.product1Text1.text = it; binding.product1Text2.text = it }
                 productConfig.getPriceText(context, R.string.paywall_then_price_week, R.string.paywall_then_price_month, R.string.paywall_then_price_year)?.let { binding.product1PriceText1.text = it; binding.product1PriceText2.text = it }
-                binding.product1PriceText1.paintFlags = 0
-                binding.product1PriceText2.paintFlags = 0
+                binding.product1PriceText1.paintFlags = binding.product1PriceText1.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                binding.product1PriceText2.paintFlags = binding.product1PriceText2.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             } else {
                 productConfig.getPriceText(context)?.let { binding.product1Text1.text = it; binding.product1Text2.text = it }
                 productConfig.getPriceOldText(context)?.let { binding.product1PriceText1.text = it; binding.product1PriceText2.text = it }
-                binding.product1PriceText1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-                binding.product1PriceText2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                binding.product1PriceText1.setPaintFlags(binding.product1PriceText1.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
+                binding.product1PriceText2.setPaintFlags(binding.product1PriceText2.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
             }
         } else if (!isOneProduct && productId == 1) {
             if (!productConfig.isDiscount) {
                 productConfig.trialPeriodText?.let { binding.product2Text1.text = it; binding.product2Text2.text = it }
                 productConfig.getPriceText(context, R.string.paywall_then_price_week, R.string.paywall_then_price_month, R.string.paywall_then_price_year)?.let { binding.product2PriceText1.text = it; binding.product2PriceText2.text = it }
-                binding.product2PriceText1.paintFlags = 0
-                binding.product2PriceText2.paintFlags = 0
+                binding.product2PriceText1.paintFlags = binding.product2PriceText1.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                binding.product2PriceText2.paintFlags = binding.product2PriceText2.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             } else {
                 productConfig.getPriceText(context)?.let { binding.product2Text1.text = it; binding.product2Text2.text = it }
                 productConfig.getPriceOldText(context)?.let { binding.product2PriceText1.text = it; binding.product2PriceText2.text = it }
-                binding.product2PriceText1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-                binding.product2PriceText2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                binding.product2PriceText1.setPaintFlags(binding.product2PriceText1.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
+                binding.product2PriceText2.setPaintFlags(binding.product2PriceText2.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
             }
         }
     }
