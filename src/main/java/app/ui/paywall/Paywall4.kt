@@ -216,7 +216,7 @@ class Paywall4 @JvmOverloads constructor(
             productConfig.priceOldTextPattern?.replace("#", "${productConfig.priceOld}") ?: productConfig.priceOld
         )
 
-        binding.priceOldText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding.priceOldText.paintFlags = binding.priceOldText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     override fun setListener(listener: PaywallListener?) {
