@@ -217,8 +217,8 @@ class Paywall6(context: Context) :
         binding.priceOldText.text =
             productConfig.priceOldTextPattern?.let { it.replace("#", productConfig.priceOld.toString()) }
                 ?: productConfig.priceOld
-        // This assigns the flags, so any other paint flags on this view are replaced.
-        binding.priceOldText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // This adds the strike-through flag and keeps the other paint flags on this view.
+        binding.priceOldText.paintFlags = binding.priceOldText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     override fun release() {
