@@ -216,7 +216,7 @@ class Paywall7 : FrameLayout, Paywall {
 		else
 			productConfig.priceOld
 
-		binding.priceOldText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG;
+		binding.priceOldText.paintFlags = binding.priceOldText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG;
 	}
 
 	override fun release() {
