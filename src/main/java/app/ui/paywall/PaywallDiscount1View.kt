@@ -258,8 +258,8 @@ class PaywallDiscount1View(context: Context) : FrameLayout(context), PaywallView
         }
         binding.priceText.text = productConfig.price
         binding.priceOldText.text = productConfig.priceOld
-        // Replaces all paint flags with strike-through alone.
-        binding.priceOldText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through and keeps the other paint flags.
+        binding.priceOldText.paintFlags = binding.priceOldText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     /**
