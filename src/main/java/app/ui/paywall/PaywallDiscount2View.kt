@@ -272,8 +272,8 @@ class PaywallDiscount2View(context: Context) : FrameLayout(context), PaywallView
         binding.priceText.text = productConfig.price
         binding.priceOldText.text = productConfig.priceOld
         binding.priceOldText.apply {
-            // This replaces all paint flags with strike-through only.
-            paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            // This adds strike-through and keeps the other paint flags.
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
     }
 
