@@ -245,7 +245,7 @@ class PaywallDiscount4View(context: Context) : FrameLayout(context), PaywallView
         }
         binding.priceText.text = productConfig.price
         binding.priceOldText.text = productConfig.priceOld
-        binding.priceOldText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding.priceOldText.paintFlags = binding.priceOldText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
 
