@@ -217,7 +217,7 @@ class PaywallVerticalView(context: Context) : FrameLayout(context), PaywallViewB
 					customPriceText = productData.priceOld
 				)
 				binding.product0PriceTextTop
-					.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+					.setPaintFlags(binding.product0PriceTextTop.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
 				
 				binding.product0PriceTextBottom
 					.text = productData.priceText(
@@ -225,7 +225,7 @@ class PaywallVerticalView(context: Context) : FrameLayout(context), PaywallViewB
 					customPriceText = productData.priceOld
 				)
 				binding.product0PriceTextBottom
-					.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+					.setPaintFlags(binding.product0PriceTextBottom.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
 			}
 			else {
 				binding.product0PriceTextTop
@@ -237,10 +237,10 @@ class PaywallVerticalView(context: Context) : FrameLayout(context), PaywallViewB
 					R.string.paywall_price_lifetime
 				)
 				binding.product0PriceTextTop
-					.setPaintFlags(0)
+					.setPaintFlags(binding.product0PriceTextTop.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv())
 				
 				binding.product0PriceTextBottom.text = binding.product0PriceTextTop.text
-				binding.product0PriceTextBottom.setPaintFlags(0)
+				binding.product0PriceTextBottom.setPaintFlags(binding.product0PriceTextBottom.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv())
 			}
 		}
 	}
