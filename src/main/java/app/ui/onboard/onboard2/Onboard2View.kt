@@ -114,6 +114,7 @@ class Onboard2View (context: Context): FrameLayout(context), OnboardView, Defaul
         pager?.release(true)
         onboardPages.clear()
         viewListener = null
+        (context as? LifecycleOwner)?.lifecycle?.removeObserver(this@Onboard2View)
     }
 
     /**
