@@ -241,6 +241,7 @@ class Onboard3View(context: Context) : FrameLayout(context), OnboardView, Defaul
         pager?.release(true)
         onboardPages.clear()
         viewListener = null
+        (context as? LifecycleOwner)?.lifecycle?.removeObserver(this)
     }
 
     override val view: Onboard3View get() = this
