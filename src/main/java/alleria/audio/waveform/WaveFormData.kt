@@ -21,13 +21,13 @@ class WaveFormData(
     companion object {
         /**
          * Maps file size to how many compressed samples are skipped per decoded one. For example,
-         * 600000 bytes gives 3, and anything over 10000000 gives 12.
+         * 600000 bytes gives 4, and anything over 10000000 gives 12.
          */
         fun calculateOptimalDownscaleFromFileSize(sizeInBytes: Long) : Int =
             if(sizeInBytes <= 100000) 1 else
             if(sizeInBytes <= 250000) 2 else
             if(sizeInBytes <= 500000) 3 else
-            if(sizeInBytes <= 750000) 3 else
+            if(sizeInBytes <= 750000) 4 else
             if(sizeInBytes <= 1000000) 5 else
             if(sizeInBytes <= 1500000) 6 else
             if(sizeInBytes <= 2000000) 7 else
@@ -43,6 +43,7 @@ class WaveFormData(
     private var codec: MediaCodec? = null
     private var extractor: MediaExtractor? = null
     var progress = 0f
+    @Volatile
     var reading = false
 
     fun tryRead(filePath: String): List<Int>?{
@@ -220,7 +221,7 @@ class WaveFormData(
         }
 
         val c = 1.0 / (data.size - 1)
-        val c2 = 1.0 / (size - 1)
+        val c2 = if (size > 1) 1.0 / (size - 1) else 0.0
         for(i in 0 until size){
             results[i] = getFromPos(data, c, i*c2).toInt()
         }
