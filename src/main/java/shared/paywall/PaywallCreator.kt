@@ -114,6 +114,7 @@ class PaywallCreator(                                             // Paywall cre
     onNewPaywall = null
     paywall?.release()
     paywall = null
+    currentId = -2
   }
   ///////////////////////////////////////////////////////
 }
