@@ -34,4 +34,10 @@ class AppStartTest {
         app.getSharedPreferences("onboarding", Context.MODE_PRIVATE).edit().putBoolean("isDone", true).commit()
         assertEquals(ActivityMain::class.java.name, startAndWait().component!!.className)
     }
+
+    @Test
+    fun aTurnOfTheScreenDuringTheSplashStillGoesOn() {
+        Robolectric.buildActivity(ActivitySplash::class.java).setup().recreate()
+        assertEquals(ActivityPaywall::class.java.name, nextStarted().component!!.className)
+    }
 }

@@ -3,6 +3,7 @@ package app.domain.player
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.AppTestRunner
+import app.domain.presets.internal.Speed
 import app.domain.presets.internal.Telephone
 import app.domain.presets.internalPresets
 import org.junit.Assert.assertEquals
@@ -33,5 +34,11 @@ class AudioPlayerEffectsTest {
             assertEquals(preset.effects.map { it.effectUID }, engine(player).getEffectsIds())
         }
         player.release()
+    }
+
+    @Test
+    fun aTempoBelowZeroOnTheSpeedSliderSlowsByItsPercent() {
+        val speed = Speed().apply { presetParams[1].value = -10f; applyPresetParams() }
+        assertEquals(0.9f, speed.effects[1].params[0].value, 1e-4f)
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
@@ -37,6 +38,7 @@ import shared.storage.audio.AudioData
 class ActivityEffectsTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()
     private val player get() = App.sessionInst()!!.player!!
+    private lateinit var editor: ActivityController<ActivityEffects>
     private val chain get() =
         (AudioPlayerEffects::class.java.getDeclaredField("player").run { isAccessible = true; get(player) } as AudioEffectsPlayer).getEffectsIds()
 
@@ -48,7 +50,8 @@ class ActivityEffectsTest {
         val audio = AudioData(null, null, "memo", file.name, file.path, 1000L, 0L, 0L)
         val library = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActivityEffects.show(library, "audio", audio)
-        val activity = Robolectric.buildActivity(ActivityEffects::class.java, shadowOf(library).nextStartedActivity).setup().get()
+        editor = Robolectric.buildActivity(ActivityEffects::class.java, shadowOf(library).nextStartedActivity).setup()
+        val activity = editor.get()
         onOpen(activity)
         settle { player.state.value.isPlay && activity.binding.buttonPause.visibility == View.VISIBLE }
         assertEquals(listOf(2, 16000), listOf(player.channelsCount, player.sampleRate))
@@ -129,5 +132,16 @@ class ActivityEffectsTest {
         draw(activity)
         assertEquals(activity.viewModel.state.value.waveFormDataBars, activity.binding.soundWaveformFg.bars)
         assertEquals(View.GONE, activity.binding.soundWaveformFgDummy.visibility)
+    }
+
+    @Test
+    fun aTurnedScreenKeepsTheChosenEffect() {
+        val (activity, _) = openEditor()
+        activity.effectsButtons[3].binding.buttonEffect.performClick()
+        settle { player.preset === internalPresets[3] }
+        val turned = editor.recreate().get()
+        settle { turned.binding.textCurrentEffectName.text.isNotEmpty() }
+        assertSame(internalPresets[3], player.preset)
+        assertEquals(app.getString(internalPresets[3].data.nameRes), turned.binding.textCurrentEffectName.text.toString())
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -43,6 +44,7 @@ class ActivityFileSavedTest {
         override fun getDuration() = if (mediaInfo == null) 0 else super.getDuration()
     }
 
+    private lateinit var screen: ActivityController<ActivityFileSaved>
     private val app get() = ApplicationProvider.getApplicationContext<App>()
     private val file get() = File(Environment.getExternalStorageDirectory(), "Music/Voice Changer/Studio/take2.aac")
 
@@ -56,7 +58,8 @@ class ActivityFileSavedTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(3000, 0))
         val saver = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActivityFileSaved.show(saver, file, uri, Bundle())
-        return Robolectric.buildActivity(ActivityFileSaved::class.java, shadowOf(saver).nextStartedActivity).setup().get() to uri
+        screen = Robolectric.buildActivity(ActivityFileSaved::class.java, shadowOf(saver).nextStartedActivity).setup()
+        return screen.get() to uri
     }
 
     @Test
@@ -89,5 +92,15 @@ class ActivityFileSavedTest {
         appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         activity.binding.buttonSetAsRingtone.performClick()
         assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
+    }
+
+    @Test
+    fun aTurnedScreenStaysOnItsFile() {
+        val (_, uri) = openSaved()
+        val turned = screen.recreate().get()
+        assertFalse(turned.isFinishing)
+        turned.binding.buttonShare.performClick()
+        val send = generateSequence { shadowOf(turned).nextStartedActivity }.last().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
     }
 }
