@@ -19,7 +19,7 @@ import shared.SharedRC
 import shared.paywalls.ui.ActivityPaywall
 import shared.premium.Premium
 
-/** J16 and J17 from the start: the terms consent dialog and the reminder alarm on the main screen, the second paywall once, the survey for premium users once. */
+/** From the start: the terms consent dialog and the reminder alarm on the main screen, the second paywall once, the survey for premium users once. */
 @RunWith(AppTestRunner::class)
 class AppSessionTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()

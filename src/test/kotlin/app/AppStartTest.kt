@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import shared.paywalls.ui.ActivityPaywall
 
-/** J1 through the manifest's App and launcher: first run goes to the onboarding paywall, later runs to main. */
+/** The start through the manifest's App and launcher: first run goes to the onboarding paywall, later runs to main. */
 @RunWith(AppTestRunner::class)
 class AppStartTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()

@@ -17,7 +17,7 @@ import shared.paywalls.base.PaywallFragmentBase
 import shared.paywalls.ui.ActivityPaywall
 import shared.premium.Premium
 
-/** J2/J3: which paywall display_onb and display_sub pick, and a paywall that may not show still lets its caller go on. */
+/** Which paywall display_onb and display_sub pick, and a paywall that may not show still lets its caller go on. */
 @RunWith(AppTestRunner::class)
 class PaywallsDataRepoTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()

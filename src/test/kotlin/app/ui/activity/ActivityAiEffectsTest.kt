@@ -33,7 +33,7 @@ import shared.paywalls.ui.ActivityPaywall
 import shared.premium.Premium
 import shared.storage.audio.Audio
 
-/** J14 against the stand-in server: voices and previews, the premium gate, generated files, the limit banner, a failed backend. */
+/** AI voices against the stand-in server: voices and previews, the premium gate, generated files, the limit banner, a failed backend. */
 @RunWith(AppTestRunner::class)
 // Its own sandbox: after these screens, compose-rule tests in the same sandbox never get idle.
 @Config(instrumentedPackages = ["androidx.loader.content"])

@@ -32,7 +32,7 @@ import p.alleria.audioEffectsPlayer.AudioEffectsPlayer
 import shared.audio.WavHeader
 import shared.storage.audio.AudioData
 
-/** J9 through the real screen: the session player behind it is the stand-in engine over a WAV file. */
+/** The effects editor through the real screen: the session player behind it is the stand-in engine over a WAV file. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [ShadowRawFd::class])
 class ActivityEffectsTest {

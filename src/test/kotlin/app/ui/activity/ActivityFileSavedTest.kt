@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import shared.audio.MediaStoreProvider
 
-/** J11: the screen ActivitySaveEffect opens on a file it wrote into MediaStore. */
+/** The screen ActivitySaveEffect opens on a file it wrote into MediaStore. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [ActivityFileSavedTest.IdleDurationMediaPlayer::class])
 class ActivityFileSavedTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import shared.viewsUi.dialogs.CustomDialog
 
-/** J5: device audio from MediaStore in two tabs, search, a row to the effects editor, the permission dialog. */
+/** Device audio from MediaStore in two tabs, search, a row to the effects editor, the permission dialog. */
 @RunWith(AppTestRunner::class)
 class ActivityLibraryTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()

@@ -16,7 +16,7 @@ import shared.paywalls.ui.ActivityPaywall
 import shared.premium.Premium
 import shared.utils.getDayNightThemeState
 
-/** J4: the main screen's tile events open their screens, the TTS tile is gated, the drawer's theme. */
+/** The main screen's tile events open their screens, the TTS tile is gated, the drawer's theme. */
 @RunWith(AppTestRunner::class)
 class ActivityMainTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()

@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource
 import shared.storage.audio.Audio
 import shared.viewsUi.dialogs.CustomDialog
 
-/** J12: the Studio and Records tabs, the bottom player and the item menu. */
+/** The Studio and Records tabs, the bottom player and the item menu. */
 @RunWith(AppTestRunner::class)
 class ActivityMyStudioTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()

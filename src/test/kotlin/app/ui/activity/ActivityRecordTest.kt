@@ -26,7 +26,7 @@ import shared.storage.audio.Audio
 import shared.viewsUi.dialogs.CustomDialog
 
 /**
- * J6: record, pause, resume, stop, then save and the effects editor. The host's MediaRecorder (its
+ * Record, pause, resume, stop, then save and the effects editor. The host's MediaRecorder (its
  * shadow) records nothing, so the test writes the take into the file the recorder was given.
  */
 @RunWith(AppTestRunner::class)

@@ -26,7 +26,7 @@ import shared.premium.Premium
 import shared.audio.MediaStoreProvider
 import shared.storage.audio.AudioData
 
-/** J10: the save screen renders the session player's audio into MediaStore Music/Voice Changer/Studio. */
+/** The save screen renders the session player's audio into MediaStore Music/Voice Changer/Studio. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [ShadowRawFd::class])
 class ActivitySaveEffectTest {

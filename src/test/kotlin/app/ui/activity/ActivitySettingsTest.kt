@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import shared.paywalls.ui.ActivityPaywall
 
-/** J8: the settings rows open record settings, share, privacy and the paywall; the summary line. */
+/** The settings rows open record settings, share, privacy and the paywall; the summary line. */
 @RunWith(AppTestRunner::class)
 class ActivitySettingsTest {
     @Test

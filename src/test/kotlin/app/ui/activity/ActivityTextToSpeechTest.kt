@@ -27,7 +27,7 @@ import shared.storage.audio.Audio
 import shared.viewsUi.dialogs.CustomDialog
 
 /**
- * J13 on the host's engine (ShadowTextToSpeech), configured as a device would be: English (US) and
+ * Text to speech on the host's engine (ShadowTextToSpeech), configured as a device would be: English (US) and
  * German (Germany) with their voices; the engine reports init success and finishes synthesis.
  */
 @RunWith(AppTestRunner::class)

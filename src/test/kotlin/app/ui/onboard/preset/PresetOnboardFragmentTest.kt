@@ -29,7 +29,7 @@ import shared.SharedRC
 import shared.paywalls.ui.ActivityPaywall
 import shared.paywalls.ui.PaywallWrapperFragment
 
-/** J2: the first run's onboarding pages, their choices and Continue, then the onboarding paywall and the done flag. */
+/** The first run's onboarding pages, their choices and Continue, then the onboarding paywall and the done flag. */
 @RunWith(AppTestRunner::class)
 // Its own sandbox: compose-rule tests in a sandbox that other screens ran in never get idle.
 @Config(instrumentedPackages = ["androidx.loader.app"])

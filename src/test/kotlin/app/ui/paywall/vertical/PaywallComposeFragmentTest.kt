@@ -31,7 +31,7 @@ import shared.paywalls.ui.ActivityPaywall
 import shared.paywalls.ui.PaywallWrapperFragment
 import shared.premium.Premium
 
-/** J3: display_sub 9 opens the compose paywall with the product of the billing stand-in; Buy leaves the user unpaid; close completes. */
+/** display_sub 9 opens the compose paywall with the product of the billing stand-in; Buy leaves the user unpaid; close completes. */
 @RunWith(AppTestRunner::class)
 // Its own sandbox: compose-rule tests in a sandbox that other screens ran in never get idle.
 @Config(instrumentedPackages = ["androidx.cursoradapter.widget"])

@@ -21,7 +21,7 @@ import shared.paywalls.ui.ActivityPaywall
 import shared.paywalls.ui.PaywallWrapperFragment
 import shared.premium.Premium
 
-/** J3 from the start against the billing stand-in: the onboarding paywall shows the store's product, Continue comes back unpaid, close goes to main. */
+/** From the start against the billing stand-in: the onboarding paywall shows the store's product, Continue comes back unpaid, close goes to main. */
 @RunWith(AppTestRunner::class)
 class PaywallVerticalFragmentTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()
