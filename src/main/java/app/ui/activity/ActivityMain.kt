@@ -25,6 +25,9 @@ import shared.perms.Perms
 import shared.storage.Storage
 import shared.utils.applyDayNightTheme
 import shared.utils.event
+import shared.utils.NIGHT_AUTO
+import shared.utils.NIGHT_OFF
+import shared.utils.NIGHT_ON
 import shared.utils.getDayNightThemeState
 import shared.utils.setDayNightThemeState
 import shared.viewsUi.edgetoedge.ActivityEdgeToEdge
@@ -113,9 +116,9 @@ class ActivityMain : ActivityEdgeToEdge() {
     private fun setThemeFormRc() {
         // Values other than 1 and 2 fall back to 0.
         val rcTheme = when (AppRC.rcDefaultTheme.get()) {
-            1 -> 1
-            2 -> 2
-            else -> 0
+            1 -> NIGHT_ON
+            2 -> NIGHT_OFF
+            else -> NIGHT_AUTO
         }
         // Without this check every call would recreate the activity, even when the theme is
         // unchanged.

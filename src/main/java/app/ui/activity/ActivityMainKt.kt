@@ -75,6 +75,8 @@ import kotlinx.coroutines.launch
 import shared.compose.clickableRipple
 import shared.compose.Spacer
 import shared.utils.DayNightProvideResources
+import shared.utils.NIGHT_OFF
+import shared.utils.NIGHT_ON
 import shared.utils.getDayNightState
 
 @Composable
@@ -193,8 +195,8 @@ fun MainScreen(
                             // which matches the codes sent by the menu items below.
                             val selectedTheme = remember(currentDayNightState.value) {
                                 when (currentDayNightState.value) {
-                                    1 -> context.getString(R.string.app_theme_dark)
-                                    2 -> context.getString(R.string.app_theme_light)
+                                    NIGHT_ON -> context.getString(R.string.app_theme_dark)
+                                    NIGHT_OFF -> context.getString(R.string.app_theme_light)
                                     else -> context.getString(R.string.app_theme_system)
                                 }
                             }

@@ -20,6 +20,9 @@ import shared.iap.Iap
 import shared.paywalls.Paywalls
 import shared.premium.Premium
 import shared.premium.PremiumListener
+import shared.utils.NIGHT_AUTO
+import shared.utils.NIGHT_OFF
+import shared.utils.NIGHT_ON
 import shared.utils.event
 import shared.utils.shareApp
 import shared.utils.privacy
@@ -194,15 +197,15 @@ class ActivityMainViewModel(val app: Application) : AndroidViewModel(app) {
                 weakActivity.get()?.let { activity ->
                     when(event.theme) {
                         1 -> {
-                            setDayNightThemeState(activity, 1, false)
+                            setDayNightThemeState(activity, NIGHT_ON, false)
                             event(CHANGE_THEME_DARK)
                         }
                         2 -> {
-                            setDayNightThemeState(activity, 2, false)
+                            setDayNightThemeState(activity, NIGHT_OFF, false)
                             event(CHANGE_THEME_DAY)
                         }
                         else -> {
-                            setDayNightThemeState(activity, 0, false)
+                            setDayNightThemeState(activity, NIGHT_AUTO, false)
                             event(CHANGE_THEME_SYSTEM)
                         }
                     }
