@@ -11,7 +11,6 @@ import androidx.lifecycle.viewModelScope
 import app.R
 import app.Utils
 import app.data.api.ElevenLabsApiClient
-import app.data.api.TextToVoiceApi
 import app.data.api.Voice
 import app.domain.repo.TextLimitApiRepo
 import app.domain.repo.TextToVoiceRepo
@@ -115,7 +114,7 @@ class ActivityAiEffectsViewModel @Inject constructor(
         // The repo is assigned in the same coroutine, before fetchEffectsList uses it.
         viewModelScope.launch(Dispatchers.IO) {
             aiEffectsRepo = TextToVoiceRepo(
-                ElevenLabsApiClient.createElevenLabsApi() as TextToVoiceApi
+                ElevenLabsApiClient.createElevenLabsApi()
             )
             fetchEffectsList()
         }

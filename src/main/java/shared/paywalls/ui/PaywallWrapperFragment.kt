@@ -122,7 +122,7 @@ class PaywallWrapperFragment : Fragment() {
             val repo = Paywalls.adapter.fragmentsRepo ?: return
 
             val fragment = repo.getPaywallFragment(type, paywallId)
-            val variantFragment = if (fragment is Paywall) fragment as Paywall else null
+            val variantFragment = if (fragment is Paywall) fragment else null
 
             variantFragment?.apply {
                 setPaywallType(type)

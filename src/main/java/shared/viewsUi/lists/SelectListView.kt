@@ -87,7 +87,7 @@ class SelectListView : LinearLayout{
                 // Read before the add, so it equals this item's position in items.
                 val index = items.size
                 items.add(this)
-                this@SelectListView.addView(this as View)
+                this@SelectListView.addView(this)
                 setOnClickListener {
                     selectItem(index)
                 }

@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
@@ -97,7 +96,7 @@ class OnboardPaywallViewUtils(val view: View) {
             defaultCloseSize = closeButton.width.toFloat()
         }
         if (defaultCloseSize > 0f) {
-            val layoutParams = closeButton.layoutParams as ViewGroup.LayoutParams
+            val layoutParams = closeButton.layoutParams
             // For example, a 48 px base at 75 percent gives a 36 px square.
             val sizeMultiplier = (config.closeCrossSizePercent ?: 100f) / 100f
             android.util.Log.e("updateCloseButton", "sizeMultiplier $sizeMultiplier")
