@@ -38,7 +38,7 @@ object Audio {
             val dateTakenMs: Long? = DatabaseCursorUtils.tryGetDateTakenMs(cursor)
             val isMusic: Boolean? = DatabaseCursorUtils.tryGetAudioIsMusic(cursor)
 
-            val audioData = AudioData(
+            return AudioData(
                 id,
                 uri,
                 title,
@@ -50,8 +50,6 @@ object Audio {
                 dateTakenMs,
                 isMusic
             )
-
-            return audioData
         } catch (ex: Exception) {
 
         }

@@ -11,8 +11,7 @@ fun calculateBy10(level: Int): Float {
     } else {
         x10 = level / 50f
     }
-    val factor = 1f + x10
-    return factor
+    return 1f + x10
 }
 
 /**
