@@ -63,16 +63,16 @@ class AudioPlayerEffects() {
         coroutineScope.launch {
             // Ends once release clears inited or cancels the scope's jobs.
             while (isActive && inited) {
-                val pduration = player.getDuration()
-                val pposition = player.getCurrentPosition()
+                val duration = player.getDuration()
+                val position = player.getCurrentPosition()
 
                 mutableState.update {
-                    it.copy(playbackPositionMicros = pposition,
-                        playbackDurationMicros = pduration)
+                    it.copy(playbackPositionMicros = position,
+                        playbackDurationMicros = duration)
                 }
 
                 // Loop back to the start when playback reaches the last second
-                if (pduration > 0 && pposition >= pduration - 1000000) {
+                if (duration > 0 && position >= duration - 1000000) {
                     // Positions are microseconds: with a duration of 5000000, reaching 4000000
                     // jumps back to 0.
                     if (player.isPlaying) player.seekTo(0)

@@ -392,8 +392,8 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
 
                 if (isSuccess) {
                     val fileP: File? = try {
-                        val videoData = Audio.queryByUri(app, mediaUri)!!
-                        File(videoData.path)
+                        val audioData = Audio.queryByUri(app, mediaUri)!!
+                        File(audioData.path)
                     } catch (e: Exception) {
                         Storage.onExceptionAction?.invoke(e)
 

@@ -43,10 +43,10 @@ class RecyclerViewScrollPriority : RecyclerView {
             }
 
             MotionEvent.ACTION_MOVE -> {
-                val dxx = event.x.toInt()
-                val dyy = event.y.toInt()
-                val dx = abs(dxx - startX)
-                val dy = abs(dyy - startY)
+                val touchX = event.x.toInt()
+                val touchY = event.y.toInt()
+                val dx = abs(touchX - startX)
+                val dy = abs(touchY - startY)
                 // dir: 1 = horizontal drag, 2 = vertical drag
                 if (dir == 0) {
                     // Over 10 px of travel is needed to pick a direction. Once set, dir stays

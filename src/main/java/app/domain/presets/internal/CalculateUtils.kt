@@ -18,13 +18,13 @@ fun calculateBy10(level: Int): Float {
  * Returns an offset around 0, not a factor around 1. For example, 5 gives 0.5 and -10 gives -0.1.
  */
 fun calculateSpeed(level: Int): Float {
-    val factor = if (level >= 0) {
+    val offset = if (level >= 0) {
         level / 10f
     } else {
         level / 100f
     }
 
-    return factor
+    return offset
 }
 
 /**
