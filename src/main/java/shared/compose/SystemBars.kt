@@ -21,7 +21,7 @@ fun setNavBarLightFg(light: Boolean = true) {
           isAppearanceLightNavigationBars = !light
         }
         // Also set the legacy flag so dark navigation bar icons are requested on API 26+
-        if (!light && Build.VERSION.SDK_INT >= 26) {
+        if (!light && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           // OR keeps other visibility flags already set.
           window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         }

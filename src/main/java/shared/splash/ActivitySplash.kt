@@ -63,7 +63,7 @@ open class ActivitySplash: ActivityEdgeToEdge() {
         setStatusBarLightFG(false)
 
         // 31 is Android 12
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             installSplashScreen().apply {
                 // The system splash stays up until showSystemSplash turns false, which
                 // customSplashAnim and the view model's cancel both do.
@@ -74,7 +74,7 @@ open class ActivitySplash: ActivityEdgeToEdge() {
 
         if (!viewModel.isLogoHided) {
             // Below API 31 there is no system splash, so the custom one is shown instead.
-            if (Build.VERSION.SDK_INT < 31) customSplashAnim()
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) customSplashAnim()
             if (SharedApp.appInterface.isDebug) {
                 viewModel.showSystemSplash = false
                 customSplashAnim()

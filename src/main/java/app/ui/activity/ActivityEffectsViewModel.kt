@@ -109,7 +109,7 @@ class ActivityEffectsViewModel(val app: Application) : AndroidViewModel(app) {
 		filter.addAction(EffectEditingService.ACTION_QUIT)
 		// The flag argument exists only from API 33. Not exported means only this app's own
 		// broadcasts reach the receiver.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// Registered on the application context, so it lives as long as this view model and is
 			// unregistered in onCleared.
 			app.registerReceiver(effectEditingReceiver, filter, Context.RECEIVER_NOT_EXPORTED)

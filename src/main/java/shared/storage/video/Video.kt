@@ -35,7 +35,7 @@ object Video {
         val scoped: Boolean
         // Only a primary-only request on API 29+ is scoped. In that case the primary volume alone
         // is queried and the path check per row is skipped.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (fromPrimaryStorage && !fromOtherStorage) {
                 contentUri = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
                 scoped = true
@@ -185,7 +185,7 @@ object Video {
         file: File
     ): VideoData? {
         // All external volumes are searched, so files off primary storage are found too.
-        val collection = if (Build.VERSION.SDK_INT >= 29) MediaStore.Video.Media.getContentUri(
+        val collection = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Video.Media.getContentUri(
             MediaStore.VOLUME_EXTERNAL
         ) else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         val projection = arrayOf(
@@ -406,7 +406,7 @@ object Video {
         Storage.onLog?.invoke(TAG, "toMediaUri")
         try {
             // New videos always go to the primary volume.
-            val contentUri = if (Build.VERSION.SDK_INT >= 29) MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+            val contentUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
             else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             val currentTimeMillis = System.currentTimeMillis()
             // DATE_ADDED and DATE_MODIFIED are stored in seconds. For example, 12345 ms gives 12.
@@ -426,7 +426,7 @@ object Video {
             newFileValues.put(MediaStore.Video.Media.DATE_ADDED, currentTimeSeconds)
             newFileValues.put(MediaStore.Video.Media.DATE_MODIFIED, currentTimeSeconds)
             if (dateTaken != null) newFileValues.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken) //ms
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // RELATIVE_PATH must have no leading separator and must end with one. For example,
                 // "/Movies/Clips" becomes "Movies/Clips/", and a blank relativePath gives
                 // "Movies/".
