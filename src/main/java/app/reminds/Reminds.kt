@@ -102,9 +102,9 @@ object Reminds {
     private fun remindTimeMs(firstLaunchDayTime: Long, offsetMs: Long): Long {
         val c = Calendar.getInstance()
         c.timeInMillis = firstLaunchDayTime
-        c.add(Calendar.DAY_OF_MONTH, (offsetMs / 86_400_000L).toInt())
-        val rem = offsetMs % 86_400_000L
-        c.set(Calendar.HOUR_OF_DAY, (rem / 3_600_000L).toInt())
+        c.add(Calendar.DAY_OF_MONTH, (offsetMs / msInDay).toInt())
+        val rem = offsetMs % msInDay
+        c.set(Calendar.HOUR_OF_DAY, (rem / msInHour).toInt())
         c.set(Calendar.MINUTE, (rem / 60_000L % 60L).toInt())
         c.set(Calendar.SECOND, (rem / 1_000L % 60L).toInt())
         c.set(Calendar.MILLISECOND, (rem % 1_000L).toInt())
