@@ -386,10 +386,6 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
                 fdP?.close()
                 fosP?.close()
 
-                if (!isSuccess) {
-                    app.contentResolver.delete(mediaUri, null, null)
-                }
-
                 if (isSuccess) {
                     val fileP: File? = try {
                         val audioData = Audio.queryByUri(app, mediaUri)!!
@@ -402,6 +398,8 @@ class ActivityTextToSpeechViewModel(val app: Application) : AndroidViewModel(app
 
                     Storage.scanFile(app, fileP!!)
                     filePair = Pair(fileP, mediaUri)
+                } else {
+                    app.contentResolver.delete(mediaUri, null, null)
                 }
             }
         } catch (e: Exception) {
