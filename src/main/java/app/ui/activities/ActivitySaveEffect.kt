@@ -355,6 +355,9 @@ class ActivitySaveEffect: ActivityEdgeToEdge() {
 
                             }
 
+                            // The encoder holds the last frames until it is flushed.
+                            if (isSuccess && !isCanceled) it.write(mp3Buffer, 0, lame.flush(mp3Buffer))
+
                             Log.e("Save", "end isSuccess: ${isSuccess}")
 
                         } else {
