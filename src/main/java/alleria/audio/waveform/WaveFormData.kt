@@ -5,6 +5,7 @@ import android.media.MediaExtractor
 import android.media.MediaFormat
 import java.io.File
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -174,20 +175,22 @@ class WaveFormData(
     }
 
     /**
-     * Reads single signed bytes, averaging their absolute values across channels per frame. It
-     * returns the peak minus 65, floored at 0, so results lie in 0..63; abs(-128) - 65 = 63.
+     * Reads 16-bit little-endian samples scaled to a byte's range (divided by 256), averaging their
+     * absolute values across channels per frame. It returns the peak minus 65, floored at 0, so
+     * results lie in 0..63; abs(-32768) / 256 - 65 = 63.
      */
     private fun addBar(byteBuffer: ByteBuffer, channels: Int): Int{
-        val samplesPerChannel = byteBuffer.limit() / channels
+        val samplesPerChannel = byteBuffer.limit() / channels / 2
 
         byteBuffer.position(0)
+        byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
 
         var max = -1
         for(i in 0 until samplesPerChannel){
             try{
                 var totalVolume = 0
                 repeat(channels) {
-                    byteBuffer.get().run { abs(this.toInt()) }.let{ totalVolume += it }
+                    byteBuffer.short.run { abs(this.toInt()) / 256 }.let{ totalVolume += it }
                 }
                 val avgVolume = totalVolume / channels
                 if (max < avgVolume) max = avgVolume

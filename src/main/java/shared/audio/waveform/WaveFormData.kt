@@ -5,6 +5,7 @@ import android.media.MediaExtractor
 import android.media.MediaFormat
 import java.io.File
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -233,12 +234,14 @@ class WaveFormData(
     }
 
     /**
-     * Treats each byte as a signed value and averages its absolute value across channels. It keeps
-     * the peak, subtracts 65 and clamps at 0. The peak is at most 128, so results lie in 0..63.
+     * Reads 16-bit little-endian samples, scales each to a byte's range (divided by 256) and
+     * averages their absolute values across channels. It keeps the peak, subtracts 65 and clamps
+     * at 0. The peak is at most 128, so results lie in 0..63.
      */
     private fun addBar(byteBuffer: ByteBuffer, channels: Int): Int {
-        val numSamples: Int = byteBuffer.limit() / channels
+        val numSamples: Int = byteBuffer.limit() / channels / 2
         byteBuffer.position(0)
+        byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
 
         var value = -1
 
@@ -247,7 +250,7 @@ class WaveFormData(
                 var n = 0
 
                 for (ci in 0 until channels) {
-                    n += abs(byteBuffer.get().toInt())
+                    n += abs(byteBuffer.short.toInt()) / 256
                 }
                 n /= channels
                 if (value < n) {

@@ -7,6 +7,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.AppTestRunner
 import java.io.File
 import java.io.FileOutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +22,17 @@ import shared.audio.WavHeader
 class WaveFormDataTest {
     @Test
     fun barsFromWavFile() {
-        val pcm = ByteArray(8192) { if (it < 4096) 127 else 0 }
+        assertEquals(listOf(62, 62, 0, 0), bars(ByteArray(8192) { if (it < 4096) 127 else 0 }))
+    }
+
+    @Test
+    fun barsFollowTheLoudnessOfSixteenBitSamplesNotTheirLowBytes() {
+        // 100 has the larger low byte (0x64) than 20000 (0x4E20).
+        val pcm = ByteBuffer.allocate(8192).order(ByteOrder.LITTLE_ENDIAN).apply { repeat(4096) { putShort(if (it < 2048) 100 else 20000) } }.array()
+        assertEquals(listOf(0, 0, 13, 13), bars(pcm))
+    }
+
+    private fun bars(pcm: ByteArray): List<Int>? {
         val file = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "wave.wav")
         FileOutputStream(file).use {
             WavHeader.writeWavHeader(it, pcm.size.toLong(), 1, 8000, 16)
@@ -28,6 +40,6 @@ class WaveFormDataTest {
         }
         val data = file.readBytes().copyOfRange(44, 44 + pcm.size)
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path), MediaFormat.createAudioFormat("audio/raw", 8000, 1), data)
-        assertEquals(listOf(62, 62, 0, 0), WaveFormData().tryRead(file.path))
+        return WaveFormData().tryRead(file.path)
     }
 }
