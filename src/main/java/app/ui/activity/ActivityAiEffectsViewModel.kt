@@ -100,6 +100,12 @@ class ActivityAiEffectsViewModel @Inject constructor(
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        player?.release()
+        playerForSamples?.release()
+    }
+
     fun init(activity: Activity) {
         // Set before the inited check so a recreated activity replaces the old reference even when
         // setup has already run.

@@ -42,6 +42,9 @@ class ActivityAiEffectsTest {
     fun setUp() {
         AiServer.start()
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // Releasing asks a player for its duration. The host's player has none before a file is
+        // set and throws, where a device's reports an error, so each one starts with a duration.
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.doSetDataSource(DataSource.toDataSource("")) }
     }
 
     @After
@@ -66,7 +69,7 @@ class ActivityAiEffectsTest {
     }
 
     @Test
-    fun listsTheServersVoicesAndASecondTapTogglesThePreview() {
+    fun listsTheServersVoicesASecondTapTogglesThePreviewAndLeavingReleasesThePlayers() {
         val a = start()
         val state = a.viewModel.state
         waitFor("voices") { state.value.voices.isNotEmpty() }
@@ -77,6 +80,10 @@ class ActivityAiEffectsTest {
         assertEquals("RIFF", File(a.cacheDir, "aiVoicesPreviews/en-us").readText().take(4))
         a.viewModel.handleEvent(click)
         waitFor("the preview paused") { !state.value.playingSample }
+        val vm = a.viewModel
+        screen!!.destroy().also { screen = null }
+        assertNull(vm.player!!.player)
+        assertNull(vm.playerForSamples!!.player)
     }
 
     @Test
