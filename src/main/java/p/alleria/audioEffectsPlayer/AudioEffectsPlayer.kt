@@ -341,7 +341,7 @@ class AudioEffectsPlayer {
         "Distortion",
         EFFECT_DISTORTION,
         listOf(
-            EffectParam(50f, 1f..20f),
+            EffectParam(20f, 1f..20f),
             EffectParam(0.5f, 0f..1f),
             EffectParam(0.7f, 0f..1f),
             EffectParam(0.8f, 0f..1f),
