@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -42,6 +43,8 @@ public fun SliderBar(
     var targetValue by remember { mutableFloatStateOf(value) }
     // Resynced on every recomposition so that a drag continues from the caller's value.
     targetValue = value
+    // The drag handler starts once, so it reads the latest callback through this state.
+    val currentOnValueChanged by rememberUpdatedState(onValueChanged)
 
     // Offset is measured from the Box center because of Alignment.Center, so value 0 maps to
     // -width/2 and 1 to +width/2. For example, width 200 and value 0.25 give 50 - 100 = -50 px.
@@ -56,7 +59,7 @@ public fun SliderBar(
                 // Clamping keeps the reported value within 0..1.
                 detectDragGestures { _, dragAmount ->
                     targetValue = (targetValue + (dragAmount.x / width)).coerceIn(0f, 1f)
-                    onValueChanged(targetValue)
+                    currentOnValueChanged(targetValue)
                 }
             }
             .onGloballyPositioned { coordinates -> width = coordinates.size.width.toFloat() },
@@ -72,7 +75,7 @@ public fun SliderBar(
         })
 
         (if (knob != null) {
-            knob()
+            Box(modifier = Modifier.offset { IntOffset(knobOffset, 0) }) { knob() }
         } else {
             Circle(modifier = Modifier.offset { IntOffset(knobOffset, 0) })
         })
@@ -100,6 +103,7 @@ public fun SliderBarVertical(
     var height by remember { mutableFloatStateOf(0f) }
     var targetValue by remember { mutableFloatStateOf(value) }
     targetValue = value
+    val currentOnValueChanged by rememberUpdatedState(onValueChanged)
 
     // Travel spans height - width/2, centered on the Box. For example, height 300 and width 40
     // give a travel of 280, so value 0 gives -140, 0.5 gives 0 and 1 gives +140 px.
@@ -114,7 +118,7 @@ public fun SliderBarVertical(
                 // the bottom.
                 detectDragGestures { _, dragAmount ->
                     targetValue = (targetValue + (dragAmount.y / height)).coerceIn(0f, 1f)
-                    onValueChanged(targetValue)
+                    currentOnValueChanged(targetValue)
                 }
             }
             .onGloballyPositioned { coordinates ->
